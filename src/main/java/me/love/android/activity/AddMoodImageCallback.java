@@ -1,0 +1,28 @@
+package me.love.android.activity;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+import app.util.AssetFileUtils;
+import app.util.ImageLoader;
+
+/**
+ * The bitmap is not used. The named file in the default directory becomes currentFile and goes to
+ * checkAndUploadFile.
+ */
+class AddMoodImageCallback implements ImageLoader.BitmapCallback {
+    final AddMood mood;
+    final String name;
+
+    AddMoodImageCallback(AddMood _mood, String _name) {
+        mood = _mood;
+        name = _name;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap) {
+        mood.currentFile = new File(AssetFileUtils.getDefaultDir(), name);
+        mood.checkAndUploadFile(mood.currentFile);
+    }
+}

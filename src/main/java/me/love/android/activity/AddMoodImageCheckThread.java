@@ -1,0 +1,65 @@
+package me.love.android.activity;
+
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.ErrorLogger;
+import app.util2.CryptoUtil;
+import me.love.android.util.AppState;
+import me.love.android.util.HttpHelper;
+
+/**
+ * Collects image metadata into mood.imageParams and calls imageService/checkShaAndSave. The reply
+ * goes to the handler as message 2.
+ */
+class AddMoodImageCheckThread extends Thread {
+    final AddMood mood;
+    final File file;
+
+    AddMoodImageCheckThread(AddMood _mood, File _file) {
+        super();
+        mood = _mood;
+        file = _file;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // albumId is written only when tempPath is set. imageParams is never cleared here, so
+            // an earlier albumId would stay.
+            if (mood.tempPath != null) {
+                mood.imageParams.put("albumId", mood.tempPath);
+            }
+            //get width, height
+            BitmapFactory.Options __options = new BitmapFactory.Options();
+            // Reads only the bounds, without decoding pixels. If decoding fails, outWidth and
+            // outHeight are -1.
+            __options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getAbsolutePath(), __options);
+            mood.imageParams.put("width", __options.outWidth);
+            mood.imageParams.put("height", __options.outHeight);
+            // format is the text after the last dot, so "a.b.jpg" gives "jpg". A name with no dot
+            // gives the whole name.
+            String __name = file.getName().replaceAll("&", "");
+            mood.imageParams.put("oldName", __name);
+            mood.imageParams.put("format", __name.substring(__name.lastIndexOf(".") + 1));
+            mood.imageParams.put("type", 5);
+            mood.imageParams.put("albumType", 1);
+            mood.imageParams.put("sha", CryptoUtil.fileDigest(file, 2));
+            // pendingMap must already have an "id" here. Otherwise the exception is logged and no
+            // message is sent.
+            mood.imageParams.put("moodId", mood.pendingMap.get("id").toString());
+            String __imageResult = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", mood.imageParams.toString());
+            Map<String, Object> __imageData = new HashMap<String, Object>();
+            __imageData.put("result", __imageResult);
+            Message __imageMsg = mood.handler.obtainMessage(2, __imageData);
+            mood.handler.sendMessage(__imageMsg);
+        } catch (Exception _e) {
+            ErrorLogger.log(mood.context, _e);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package me.love.android.activity;
+
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.love.android.util.AppState;
+import me.love.android.util.HttpHelper;
+
+/**
+ * Posts the mood JSON to moodService/add off the UI thread. The raw response goes to the handler
+ * as message 1, under "result".
+ */
+class AddMoodSubmitThread extends Thread {
+    final AddMood mood;
+    final JSONObject object;
+
+    AddMoodSubmitThread(AddMood _mood, JSONObject _object) {
+        super();
+        mood = _mood;
+        object = _object;
+    }
+
+    @Override
+    public void run() {
+        String __result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodService/add", object.toString());
+        Map<String, Object> __data = new HashMap<String, Object>();
+        __data.put("result", __result);
+        Message __msg = mood.handler.obtainMessage(1, __data);
+        mood.handler.sendMessage(__msg);
+    }
+}

@@ -1,0 +1,127 @@
+package me.love.android.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import me.love.android.R;
+import me.love.android.adapter.SearchAdapter;
+import me.love.android.util.AppConfig;
+import me.love.android.util.CommonUtils;
+import me.love.android.util.ErrorReporter;
+import me.love.android.util.ScreenInfo;
+import me.love.android.util.Validator;
+
+//添加好友
+public class AddUser extends Activity implements SearchAdapter.SearchListener{
+	/**
+	 * Searches for a user by phone number or id and opens the chosen user or item.
+	 */
+	Context context;
+	Handler handler = new AddUserHandler(this);
+
+	private ImageView backIcon;
+	private EditText keywordEdit;
+	private Button searchButton;
+	private ListView listView;
+	SearchAdapter adapter;
+	
+	List friends = new JSONArray();
+	/**
+	 * Kept across searches. Keys are only added, never removed, so a "phone" or "id" set by an
+	 * earlier search stays in the map.
+	 */
+	Map params = new JSONObject();
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.add_user);
+		
+		context = this;
+		
+		initViews();
+		bindListeners();
+	}
+	
+	private void initViews() {
+		backIcon = (ImageView) this.findViewById(R.id.backIcon);
+		keywordEdit = (EditText) this.findViewById(R.id.keyword);
+		searchButton = (Button) this.findViewById(R.id.search);
+		listView = (ListView) this.findViewById(R.id.listView);
+		adapter = new SearchAdapter(this, this, friends);
+		adapter.setData(friends);
+		listView.setAdapter(adapter);
+	}
+	
+	private void bindListeners() {
+		backIcon.setOnClickListener(new UserBackListener(this));
+		searchButton.setOnClickListener(new SearchClickListener(this));
+	}
+	
+	final void search() {
+		doSearch();
+	}
+
+	//点击用户时
+	@Override
+	public void onUserClick(String userId) {
+		Intent intent = new Intent(this.context, ShowUser.class);
+		intent.putExtra("userId", userId);
+		startActivity(intent);
+	}
+	
+	//点击查看谜时
+	@Override
+	public void onMsgClick(SearchAdapter.SearchItem item) {
+		Map data = item.data;
+		Intent intent = new Intent(context, Msg.class);
+		try {
+			// If the extra cannot be set, the error is reported and Msg is still opened without
+			// "json".
+			intent.putExtra("json", data.toString());
+		} catch(Exception e) {
+			ErrorReporter.getInstance().report(e);
+		}
+		startActivity(intent);
+	}
+	
+	private void doSearch() {
+		// Trimmed, so a keyword of only spaces counts as empty.
+		String keyword = keywordEdit.getText().toString().trim();
+
+		if(CommonUtils.isEmpty((Object) keyword)) {
+			ScreenInfo.showToast(context, 17, "请输入查询条件");
+		} else if(AppConfig.userInfo.get("phone").toString().equals(keyword)) {
+			ScreenInfo.showToast(context, 17, "不能添加自己");
+		} else {
+			// A keyword that passes isPhone is sent as "phone". Anything else is treated as a user
+			// id.
+			if(Validator.isPhone(keyword)) {
+				params.put("phone", keyword);
+			} else if(AppConfig.selfId.equals(keyword)) {
+				ScreenInfo.showToast(context, 17, "不能添加自己");
+				return;
+			} else {
+			  params.put("id", keyword);
+			}
+			SearchThread thread = new SearchThread(this);
+			thread.start();
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package me.love.android.activity;
+
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import app.util.ErrorLogger;
+import app.util2.CryptoUtil;
+import me.love.android.util.AppState;
+import me.love.android.util.HttpHelper;
+
+/**
+ * Posts the degree image's metadata and sends the raw reply string, not a map, as message 1.
+ */
+class AttestDegreeImageUploader extends Thread {
+	final AttestDegree degree;
+	AttestDegreeImageUploader (AttestDegree degree) {
+		this.degree = degree;
+	}
+	@Override
+	public void run() {
+		try {
+			if (degree.albumId != null) {
+				degree.extraParams.put("albumId", degree.albumId);
+			}
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// Reads only the image bounds; no pixel memory is allocated.
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(degree.imageFile.getAbsolutePath(), options);
+			degree.extraParams.put("width", options.outWidth);
+			degree.extraParams.put("height", options.outHeight);
+			String oldName = degree.imageFile.getName().replaceAll("&", "");
+			degree.extraParams.put("oldName", oldName);
+			// Takes the text after the last dot, e.g. "x.png" gives "png". With no dot, the whole
+			// name is used.
+			degree.extraParams.put("format",
+					oldName.substring(oldName.lastIndexOf(".") + 1));
+			degree.extraParams.put("type", 11);
+			degree.extraParams.put("albumType", 9);
+			degree.extraParams.put("sha", CryptoUtil.fileDigest(degree.imageFile, 2));
+			String result = HttpHelper.requestPost(
+					degree.context, AppState.apiBaseUrl
+							+ "/imageService/checkShaAndSave",
+					degree.extraParams.toString());
+			Message message = degree.handler.obtainMessage(1, result);
+			degree.handler.sendMessage(message);
+		} catch (Exception e) {
+			// On failure the handler gets no message.
+			ErrorLogger.logException(degree.context, e);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package me.love.android.activity;
+
+import android.graphics.Bitmap;
+
+import app.util.AssetFileUtils;
+import app.util.ImageLoader;
+
+class AttestImageCallback implements ImageLoader.BitmapCallback {
+	final AttestDegree degree;
+	final String imageName;
+	AttestImageCallback (AttestDegree degree, String imageName) {
+		this.degree = degree;
+		this.imageName = imageName;
+	}
+	@Override
+	public void onImageLoaded(Bitmap bitmap) {
+		// The loaded bitmap is ignored. The image is shown from the file path under the default
+		// asset directory.
+		degree.displayImage(AssetFileUtils.getDefaultDir() + "/"+ imageName);
+	}
+}

@@ -1,0 +1,30 @@
+package me.love.android.activity;
+
+import android.view.View;
+
+import java.util.Map;
+
+import me.sydezo.android.xbase.widget.wheelView.WheelView;
+import me.sydezo.android.xbase.widget.wheelView.WheelAdapter;
+
+class DegreePickClickListener implements View.OnClickListener {
+	final EditUser editUser;
+	final WheelAdapter adapter;
+	final WheelView wheel;
+	DegreePickClickListener(EditUser editUser, WheelAdapter adapter, WheelView wheel) {
+		this.editUser = editUser;
+		this.adapter = adapter;
+		this.wheel = wheel;
+	}
+	@Override
+	public void onClick(View v) {
+		editUser.degreeDialog.hide();
+		Map map = adapter.getItemData(wheel.getCurrentItem());
+		// The trimmed display name goes to the label, and the trimmed code goes to userData.
+		String key = map.get("name").toString().trim();
+		String value = map.get("value").toString().trim();
+		Map userData = EditUser.userData;
+		userData.put("degree", value);
+		editUser.degreeText.setText(key);
+	}
+}

@@ -1,0 +1,32 @@
+package me.love.android.activity;
+
+import android.view.View;
+
+import me.sydezo.android.xbase.widget.wheelView.WheelAdapter;
+import me.sydezo.android.xbase.widget.wheelView.WheelView;
+
+/**
+ * Confirm handler for the house wheel. It shows the chosen item's trimmed name and stores its
+ * trimmed value under "house".
+ */
+class EditUserHouseClickListener implements View.OnClickListener {
+    final EditUser user;
+    final WheelAdapter adapter;
+    final WheelView view;
+
+    EditUserHouseClickListener(EditUser _user, WheelAdapter _adapter, WheelView _view) {
+        user = _user;
+        adapter = _adapter;
+        view = _view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        user.houseDialog.hide();
+        // Every wheel item needs both a "name" and a "value" key, or toString throws.
+        String __text = adapter.getItemMap(view.getCurrentItem()).get("name").toString().trim();
+        String __value = adapter.getItemMap(view.getCurrentItem()).get("value").toString().trim();
+        user.houseText.setText(__text);
+        user.userData.put("house", __value);
+    }
+}

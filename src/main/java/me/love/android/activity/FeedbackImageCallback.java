@@ -1,0 +1,28 @@
+package me.love.android.activity;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+import app.util.AssetFileUtils;
+import app.util.ImageLoader;
+
+/**
+ * The bitmap is not used. The named file in the default directory becomes imageFile and is passed
+ * to uploadFile.
+ */
+class FeedbackImageCallback implements ImageLoader.BitmapCallback {
+    final Feedback feedback;
+    final String name;
+
+    FeedbackImageCallback(Feedback _feedback, String _name) {
+        feedback = _feedback;
+        name = _name;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap _bitmap) {
+        feedback.imageFile = new File(AssetFileUtils.getDefaultDir(), name);
+        feedback.uploadFile(feedback.imageFile);
+    }
+}

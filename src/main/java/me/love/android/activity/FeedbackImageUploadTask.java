@@ -1,0 +1,33 @@
+package me.love.android.activity;
+
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.ErrorLogger;
+import me.love.android.util.AppState;
+import me.love.android.util.HttpHelper;
+
+/**
+ * Uploads feedback.imageFile with feedback.params off the UI thread.
+ */
+class FeedbackImageUploadTask extends Thread {
+    @SuppressWarnings("all")
+    final Feedback feedback;
+
+    FeedbackImageUploadTask(@SuppressWarnings("all") final Feedback feedback) { this.feedback = feedback; }
+
+    @Override
+    public void run() {
+        try {
+            final String rlt = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", feedback.imageFile, feedback.params.toString());
+            Map<String, Object> jsc = new HashMap<String, Object>();
+            jsc.put("result", rlt);
+            // Sent as what 3 with the body under "result", which FeedbackHandler reads. On an
+            // exception it is only logged, and no message is sent.
+            Message message = feedback.handler.obtainMessage(3, jsc);
+            feedback.handler.sendMessage(message);
+        } catch (Exception e) { ErrorLogger.log(feedback.context, e); }
+    }
+}

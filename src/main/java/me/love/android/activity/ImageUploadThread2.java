@@ -1,0 +1,29 @@
+package me.love.android.activity;
+
+import android.os.Message;
+
+import app.util.ErrorLogger;
+import me.love.android.util.AppState;
+import me.love.android.util.HttpHelper;
+
+class ImageUploadThread2 extends Thread{
+	final AttestJob attestJob;
+
+	ImageUploadThread2( AttestJob attestJob) {
+		super();
+		this.attestJob=attestJob;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Uploads certificateFile together with the jobInfo built by ShaCheckThread. The raw
+			// response goes to the handler as what=2, and a failure is only logged.
+			String json = HttpHelper.uploadFile(AppState.baseUrl + "/imageService/uploadImage", attestJob.certificateFile, attestJob.jobInfo.toString());
+			Message msg =  attestJob.handler.obtainMessage(2, json);
+			attestJob.handler.sendMessage(msg);
+		} catch (Exception ex) {
+			ErrorLogger.logException( attestJob.context, ex);
+		}
+	}
+}

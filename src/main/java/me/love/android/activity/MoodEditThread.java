@@ -1,0 +1,38 @@
+package me.love.android.activity;
+
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.love.android.util.AppState;
+import me.love.android.util.HttpHelper;
+
+/**
+ * Thread that sets the selected mood's enabled flag to 2, then posts message 5 carrying the raw
+ * result.
+ */
+class MoodEditThread extends Thread {
+
+    MoodEditThread(MoodPublishClickListener moodPublishListener) {
+        this.moodPublishListener = moodPublishListener;
+    }
+
+    public void run() {
+        JSONObject params = new JSONObject();
+        params.put("id", moodPublishListener.mood.selectedItem.data.get("id").toString());
+        params.put("enabled", 2);
+
+        String result = HttpHelper.requestPost(moodPublishListener.mood.context, AppState.apiBaseUrl + "/moodService/edit", params.toString());
+        Map<String, Object> map = new HashMap<>();
+        // The selected item is captured when the thread runs and sent alongside the result.
+        map.put("itm", moodPublishListener.mood.selectedItem);
+        map.put("result", result);
+        Message msg = moodPublishListener.mood.handler.obtainMessage(5, map);
+        moodPublishListener.mood.handler.sendMessage(msg);
+    }
+
+    private final MoodPublishClickListener moodPublishListener;
+}

@@ -1,0 +1,32 @@
+package me.love.android.activity;
+
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.ErrorLogger;
+import me.love.android.util.AppState;
+import me.love.android.util.HttpHelper;
+
+/**
+ * Uploads mood.currentFile with mood.params as form data, off the UI thread.
+ */
+class MoodImageUploadTask extends Thread {
+    @SuppressWarnings("all")
+    final AddMood mood;
+
+    MoodImageUploadTask(@SuppressWarnings("all") final AddMood mood) { this.mood = mood; }
+    @Override
+    public void run() {
+        try {
+            final String rlt = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", mood.currentFile, mood.params.toString());
+            Map<String, Object> jsc = new HashMap<String, Object>();
+            jsc.put("result", rlt);
+            // Sent as what 3 with the body under "result", the shape AddMoodHandler reads. On an
+            // exception it is only logged, and no message is sent.
+            Message message = mood.handler.obtainMessage(3, jsc);
+            mood.handler.sendMessage(message);
+        } catch (Exception e) { ErrorLogger.log(mood.context, e); }
+    }
+}

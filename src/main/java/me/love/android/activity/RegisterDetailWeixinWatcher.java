@@ -1,0 +1,47 @@
+package me.love.android.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.util2.StringUtil;
+
+/**
+ * Checks the WeChat id after every edit and refreshes the next button.
+ */
+class RegisterDetailWeixinWatcher implements TextWatcher {
+    final RegisterDetail detail;
+
+    RegisterDetailWeixinWatcher(RegisterDetail _detail) {
+        detail = _detail;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        String __input = detail.weixinInput.getText().toString();
+        String __tempInput = __input;
+        if (!__input.equals(__tempInput)) {
+            detail.weixinInput.setText(__tempInput);
+            int __pos = __tempInput.length();
+            detail.weixinInput.setSelection(__pos);
+        }
+        // The result goes into the static hasGender, which is shared by all RegisterDetail
+        // instances. Only a valid id is stored, so an earlier valid id stays in profileData when
+        // the text turns invalid.
+        RegisterDetail.hasGender = StringUtil.isWeixinId(__tempInput);
+        if (RegisterDetail.hasGender) {
+            detail.profileData.put("weixin", __tempInput);
+        }
+        // Called on every change so the button follows the current validity.
+        detail.updateNextButton();
+    }
+}

@@ -1,0 +1,47 @@
+package me.love.android.activity;
+
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util2.TextFilter;
+import me.love.android.util.AppState;
+import me.love.android.util.HttpHelper;
+
+/**
+ * Loads one page of moods with show and enabled set to 1, filtered by moodId and createBy when
+ * they are given. The reply is message 1.
+ */
+class ShowUserMoodLoadThread extends Thread {
+    final ShowUserMood mood;
+
+    ShowUserMoodLoadThread(ShowUserMood _mood) {
+        super();
+        mood = _mood;
+    }
+
+    @Override
+    public void run() {
+        JSONObject __params = new JSONObject();
+        if (!TextFilter.isBlank(mood.moodId)) {
+            __params.put("id", mood.moodId);
+        }
+        if (!TextFilter.isBlank(mood.userId)) {
+            __params.put("createBy", mood.userId);
+        }
+        __params.put("show", 1);
+        __params.put("enabled", 1);
+        // pageIndex starts at 1. Example: page 3 with a page size of 10 gives offset 20 and limit
+        // 10.
+        __params.put("offset", (mood.swipeList.pageIndex - 1) * mood.swipeList.pageSize);
+        __params.put("limit", mood.swipeList.pageSize);
+        String __result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodService/loadShowMood", __params.toString());
+        Map<String, Object> __data = new HashMap<String, Object>();
+        __data.put("result", __result);
+        Message __msg = mood.handler.obtainMessage(1, __data);
+        mood.handler.sendMessage(__msg);
+    }
+}

@@ -1,0 +1,24 @@
+package me.love.android.adapter;
+
+import android.view.View;
+
+/**
+ * Reads the row's "credit" value when tapped and reports it as an int.
+ */
+class CreditSelectClickListener implements View.OnClickListener {
+    final FeedAdapter owner;
+    final FeedAdapter.ViewHolder holder;
+
+    CreditSelectClickListener(FeedAdapter owner, FeedAdapter.ViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // "credit" must be a decimal integer string; anything else throws NumberFormatException,
+        // which is not caught here.
+        int fileId = Integer.parseInt(holder.data.get("credit").toString());
+        owner.listener.onCreditClick(fileId);
+    }
+}

@@ -1,0 +1,22 @@
+package me.love.android.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a tap to onVoteClick with the row's holder.
+ */
+class ItemVoteClickListener implements View.OnClickListener {
+    final FeedAdapter owner;
+    final FeedAdapter.ViewHolder holder;
+
+    ItemVoteClickListener(FeedAdapter owner, FeedAdapter.ViewHolder holder) {
+        this.owner = owner;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // owner.listener must be set; there is no null check here.
+        owner.listener.onVoteClick(holder);
+    }
+}

@@ -1,0 +1,42 @@
+package me.sydezo.android.xbase.widget;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+class SwipeGridScrollListener implements AbsListView.OnScrollListener {
+    final SwipeGridView gridView;
+
+    SwipeGridScrollListener(SwipeGridView view) {
+        gridView = view;
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int firstIndex, int i1, int i2) {
+        // Holds the first visible position; onScrollStateChanged does nothing while it is 0.
+        gridView.footerIndex = firstIndex;
+
+        View firstView = absListView.getChildAt(firstIndex);
+        // The refresh gesture stays enabled only with the first item at the top. Otherwise the
+        // swipe scrolls the grid.
+        if (firstIndex == 0 && (firstView == null || firstView.getTop() == 0)) {
+            gridView.setEnabled(true);
+        } else {
+            gridView.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        if (gridView.footerIndex == 0) return;
+        if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) return;
+
+        if (gridView.footerEnabled && gridView.refreshCallback != null) {
+            // Loads the next page only when idle and the last item is visible; page is incremented
+            // before the callback.
+            if (absListView.getLastVisiblePosition() == absListView.getCount()-1) {
+                gridView.page++;
+                gridView.refreshCallback.onRefresh();
+            }
+        }
+    }
+}
