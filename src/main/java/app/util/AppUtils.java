@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.R;
+import me.love.android.R;
 import app.util2.TextFilter;
 
 import java.util.List;
@@ -386,13 +386,13 @@ public class AppUtils {
     }
 
     public static void startFragmentForResult(Fragment fragment, Class cls, int requestCode) {
-        Intent intent = new Intent(fragment.s(), cls);
+        Intent intent = new Intent(fragment.getActivity(), cls);
         fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void startFragmentForResultWithExtra(Fragment fragment, Class cls
             , String extraName, String extraValue, int requestCode) {
-        Intent intent = new Intent(fragment.s(), cls);
+        Intent intent = new Intent(fragment.getActivity(), cls);
         intent.putExtra(extraName, extraValue);
         fragment.startActivityForResult(intent, requestCode);
     }

@@ -18,9 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.love.android.R;
-import me.love.android.util.CommonUtils;
-import me.love.android.util.ScreenInfo;
-import me.love.android.util.Validator;
+import app.util2.TextFilter;
+import app.util.AppUtils;
+import app.util2.StringUtil;
 import me.love.android.widget.Dialog;
 
 /**
@@ -29,7 +29,7 @@ import me.love.android.widget.Dialog;
  */
 public class AddAlbum extends Activity{
 	Context context;
-	Handler handler = new AlbumHandler(this);
+	Handler handler = new AddAlbumHandler(this);
 	
 	private EditText nameEdit;	
 	private EditText descrEdit;
@@ -66,7 +66,7 @@ public class AddAlbum extends Activity{
 		setContentView(R.layout.add_album);
 		
 		context = this;
-		screenWidth = ScreenInfo.screenWidth - ScreenInfo.dpToPx(40.0F);
+		screenWidth = AppUtils.screenWidth - AppUtils.dp2px(40.0F);
 		hintColor = Color.GRAY;
 		
 		initViews();
@@ -107,9 +107,9 @@ public class AddAlbum extends Activity{
 	private void bindListeners() {
 		privilegeLayout.setOnClickListener(new PrivilegeClickListener(this));
 		typeLayout.setOnClickListener(new TypeClickListener(this));
-		confirmButton.setOnClickListener(new ConfirmClickListener(this));
+		confirmButton.setOnClickListener(new AddAlbumConfirmListener(this));
 		backIcon = (ImageView) this.findViewById(R.id.backIcon);
-		backIcon.setOnClickListener(new BackClickListener(this));		
+		backIcon.setOnClickListener(new AddAlbumBackListener(this));		
 	}
 
 	/**
@@ -124,13 +124,13 @@ public class AddAlbum extends Activity{
 		
 		// Each failed check replaces the previous dialog, so only one message is ever up.
 		createDialog();
-		if(CommonUtils.isEmpty((Object) name)) {
+		if(TextFilter.isEmpty((Object) name)) {
 			dialog.getBuilder().setMessage("名称不能为空");
 			dialog.show();
 			return false;
 		}
 		
-		if(!Validator.checkLength(name, 1, 15, false)) {
+		if(!StringUtil.checkLength(name, 1, 15, false)) {
 			dialog.getBuilder().setMessage("请输入15个字符以内,非空格的名称");
 			dialog.show();
 			return false;
@@ -139,25 +139,25 @@ public class AddAlbum extends Activity{
 		// Question and answer are required only for privilege "4". Otherwise they are blanked, so
 		// text left in the hidden fields is not stored.
 		if(params.get("privilege").toString().equals("4")) {
-			if(CommonUtils.isEmpty((Object) quest)) {
+			if(TextFilter.isEmpty((Object) quest)) {
 				dialog.getBuilder().setMessage("问题不能为空");
 				dialog.show();
 				return false;
 			}
 			
-			if(!Validator.checkLength(quest, 1, 20, true)) {
+			if(!StringUtil.checkLength(quest, 1, 20, true)) {
 				dialog.getBuilder().setMessage("请输入20个字符以内,非空格的问题");
 				dialog.show();
 				return false;
 			}
 			
-			if(CommonUtils.isEmpty((Object) answer)) {
+			if(TextFilter.isEmpty((Object) answer)) {
 				dialog.getBuilder().setMessage("答案不能为空");
 				dialog.show();
 				return false;
 			}
 			
-			if(!Validator.checkLength(answer, 1, 20, true)) {
+			if(!StringUtil.checkLength(answer, 1, 20, true)) {
 				dialog.getBuilder().setMessage("请输入20个字符以内,非空格的答案");
 				dialog.show();
 				return false;
@@ -171,7 +171,7 @@ public class AddAlbum extends Activity{
 		}
 		
 		// Description is optional and is length-checked against 200 only when it is non-empty.
-		if(!CommonUtils.isEmpty((Object) descr) && !Validator.checkLength(descr, 1, 200, true)) {
+		if(!TextFilter.isEmpty((Object) descr) && !StringUtil.checkLength(descr, 1, 200, true)) {
 			dialog.getBuilder().setMessage("描述不能超过200个字符");
 			dialog.show();
 			return false;

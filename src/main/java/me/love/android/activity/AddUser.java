@@ -19,11 +19,11 @@ import java.util.Map;
 
 import me.love.android.R;
 import me.love.android.adapter.SearchAdapter;
-import me.love.android.util.AppConfig;
-import me.love.android.util.CommonUtils;
-import me.love.android.util.ErrorReporter;
-import me.love.android.util.ScreenInfo;
-import me.love.android.util.Validator;
+import me.love.android.util.AppState;
+import app.util2.TextFilter;
+import app.util.ErrorLogger;
+import app.util.AppUtils;
+import app.util2.StringUtil;
 
 //添加好友
 public class AddUser extends Activity implements SearchAdapter.SearchListener{
@@ -96,7 +96,7 @@ public class AddUser extends Activity implements SearchAdapter.SearchListener{
 			// "json".
 			intent.putExtra("json", data.toString());
 		} catch(Exception e) {
-			ErrorReporter.getInstance().report(e);
+			ErrorLogger.logError(e);
 		}
 		startActivity(intent);
 	}
@@ -105,17 +105,17 @@ public class AddUser extends Activity implements SearchAdapter.SearchListener{
 		// Trimmed, so a keyword of only spaces counts as empty.
 		String keyword = keywordEdit.getText().toString().trim();
 
-		if(CommonUtils.isEmpty((Object) keyword)) {
-			ScreenInfo.showToast(context, 17, "请输入查询条件");
-		} else if(AppConfig.userInfo.get("phone").toString().equals(keyword)) {
-			ScreenInfo.showToast(context, 17, "不能添加自己");
+		if(TextFilter.isEmpty((Object) keyword)) {
+			AppUtils.showErrorToast(context, "请输入查询条件");
+		} else if(AppState.userInfo.get("phone").toString().equals(keyword)) {
+			AppUtils.showErrorToast(context, "不能添加自己");
 		} else {
-			// A keyword that passes isPhone is sent as "phone". Anything else is treated as a user
+			// A keyword that passes isPhoneNumber is sent as "phone". Anything else is treated as a user
 			// id.
-			if(Validator.isPhone(keyword)) {
+			if(StringUtil.isPhoneNumber(keyword)) {
 				params.put("phone", keyword);
-			} else if(AppConfig.selfId.equals(keyword)) {
-				ScreenInfo.showToast(context, 17, "不能添加自己");
+			} else if(AppState.userId.equals(keyword)) {
+				AppUtils.showErrorToast(context, "不能添加自己");
 				return;
 			} else {
 			  params.put("id", keyword);

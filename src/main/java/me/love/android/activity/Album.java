@@ -144,7 +144,7 @@ public class Album extends MyActivity implements AlbumAdapter.AlbumItemListener,
         swipeGrid.setAdp(albumAdapter);
         // The viewer uses the grid's list and reads each entry's "httpPath2" value.
         imageAdapter = new ShowImagesAdapter(context, viewPager, images, "httpPath2", this);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         imageAdapter.setBackgroundColor(Color.BLACK);
         viewPager.setAdapter(imageAdapter);
     }

@@ -46,7 +46,7 @@ class AttentionListHandler extends Handler {
                 attentionMe.attentionCount = TextFilter.toInt(json.get("total"));
 
                 // Page 1 clears userList so a refresh replaces it. Later pages add to it.
-                if (attentionMe.swipeList.pageNo == 1) attentionMe.userList.clear();
+                if (attentionMe.swipeList.page == 1) attentionMe.userList.clear();
 
                 // With flagEnabled, the swipe list renders the rows. Otherwise they collect in
                 // userList, the swipe list is hidden and renderUsers draws them.

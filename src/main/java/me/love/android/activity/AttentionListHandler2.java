@@ -37,7 +37,7 @@ class AttentionListHandler2 extends Handler {
                     List<Map<String, Object>> data = (List<Map<String, Object>>)info.get("json");
                     // Page 1 clears the backing list first, so a refresh replaces rows instead of
                     // appending after old ones.
-                    if (attentionYou.swipeList.pageIndex == 1) {
+                    if (attentionYou.swipeList.page == 1) {
                         attentionYou.userList.clear();
                     }
                     attentionYou.swipeList.appendData(data);

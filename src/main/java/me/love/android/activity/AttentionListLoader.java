@@ -26,7 +26,7 @@ class AttentionListLoader extends Thread {
         params.put("enabled", "1");
         params.put("loadUser", "true");
         // Page index is 1-based, so page 1 gives offset 0 and page 2 with size 10 gives offset 10.
-        params.put("offset", (attentionYou.swipeList.pageIndex - 1) * attentionYou.swipeList.pageSize);
+        params.put("offset", (attentionYou.swipeList.page - 1) * attentionYou.swipeList.pageSize);
         params.put("limit", attentionYou.swipeList.pageSize);
 
         String result = HttpHelper.requestPost(attentionYou.context, AppState.apiBaseUrl + "/userAttentionService/loadMapList", params.toJSONString());

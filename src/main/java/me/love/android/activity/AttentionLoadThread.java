@@ -29,7 +29,7 @@ class AttentionLoadThread extends Thread {
         json.put("loadUser", "true");
         // offset counts the rows before the current page: pageNo 3 with pageSize 20 gives offset
         // 40 and limit 20. pageNo is read when the thread runs.
-        json.put("offset", (attentionMe.swipeList.pageNo - 1) * attentionMe.swipeList.pageSize);
+        json.put("offset", (attentionMe.swipeList.page - 1) * attentionMe.swipeList.pageSize);
         json.put("limit", attentionMe.swipeList.pageSize);
 
         String result = HttpHelper.requestPost(attentionMe.context, AppState.apiBaseUrl + "/userAttentionService/loadData", json.toJSONString());

@@ -73,7 +73,7 @@ public class AttentionMe extends MyFragment implements View.OnClickListener, Swi
         LinearLayout cancel = (LinearLayout) layout.findViewById(R.id.cancel);
         del.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        popupWindow = new AlphaPopupWindow(f(), layout, AppUtils.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new AlphaPopupWindow(getActivity(), layout, AppUtils.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT, true);
     }
 
     /**
@@ -167,10 +167,10 @@ public class AttentionMe extends MyFragment implements View.OnClickListener, Swi
     }
 
     @Override
-    public void ka() {
+    public void onPause() {
         // Dismisses the menu built in onCreateView before the base handling.
         popupWindow.dismiss();
-        super.ka();
+        super.onPause();
     }
 
     @Override
@@ -192,13 +192,13 @@ public class AttentionMe extends MyFragment implements View.OnClickListener, Swi
 
     @Override
     public void onUserClick(Map user) {
-        AppUtils.startActivityWithExtra(f(), ShowUser.class, "json", JSON.toJSONString(user));
+        AppUtils.startActivityWithExtra(getActivity(), ShowUser.class, "json", JSON.toJSONString(user));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.attention_me, container, false);
-        context = f();
+        context = getActivity();
         // Captured before any result comes back, so a later change can be detected.
         lastVipState = AppState.flagEnabled;
         // rootView and context must be set first, because initViews and showDeleteWindow use both.

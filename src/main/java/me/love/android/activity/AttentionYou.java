@@ -54,7 +54,7 @@ public class AttentionYou extends MyFragment implements View.OnClickListener, Sw
         LinearLayout cancel = (LinearLayout) layout.findViewById(R.id.cancel);
         del.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        popupWindow = new AlphaPopupWindow(f(), layout, AppUtils.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new AlphaPopupWindow(getActivity(), layout, AppUtils.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT, true);
     }
 
     /**
@@ -77,10 +77,10 @@ public class AttentionYou extends MyFragment implements View.OnClickListener, Sw
     }
 
     @Override
-    public void ka() {
+    public void onPause() {
         // Dismisses the menu built in onCreateView before the base handling.
         popupWindow.dismiss();
-        super.ka();
+        super.onPause();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AttentionYou extends MyFragment implements View.OnClickListener, Sw
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.attention_you, container, false);
-        context = f();
+        context = getActivity();
         // rootView and context must be set first, because initViews and showDeleteWindow use both.
         initViews();
         // The menu is built once here and reused by every long press.
@@ -111,7 +111,7 @@ public class AttentionYou extends MyFragment implements View.OnClickListener, Sw
 
     @Override
     public void onUserClick(Map user) {
-        AppUtils.startActivityWithExtra(f(), ShowUser.class, "json", JSON.toJSONString(user));
+        AppUtils.startActivityWithExtra(getActivity(), ShowUser.class, "json", JSON.toJSONString(user));
     }
 
     @Override

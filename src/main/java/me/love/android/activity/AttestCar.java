@@ -55,13 +55,13 @@ public class AttestCar extends MyActivity implements View.OnClickListener,RadioG
     MsgDialog msgDialog;//消息提示框
     ProgressDialog progressDialog;//加载对话框
     ConfirmMsgDialog exitDialog;//确认退出对话框
-    JSONObject dataJson= new JSONObject();
+    JSONObject extraParams= new JSONObject();
     JSONObject carJson= new JSONObject();
     private String photoPath;//拍照保存路径
     private String imagePath;//选择的图片路径
-    String resultText;
+    String pendingPath;
     Map uploadResult;
-    File uploadFile;
+    File imageFile;
     @SuppressLint("HandlerLeak")
     Handler handler =new AttestCarHandler(this);
     private Button confirmButton;
@@ -126,7 +126,7 @@ public class AttestCar extends MyActivity implements View.OnClickListener,RadioG
 		// The dialog is kept in a field so onDestroy can dismiss it if the screen closes
 		// mid-upload.
 		this.progressDialog = AppUtils.showProgressDialog(this.context, this.progressDialog, "正在上传...");
-    	this.uploadFile=new File(imagePath);
+    	this.imageFile=new File(imagePath);
     	AttestCarUploadThread uploader = new  AttestCarUploadThread (this);
     	uploader.start();
     }

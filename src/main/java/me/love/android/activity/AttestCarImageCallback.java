@@ -19,7 +19,7 @@ class AttestCarImageCallback implements ImageLoader.BitmapCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         String imgPath = AssetFileUtils.getDefaultDir() + "/" + path;
-        attestCar.showAttachmentImage(imgPath);
+        AttestCar.displayImageFor(attestCar, imgPath);
     }
 
     private final AttestCar attestCar;

@@ -428,7 +428,7 @@ public class AttestHouse extends MyActivity implements View.OnClickListener,Radi
 			{
 				String strJSON = data.getStringExtra("json");
 				// the picker returns the take-photo item id when the camera was chosen
-				if (strJSON.equals(R.id.takePhoto+"")) {
+				if (strJSON.equals(R.drawable.take_photo+"")) {
 					this.takePhoto();
 					return;
 				}

@@ -15,7 +15,7 @@ class AttestHouseImageCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         this.house.showImage(AssetFileUtils.getDefaultDir() + "/" + this.fileName);
     }
 }

@@ -336,7 +336,7 @@ public class AttestIdentity extends MyActivity implements View.OnClickListener,D
 			{
 				String strJSON = data.getStringExtra("json");
 				// the picker returns the take-photo item id when the camera was chosen
-				if (strJSON.equals(R.id.takePhoto+"")) {
+				if (strJSON.equals(R.drawable.take_photo+"")) {
 					takePhoto();
 					return;
 				}

@@ -13,7 +13,7 @@ class AttestImageCallback implements ImageLoader.BitmapCallback {
 		this.imageName = imageName;
 	}
 	@Override
-	public void onImageLoaded(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		// The loaded bitmap is ignored. The image is shown from the file path under the default
 		// asset directory.
 		degree.displayImage(AssetFileUtils.getDefaultDir() + "/"+ imageName);

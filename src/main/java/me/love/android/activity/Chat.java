@@ -84,7 +84,7 @@ public class Chat extends MyFragment implements SwipeListView.RefreshListener, C
         btnTwo.setOnClickListener(this);
 
         int pw = (int) ((AppUtils.screenWidth / 2) * 1), ph = -2;
-        deletePopup = new AlphaPopupWindow(f(), delContent, pw, ph, true);
+        deletePopup = new AlphaPopupWindow(getActivity(), delContent, pw, ph, true);
 
         popupReady = true;
     }
@@ -119,17 +119,17 @@ public class Chat extends MyFragment implements SwipeListView.RefreshListener, C
             chat.put("unreadMsgNum", 0);
             sendStateUpdate(needRead, 2);
         }
-        FragmentActivity activity = f();
+        FragmentActivity activity = getActivity();
         System.out.println(activity);
         AppUtils.startActivity(Index.instance, Msg.class);
     }
 
     @Override
-    public void ka() {
+    public void onPause() {
         if (deletePopup != null) {
             deletePopup.dismiss();
         }
-        super.ka();
+        super.onPause();
     }
 
 
@@ -157,9 +157,9 @@ public class Chat extends MyFragment implements SwipeListView.RefreshListener, C
     }
 
     @Override
-    public View a(LayoutInflater paramLayoutInflater,
-                  @android.support.annotation.G ViewGroup paramViewGroup,
-                  @android.support.annotation.G Bundle paramBundle) {
+    public View onCreateView(LayoutInflater paramLayoutInflater,
+                  @android.support.annotation.Nullable ViewGroup paramViewGroup,
+                  @android.support.annotation.Nullable Bundle paramBundle) {
         rootView = paramLayoutInflater.inflate(R.layout.chat, paramViewGroup, false);
         initViews();
         refreshList();
@@ -174,9 +174,9 @@ public class Chat extends MyFragment implements SwipeListView.RefreshListener, C
     }
 
     @Override
-    public void c(Bundle b) {
-        super.c(b);
-        context = f();
+    public void onActivityCreated(Bundle b) {
+        super.onActivityCreated(b);
+        context = getActivity();
     }
 
     /**

@@ -14,7 +14,7 @@ class ContactChatCallback implements Chat.OnChatUpdateListener {
 
     @Override
     public void onChatUpdated() {
-        AppUtils.startActivity(contact.f(), Msg.class);
+        AppUtils.startActivity(contact.getActivity(), Msg.class);
         Chat.listener = null;
     }
 

@@ -18,7 +18,7 @@ class ContactDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         contact.permissionDialog.dismiss();
         contact.pendingPermissionGrant = true;
-        DeviceInfo.openAppSettings(contact.f(), contact.userList.getPackageName());
+        DeviceInfo.openAppSettings(contact.getActivity(), contact.context.getPackageName());
     }
 
     private final Contact contact;

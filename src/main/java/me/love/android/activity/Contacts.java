@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.r;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +20,8 @@ import java.util.Map;
 import me.love.android.R;
 import me.love.android.adapter.ChatAdapter;
 import me.love.android.adapter.ChatAdapter.ChatItem;
-import me.love.android.util.ErrorReporter;
-import me.love.android.util.ListUtil;
+import app.util.ErrorLogger;
+import app.util2.MapListUtils;
 import me.love.android.widget.RefreshListView;
 
 /**
@@ -65,12 +65,12 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, @r ViewGroup container, @r Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.contacts, container,false);
 		initList();
 		
@@ -81,7 +81,7 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 	protected void initList() {
 		listView = (RefreshListView) rootView.findViewById(R.id.listView);
 		listView.setHorMoveEnable(true);
-		adapter = new ChatAdapter(q(), this, friends, groups, blacklist);
+		adapter = new ChatAdapter(getActivity(), this, friends, groups, blacklist);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		reload();
@@ -89,7 +89,7 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 	
 	//加载好友列表
 	public void reload() {
-		LoadFriendsThread thread = new LoadFriendsThread(this);
+		ContactsLoadThread thread = new ContactsLoadThread(this);
 		thread.start();
 	}
 	
@@ -109,13 +109,13 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 	public void openChat(String friendId) {
 		// A friend already in the list opens the chat directly. An unknown id is first added to
 		// the group named 陌生人.
-		int friendIndex = ListUtil.findIndex(friends, "friendId", friendId);
+		int friendIndex = MapListUtils.indexOfValue(friends, "friendId", friendId);
 		Map friend = null;
 		if(friendIndex != -1) {
 			friend = (Map) friends.get(friendIndex);
-			Chat.getInstance().startChat(friend);
+			Chat.instance.onContactAdded(friend);
 		} else {
-			int groupIndex = ListUtil.findIndex(groups, "name", "陌生人");
+			int groupIndex = MapListUtils.indexOfValue(groups, "name", "陌生人");
 			Map group = (Map) groups.get(groupIndex);
 			String groupId = group.get("id").toString();
 			AddFriendThread thread = new AddFriendThread(this, friendId, groupId);
@@ -150,9 +150,9 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 		try {
 			intent.putExtra("json", ((Map) item.data.get("user")).toString());
 		} catch(Exception e) {
-			ErrorReporter.getInstance().report(e);
+			ErrorLogger.logError(e);
 		}
-		a(intent);
+		startActivity(intent);
 	}
 
 	//点击进入用户界面
@@ -160,7 +160,7 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 	public void onUserClick(ChatItem item) {
 		Intent intent = new Intent(index, ShowUser.class);
 		intent.putExtra("userId", item.data.get("friendId").toString());
-		a(intent);
+		startActivity(intent);
 	}
 
 	//发出同步友组变更的执行方法
@@ -170,9 +170,9 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 		// The action text "拉 黑" (with its space) moves the item to 黑名单. Any other text moves it to
 		// 陌生人.
 		if(item.actionText.getText().toString().equals("拉 黑")) {
-			groupIndex = ListUtil.findIndex(groups, "name", "黑名单");
+			groupIndex = MapListUtils.indexOfValue(groups, "name", "黑名单");
 		} else {
-			groupIndex = ListUtil.findIndex(groups, "name", "陌生人");
+			groupIndex = MapListUtils.indexOfValue(groups, "name", "陌生人");
 		}
 		Map group = (Map) groups.get(groupIndex);
 		pendingItem = item;
@@ -185,23 +185,23 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 	}
 
 	public void onAddClick(ImageView addIcon) {
-		a(new Intent(q(), AddUser.class));		
+		startActivity(new Intent(getActivity(), AddUser.class));		
 	}
 	
 	public boolean isBlocked(String friendId) {
-		int friendIndex = ListUtil.findIndex(this.friends, "friendId", friendId);
+		int friendIndex = MapListUtils.indexOfValue(this.friends, "friendId", friendId);
 		// An id not in the friends list counts as not blocked.
 		if(friendIndex == -1 ) {
 			return false;
 		}
 		Map friend= (Map) this.friends.get(friendIndex);
-		int groupIndex = ListUtil.findIndex(groups, "id", friend.get("groupId").toString());
+		int groupIndex = MapListUtils.indexOfValue(groups, "id", friend.get("groupId").toString());
 		Map group = (Map) groups.get(groupIndex);
 		return group.get("name").toString().equals("黑名单");
 	}
 	
 	public Map findFriend(String friendId) {
-		int index = ListUtil.findIndex(friends, "friendId", friendId);
+		int index = MapListUtils.indexOfValue(friends, "friendId", friendId);
 		// Returns null when no friend has this id.
 		if(index == -1) {
 			return null;

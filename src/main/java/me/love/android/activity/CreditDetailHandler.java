@@ -35,8 +35,8 @@ class CreditDetailHandler extends Handler {
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> list = (List<Map<String, Object>>) result.get("json");
 				// Page 1 replaces the list; later pages append.
-				if (detail.listView.pageNo == 1) detail.items.clear();
-				detail.listView.appendItems(list);
+				if (detail.listView.page == 1) detail.items.clear();
+				detail.listView.appendData(list);
 				break;
 			}
 		} catch (Exception e) {

@@ -26,8 +26,8 @@ class CreditListLoader extends Thread {
         obj.put("enabled", "1");
         obj.put("userId", AppState.userId);
         obj.put("loadCreditName", "true");
-        // currentPage is 1-based. For example, page 3 with pageSize 10 gives offset 20.
-        obj.put("offset", (this.detail.listView.currentPage - 1) * this.detail.listView.pageSize);
+        // page is 1-based. For example, page 3 with pageSize 10 gives offset 20.
+        obj.put("offset", (this.detail.listView.page - 1) * this.detail.listView.pageSize);
         obj.put("limit", this.detail.listView.pageSize);
         String response = HttpHelper.requestPost(this.detail.context, AppState.apiBaseUrl + "/userCreditService/loadMapList", obj.toJSONString());
         // The response string is passed on as is under "result", even if empty.

@@ -24,9 +24,9 @@ class DeleteFriendThread extends Thread {
         @Override
         public void run() {
             JSONObject json = new JSONObject();
-            json.put("id", contact.selectedItem.data.get("id"));
-            json.put("selfId", contact.selectedItem.data.get("selfId"));
-            json.put("friendId", contact.selectedItem.data.get("friendId"));
+            json.put("id", contact.selectedItem.item.get("id"));
+            json.put("selfId", contact.selectedItem.item.get("selfId"));
+            json.put("friendId", contact.selectedItem.item.get("friendId"));
             String url = AppState.apiBaseUrl + "/userFriendService/delFriend";
             String result = HttpHelper.requestPost(contact.context,url, json.toJSONString());
             Map map = new HashMap();

@@ -18,11 +18,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.love.android.R;
-import me.love.android.util.CommonUtils;
-import me.love.android.util.ListUtil;
-import me.love.android.util.Options;
-import me.love.android.util.ScreenInfo;
-import me.love.android.util.Validator;
+import app.util2.TextFilter;
+import app.util2.MapListUtils;
+import me.love.android.util.ProfileDictionary;
+import app.util.AppUtils;
+import app.util2.StringUtil;
 import me.love.android.widget.Dialog;
 
 /**
@@ -64,7 +64,7 @@ public class EditAlbum extends Activity{
 		setContentView(R.layout.add_album);
 		
 		context = this;
-		screenWidth = ScreenInfo.screenWidth - ScreenInfo.dpToPx(40.0F);
+		screenWidth = AppUtils.screenWidth - AppUtils.dp2px(40.0F);
 		hintColor = Color.GRAY;
 		
 		// fillValues expects name, descr, quest, answer, privilege and type in this map, and calls
@@ -101,14 +101,14 @@ public class EditAlbum extends Activity{
 		descrEdit.setText(params.get("descr").toString());
 		questEdit.setText(params.get("quest").toString());
 		answerEdit.setText(params.get("answer").toString());
-		// Stored privilege and type values are matched on "value" in the Options lists to show
+		// Stored privilege and type values are matched on "value" in the album option lists to show
 		// their display "name".
-		int index = ListUtil.findIndex(Options.privileges, "value", params.get("privilege").toString());
-		Map obj = (Map) Options.privileges.get(index);
+		int index = MapListUtils.indexOfValue(ProfileDictionary.albumPrivileges, "value", params.get("privilege").toString());
+		Map obj = (Map) ProfileDictionary.albumPrivileges.get(index);
 		privilegeText.setText(obj.get("name").toString());
 		
-		int index2 = ListUtil.findIndex(Options.types, "value", params.get("type").toString());
-		Map obj2 = (Map) Options.types.get(index2);
+		int index2 = MapListUtils.indexOfValue(ProfileDictionary.albumTypes, "value", params.get("type").toString());
+		Map obj2 = (Map) ProfileDictionary.albumTypes.get(index2);
 		typeText.setText(obj2.get("name").toString());
 		
 		// Question and answer rows are shown only for privilege "4", the same rule validate()
@@ -139,13 +139,13 @@ public class EditAlbum extends Activity{
 		String answer = answerEdit.getText().toString();
 		
 		createDialog();
-		if(CommonUtils.isEmpty((Object) name)) {
+		if(TextFilter.isEmpty((Object) name)) {
 			dialog.getBuilder().setMessage("名称不能为空");
 			dialog.show();
 			return false;
 		}
 		
-		if(!Validator.checkLength(name, 1, 15, false)) {
+		if(!StringUtil.checkLength(name, 1, 15, false)) {
 			dialog.getBuilder().setMessage("请输入15个字符以内,非空格的名称");
 			dialog.show();
 			return false;
@@ -153,25 +153,25 @@ public class EditAlbum extends Activity{
 		
 		// Reads the privilege held in params, not the label text.
 		if(params.get("privilege").toString().equals("4")) {
-			if(CommonUtils.isEmpty((Object) quest)) {
+			if(TextFilter.isEmpty((Object) quest)) {
 				dialog.getBuilder().setMessage("问题不能为空");
 				dialog.show();
 				return false;
 			}
 			
-			if(!Validator.checkLength(quest, 1, 20, true)) {
+			if(!StringUtil.checkLength(quest, 1, 20, true)) {
 				dialog.getBuilder().setMessage("请输入20个字符以内,非空格的问题");
 				dialog.show();
 				return false;
 			}
 			
-			if(CommonUtils.isEmpty((Object) answer)) {
+			if(TextFilter.isEmpty((Object) answer)) {
 				dialog.getBuilder().setMessage("答案不能为空");
 				dialog.show();
 				return false;
 			}
 			
-			if(!Validator.checkLength(answer, 1, 20, true)) {
+			if(!StringUtil.checkLength(answer, 1, 20, true)) {
 				dialog.getBuilder().setMessage("请输入20个字符以内,非空格的答案");
 				dialog.show();
 				return false;
@@ -187,7 +187,7 @@ public class EditAlbum extends Activity{
 		}
 		
 		// Description is optional and is length-checked against 200 only when it is non-empty.
-		if(!CommonUtils.isEmpty((Object) descr) && !Validator.checkLength(descr, 1, 200, true)) {
+		if(!TextFilter.isEmpty((Object) descr) && !StringUtil.checkLength(descr, 1, 200, true)) {
 			dialog.getBuilder().setMessage("描述不能超过200个字符");
 			dialog.show();
 			return false;

@@ -6,7 +6,7 @@ import me.love.android.util.AppState;
 import me.love.android.util.HttpHelper;
 
 /**
- * Posts car.carParams to editCar off the main thread. The raw response goes to the handler as what
+ * Posts car.carJson to editCar off the main thread. The raw response goes to the handler as what
  * 3.
  */
 class EditCarThread extends  Thread {
@@ -19,7 +19,7 @@ class EditCarThread extends  Thread {
         @Override
         public void run() {
             String url = AppState.apiBaseUrl + "/userService/editCar";
-            String json = car.carParams.toString();
+            String json = car.carJson.toString();
             String result = HttpHelper.requestPost(car.context,url, json);
             Message msg = car.handler.obtainMessage(3,result);
             car.handler.sendMessage(msg);

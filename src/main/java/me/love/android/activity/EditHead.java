@@ -96,7 +96,7 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 		clipLayout.setLayoutParams(lp);
 		zoomView = clipLayout.getZoomImageView();
 		// The demo image by gender shows until an existing icon, if there is one, replaces it.
-		zoomView.setImageResource((AppState.gender == 1 ? R.drawable.head_male_demo : R.drawable.head_female_demo));
+		zoomView.setImageResource((AppState.contactLimitVip == 1 ? R.drawable.head_male_demo : R.drawable.head_female_demo));
 
 		if (!TextFilter.isBlank(AppState.userInfo.get("icon"))) {
 			ImageLoader.load(zoomView, AppState.userInfo.get("icon").toString());
@@ -106,7 +106,7 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 		// Indices 7 to 10 cover "+10" in the hint, which is painted red.
 		SpannableString str = SpanUtil.colorText(hint, 7, 10, Color.RED);
 		titleText.setText(str);
-		String gender = AppState.gender == 1 ? "帅帅" : "美美";
+		String gender = AppState.contactLimitVip == 1 ? "帅帅" : "美美";
 		descrText.setText("让缘份从这张" + gender + "的头像开始~");
 	}
 
@@ -250,7 +250,7 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		// The dialog and its listeners are built once. Only the text changes per call.
 		if (msgDialog == null) {
 			msgDialog = new MsgDialog(context);
@@ -261,11 +261,11 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 		msgDialog.show();
 	}
 
-	private void fetchHead(boolean uploadWithAudit) {
+	void fetchHead(boolean uploadWithAudit) {
 		new UploadIconThread(this, uploadWithAudit).start();
 	}
 
-	private void loadLocalHead(String path) {
+	void loadLocalHead(String path) {
 		Bitmap bitmap = ImageLoader.decodeFile(path);
 		int degree = ImageLoader.getRotation(path);
 		if (degree != 0) {
@@ -274,7 +274,7 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 		displayHead(bitmap, true);
 	}
 
-	private void displayHead(Bitmap bitmap, boolean enableConfirm) {
+	void displayHead(Bitmap bitmap, boolean enableConfirm) {
 		// A fresh zoom view replaces the old one. zoomView is re-read so later cropping reads the
 		// new image.
 		ClipImageZoomView view = new ClipImageZoomView(context);

@@ -31,7 +31,7 @@ class EditHeadLoadCallback implements ImageLoader.BitmapCallback {
      * directory plus pathSuffix.
      */
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         String path = AssetFileUtils.getDefaultDir() + pathSuffix;
         editHead.loadLocalHead(path);
     }

@@ -28,7 +28,7 @@ class EditHeadSaveCallback implements ImageLoader.BitmapCallback {
      * pathSuffix.
      */
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         String path = AssetFileUtils.getDefaultDir() + pathSuffix;
         editHead.loadLocalHead(path);
     }

@@ -16,7 +16,7 @@ class EditJobThread extends Thread{
 	@Override
 	public void run() {
 		// Posts jobParams to editJob and passes the raw response to the handler as what=3.
-		String json = HttpHelper.requestPost( attestJob.context, AppState.baseUrl + "/userService/editJob", attestJob.jobParams.toString());
+		String json = HttpHelper.requestPost( attestJob.context, AppState.apiBaseUrl + "/userService/editJob", attestJob.jobParams.toString());
 		Message msg =  attestJob.handler.obtainMessage(3, json);
 		 attestJob.handler.sendMessage(msg);
 	}

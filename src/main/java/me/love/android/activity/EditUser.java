@@ -1320,8 +1320,8 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
         layout.addView(dayWheel, rightParams);
         // Both the year and the month wheel get listeners holding all three wheels, because the
         // valid days depend on both.
-        yearWheel.addChangingListener(new BirthdayWheelScrollListener(this, yearWheel, monthWheel, dayWheel));
-        monthWheel.addChangingListener(new BirthdayMonthWheelListener(this, yearWheel, monthWheel, dayWheel));
+        yearWheel.addChangingListener(new EditUserSchoolWheelListener(this, yearWheel, monthWheel, dayWheel));
+        monthWheel.addChangingListener(new EditUserAreaWheelListener(this, yearWheel, monthWheel, dayWheel));
         this.birthdayDialog = new ConfirmBottomBoxDialog(this.context);
         this.birthdayDialog.setConfirmListener(new BirthdayConfirmListener(this, yearWheel, monthWheel, dayWheel));
         this.birthdayDialog.setContentLayout(layout);
@@ -2077,7 +2077,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             selectedIndex = MapListUtils.indexOfValue(items, "value", userData.get("wantCar").toString());
         wheelView.setCurrentItem(selectedIndex);
         this.wantCarDialog = new ConfirmBottomBoxDialog(this.context);
-        this.wantCarDialog.setConfirmListener(new WantCarClickListener(this, adapter, wheelView));
+        this.wantCarDialog.setConfirmListener(new EditUserWheelConfirmListener(this, adapter, wheelView));
         this.wantCarDialog.setContentLayout(rootLayout);
         this.wantCarDialog.show();
     }
@@ -2154,8 +2154,8 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
         centerParams.gravity = Gravity.RIGHT;
         layout.addView(minWheel, leftParams);
         layout.addView(maxWheel, rightParams);
-        minWheel.addChangingListener(new WantDegreeWheelListener(this, minWheel, maxWheel));
-        maxWheel.addChangingListener(new DegreeRangeWheelListener(this, minWheel, maxWheel));
+        minWheel.addChangingListener(new HeightRangeWheelListener(this, minWheel, maxWheel));
+        maxWheel.addChangingListener(new TimeRangeWheelListener(this, minWheel, maxWheel));
         this.wantDegreeDialog = new ConfirmBottomBoxDialog(this.context);
         this.wantDegreeDialog.setConfirmListener(new DegreeRangeConfirmListener(this, minWheel, maxWheel));
         this.wantDegreeDialog.setContentLayout(layout);
@@ -2203,8 +2203,8 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
         centerParams.gravity = Gravity.RIGHT;
         layout.addView(minWheel, leftParams);
         layout.addView(maxWheel, rightParams);
-        minWheel.addChangingListener(new WantHeightMinWheelListener(this, minWheel, maxWheel));
-        maxWheel.addChangingListener(new WantHeightMaxWheelListener(this, minWheel, maxWheel));
+        minWheel.addChangingListener(new MinMaxWheelListener(this, minWheel, maxWheel));
+        maxWheel.addChangingListener(new StartEndWheelListener(this, minWheel, maxWheel));
         this.wantHeightDialog = new ConfirmBottomBoxDialog(this.context);
         this.wantHeightDialog.setConfirmListener(new HeightRangeClickListener(this, minWheel, maxWheel));
         this.wantHeightDialog.setContentLayout(layout);

@@ -28,7 +28,7 @@ public class Find extends MyFragment implements View.OnClickListener {
     private TextView vipStateText, coinNumText, creditScoreText;
     /**
      * Set from Index.instance when the fragment is constructed, and replaced with getActivity() in
-     * c().
+     * onActivityCreated().
      */
     private Context context = Index.instance;
     private boolean viewsReady;
@@ -136,8 +136,8 @@ public class Find extends MyFragment implements View.OnClickListener {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.context = this.getActivity();
     }
 

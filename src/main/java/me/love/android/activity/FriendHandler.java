@@ -60,12 +60,12 @@ class FriendHandler extends Handler {
 			case 2:
 				// New friends go to the top of the list.
 				contact.friends.add(0, responseMap);
-				contact.listener.onFriendAdded(responseMap);
+				contact.listener.onContactAdded(responseMap);
 				break;
 			case 3:
 				// Matches by id as a string, so numeric and string ids compare alike. An unknown
 				// id is ignored.
-				Map friend = MapListUtils.findFirstMatch(contact.friends, "id", responseMap.get("id").toString());
+				Map friend = (Map) MapListUtils.findFirstMatch(contact.friends, "id", responseMap.get("id").toString());
 				if (friend != null) {
 					friend.putAll(responseMap);
 				}

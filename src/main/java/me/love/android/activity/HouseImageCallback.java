@@ -19,7 +19,7 @@ class HouseImageCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         attestHouse.showImage(AssetFileUtils.getDefaultDir() + "/" + fileName);
     }
 }

@@ -19,7 +19,7 @@ class ImageUploadThread2 extends Thread{
 		try {
 			// Uploads certificateFile together with the jobInfo built by ShaCheckThread. The raw
 			// response goes to the handler as what=2, and a failure is only logged.
-			String json = HttpHelper.uploadFile(AppState.baseUrl + "/imageService/uploadImage", attestJob.certificateFile, attestJob.jobInfo.toString());
+			String json = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", attestJob.certificateFile, attestJob.jobInfo.toString());
 			Message msg =  attestJob.handler.obtainMessage(2, json);
 			attestJob.handler.sendMessage(msg);
 		} catch (Exception ex) {

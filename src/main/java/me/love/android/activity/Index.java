@@ -232,9 +232,9 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
      */
     public void bindListeners() {
         barIcon.setOnClickListener(this);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         tabMenu.setOnCheckedChangeListener(this);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -259,7 +259,7 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
         fragments.add(me);
 
         // 输入参数不能是getFragmentManager!!!!!!!!!!!!!
-        adapter = new FmtPagerAdapter(s(), null, fragments);
+        adapter = new FmtPagerAdapter(getSupportFragmentManager(), null, fragments);
         pager.setAdapter(adapter);
 
         // 刷新ViewPages
@@ -294,7 +294,7 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
         barIcon.setVisibility(isMainPage ? View.VISIBLE : View.GONE);
         if (isMainPage) {
             mainTab = page;
-            tabLayout.b(page).i();
+            tabLayout.getTabAt(page).select();
         }
 
         switch (page) {
@@ -351,19 +351,19 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tapping the tab that is already selected does nothing.
-        int page = tab.d();
+        int page = tab.getPosition();
         // 如果点击的是当前页，不用做任何处理
         if (mainTab < TAB_CHAT && page != mainTab) {
             setCurrentTab(page);
@@ -434,7 +434,7 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
      * reached through the page callback while updating is false.
      */
     public void setCurrentTab(int tabId) {
-        pager.a(tabId, true);
+        pager.setCurrentItem(tabId, true);
         selectTab(tabId);
     }
 

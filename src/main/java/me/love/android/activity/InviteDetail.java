@@ -13,7 +13,7 @@ import java.util.Map;
 
 import app.util.AppUtils;
 import me.love.android.R;
-import me.love.android.adapter.InviteItemAdapter;
+import me.love.android.adapter.FriendRecordAdapter;
 import me.sydezo.android.xbase.activity.MyActivity;
 import me.sydezo.android.xbase.widget.SwipeListView;
 
@@ -65,7 +65,7 @@ public class InviteDetail extends MyActivity implements View.OnClickListener, Sw
 
     private void setupAdapter() {
         // 初始化适配器
-        InviteItemAdapter aaItem = new InviteItemAdapter(this, items);
+        FriendRecordAdapter aaItem = new FriendRecordAdapter(this, items);
         listView.setAdp(aaItem);
     }
 

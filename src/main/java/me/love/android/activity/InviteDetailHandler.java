@@ -41,7 +41,7 @@ class InviteDetailHandler extends Handler {
 
                 // On page 1 the old items are cleared so a refresh replaces the list. Later pages
                 // append.
-                if (inviteDetail.listView.pageNo == 1) inviteDetail.items.clear();
+                if (inviteDetail.listView.page == 1) inviteDetail.items.clear();
 
                 inviteDetail.listView.appendData(jsonList);
             }

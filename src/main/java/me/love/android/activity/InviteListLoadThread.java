@@ -32,7 +32,7 @@ class InviteListLoadThread extends Thread {
         json.put("loadFriendName", "true");
         // Paging: pageNo 1 with pageSize 20 gives offset 0 and limit 20, and pageNo 2 gives offset
         // 20. pageNo is read when the thread runs.
-        json.put("offset", (inviteDetail.listView.pageNo - 1) * inviteDetail.listView.pageSize);
+        json.put("offset", (inviteDetail.listView.page - 1) * inviteDetail.listView.pageSize);
         json.put("limit", inviteDetail.listView.pageSize);
 
         String result = HttpHelper.requestPost(inviteDetail.context, AppState.apiBaseUrl + "/inviterService/loadMapList", json.toJSONString());

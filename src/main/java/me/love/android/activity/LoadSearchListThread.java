@@ -63,8 +63,8 @@ class LoadSearchListThread extends Thread {
 		online.searchWhere.put("orderByLogin", "true");
 		online.searchWhere.put("enabled", 1);
 		online.searchWhere.put("state", 1);
-		// pageIndex is 1-based. Page 3 with size 20 gives offset 40.
-		int offset = (online.gridList.pageIndex - 1) * online.gridList.pageSize;
+		// page is 1-based. Page 3 with size 20 gives offset 40.
+		int offset = (online.gridList.page - 1) * online.gridList.pageSize;
 		online.searchWhere.put("offset", offset);
 		online.searchWhere.put("limit", online.gridList.pageSize);
 		url = AppState.apiBaseUrl + url;

@@ -25,9 +25,9 @@ class LoadVisitorsThread extends Thread {
         params.put("loadUser", "true");
         // Pages start at 1, so the offset skips the earlier pages. For example, page 3 with
         // pageSize 20 gives offset 40.
-        params.put("offset", (ctx.listView.currentPage - 1) * ctx.listView.pageSize);
+        params.put("offset", (ctx.listView.page - 1) * ctx.listView.pageSize);
         params.put("limit", ctx.listView.pageSize);
-        String json = HttpHelper.requestPost(ctx.context, AppState.baseUrl + "/userVisitorService/loadData", params.toJSONString());
+        String json = HttpHelper.requestPost(ctx.context, AppState.apiBaseUrl + "/userVisitorService/loadData", params.toJSONString());
         Map<String, Object> map = new HashMap<String, Object>();
         // The response is wrapped under "result" and sent as what=1.
         map.put("result", json);

@@ -52,7 +52,7 @@ public class Me extends MyFragment implements View.OnClickListener {
 
     public Me() {
         Me.instance = this;
-        // This is replaced by this.f() in c once available.
+        // This is replaced by this.getActivity() in onActivityCreated once available.
         this.context = Index.instance;
     }
 
@@ -165,7 +165,7 @@ public class Me extends MyFragment implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                          @Nullable ViewGroup container,
                                          @Nullable Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.me, container, false);
@@ -177,52 +177,52 @@ public class Me extends MyFragment implements View.OnClickListener {
     }
 
     @Override
-    public void c(Bundle arg0) {
-        super.c(arg0);
-        this.context = this.f();
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
+        this.context = this.getActivity();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.show:
-                AppUtils.startActivityWithExtra(this.f(), ShowUser.class,
+                AppUtils.startActivityWithExtra(this.getActivity(), ShowUser.class,
                     "json", JSON.toJSONString(AppState.userInfo));
                 break;
             case R.id.album:
-                AppUtils.startActivity(this.f(), Album.class);
+                AppUtils.startActivity(this.getActivity(), Album.class);
                 break;
             case R.id.vip:
                 // 会员服务说明
-                AppUtils.startActivity(this.f(), VipExplain.class);
+                AppUtils.startActivity(this.getActivity(), VipExplain.class);
                 break;
             case R.id.identity:
                 // 信用分说明
-                AppUtils.startActivity(this.f(), CreditExplain.class);
+                AppUtils.startActivity(this.getActivity(), CreditExplain.class);
                 break;
             case R.id.headIcon:
             case R.id.editHead:
                 // 编辑头像
-                AppUtils.startActivity(this.f(), EditHead.class);
+                AppUtils.startActivity(this.getActivity(), EditHead.class);
                 break;
             case R.id.editUser:
             case R.id.nickname:
                 // 编辑资料
-                AppUtils.startActivity(this.f(), EditUser.class);
+                AppUtils.startActivity(this.getActivity(), EditUser.class);
                 break;
             case R.id.editPwd:
                 // 修改密码
-                AppUtils.startActivity(this.f(), EditPwd.class);
+                AppUtils.startActivity(this.getActivity(), EditPwd.class);
                 break;
             case R.id.attention:
-                AppUtils.startActivity(this.f(), Attention.class);
+                AppUtils.startActivity(this.getActivity(), Attention.class);
                 break;
             case R.id.visitor:
-                AppUtils.startActivity(this.f(), Visitor.class);
+                AppUtils.startActivity(this.getActivity(), Visitor.class);
                 break;
             case R.id.setting:
                 // 设置
-                AppUtils.startActivity(this.f(), Setting.class);
+                AppUtils.startActivity(this.getActivity(), Setting.class);
                 break;
         }
     }

@@ -123,7 +123,7 @@ public class Mood extends MyFragment
     }
 
     public void onAddMoodClick() {
-        boolean allowed = LimitPrompts.checkLimit(this.f(), 2);    // add mood
+        boolean allowed = LimitPrompts.checkLimit(this.getActivity(), 2);    // add mood
         if (!allowed) return;
 
         // Users with friendCount under 590 get the credit dialog instead of the image picker. Span
@@ -196,15 +196,15 @@ public class Mood extends MyFragment
 
     @Override
     public void onPraiseClick(FeedAdapter.ViewHolder holder) {
-        boolean allowed = LimitPrompts.checkLimit(this.f(), 4);    // praise mood
+        boolean allowed = LimitPrompts.checkLimit(this.getActivity(), 4);    // praise mood
         if (!allowed) return;
         new MoodPraiseThread(this, holder).start();
     }
 
     @Override
-    public void c(Bundle arg0) {
-        super.c(arg0);
-        this.context = this.f();
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
+        this.context = this.getActivity();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class Mood extends MyFragment
     // fragment
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                         @Nullable ViewGroup container,
                                         @Nullable Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.mood, container, false);
@@ -314,7 +314,7 @@ public class Mood extends MyFragment
 
     @Override
     public void onUserClick(Map user) {
-        AppUtils.startActivityWithExtra(this.f(), ShowUser.class,
+        AppUtils.startActivityWithExtra(this.getActivity(), ShowUser.class,
             "json", user.toString());
     }
 
@@ -362,12 +362,12 @@ public class Mood extends MyFragment
 
     @Override
     public void onPageChanged(int position) {
-        AppUtils.startActivityWithExtra(this.f(), CreditExplain.class, "credit", "" + position);
+        AppUtils.startActivityWithExtra(this.getActivity(), CreditExplain.class, "credit", "" + position);
     }
 
     @Override
     public void onSend(String text) {
-        boolean allowed = LimitPrompts.checkLimit(this.f(), 3);    // add comment
+        boolean allowed = LimitPrompts.checkLimit(this.getActivity(), 3);    // add comment
         // When limit type 3 is denied, the input is hidden as well.
         if (!allowed) {
             Index.instance.hideInputDelayed();

@@ -15,7 +15,7 @@ class MsgImageCallback implements ImageLoader.BitmapCallback {
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         this.msg.uploadFile(AssetFileUtils.getDefaultDir() + "/" + this.fileName);
     }
 }

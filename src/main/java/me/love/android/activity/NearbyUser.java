@@ -75,7 +75,7 @@ public class NearbyUser extends MyFragment implements SwipeListView.RefreshListe
     // Default gender filter is 2 when contactLimitVip is 1, otherwise 1. The popup can later set 0
     // for all.
     genderFilter = AppState.contactLimitVip == 1 ? 2 : 1;
-    // Runs with context still set to Index.instance, since c() has not replaced it yet.
+    // Runs with context still set to Index.instance, since onActivityCreated() has not replaced it yet.
     loadNearby();
   }
 
@@ -234,8 +234,8 @@ public class NearbyUser extends MyFragment implements SwipeListView.RefreshListe
   }
 
   @Override
-  public void pa() {
-    super.pa();
+  public void onResume() {
+    super.onResume();
     // 友盟统计
     MobclickAgent.onPageStart(NearbyUser.class.getName());
     // needsReload is one-shot. It is cleared before reloading so the next resume does not load
@@ -269,8 +269,8 @@ public class NearbyUser extends MyFragment implements SwipeListView.RefreshListe
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // From here on, the hosting activity replaces Index.instance as context.
     context = getActivity();
   }

@@ -108,7 +108,7 @@ public class Online extends MyFragment implements SwipeGridView.RefreshCallback,
   private void loadOnlineList() {
     // Pull-to-refresh also comes through here, so it loads nothing once hasMore is false.
     if (!gridList.hasMore) return;
-    OnlineLoadThread loadThread = new OnlineLoadThread(this);
+    LoadSearchListThread loadThread = new LoadSearchListThread(this);
     loadThread.start();
   }
 
@@ -206,8 +206,8 @@ public class Online extends MyFragment implements SwipeGridView.RefreshCallback,
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     context = getActivity();
     // Saved conditions are read from preferences, defaulting to an empty object.
     searchWhere = JSON.parseObject(PrefUtil.getString("searchWhere", "{}"));

@@ -30,8 +30,8 @@ class OnlineHandler extends Handler {
 			if (msg.what == 1) {
 				List users = (List) map.get("json");
 				// Page 1 starts a fresh list, and later pages append to it.
-				if (online.gridList.pageIndex == 1) online.itemList.clear();
-				online.gridList.addItems(users);
+				if (online.gridList.page == 1) online.itemList.clear();
+				online.gridList.appendData(users);
 			}
 		} catch (Exception e) {
 			ErrorLogger.handle(online.context, e);

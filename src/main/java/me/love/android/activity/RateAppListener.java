@@ -18,6 +18,6 @@ class RateAppListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.permissionDialog.dismiss();
         activity.needsReload = true;
-        DeviceInfo.openAppSettings(activity.f(), activity.context.getPackageName());
+        DeviceInfo.openAppSettings(activity.getActivity(), activity.context.getPackageName());
     }
 }

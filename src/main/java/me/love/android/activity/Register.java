@@ -20,13 +20,13 @@ import java.util.List;
 import java.util.Map;
 
 import me.love.android.R;
-import me.love.android.util.CommonUtils;
-import me.love.android.util.DateHelper;
-import me.love.android.util.ErrorReporter;
-import me.love.android.util.Options;
-import me.love.android.util.ParamsProvider;
-import me.love.android.util.ScreenInfo;
-import me.love.android.util.Validator;
+import app.util2.TextFilter;
+import app.util2.DateUtils;
+import app.util.ErrorLogger;
+import me.love.android.util.ProfileDictionary;
+import app.util.DeviceInfo;
+import app.util.AppUtils;
+import app.util2.StringUtil;
 import me.love.android.widget.Dialog;
 
 /**
@@ -142,7 +142,7 @@ public class Register extends Activity{
         try{
             // Birthday is stored as epoch milliseconds in string form, not as the displayed date
             // text.
-            registerParams.put("birthday",DateHelper.getInstance().parse("1987-01-01").getTime()+"");
+            registerParams.put("birthday",DateUtils.parseDay("1987-01-01").getTime()+"");
             registerParams.put("provinceId","2000000018");
             registerParams.put("cityId","3000000201");
             registerParams.put("countyId","4000002898");
@@ -161,13 +161,13 @@ public class Register extends Activity{
 
             // This label is hardcoded and must match the "165" stored above.
             heightText.setText("165cm");
-            degreeText.setText(Options.getInstance().getDegreeName(registerParams.get("degree")));
-            salaryText.setText(Options.getInstance().getSalaryName(registerParams.get("salary")));
-            marriageText.setText(Options.getInstance().getMarriageName(registerParams.get("marriage")));
+            degreeText.setText(ProfileDictionary.educationText(registerParams.get("degree")));
+            salaryText.setText(ProfileDictionary.salaryText(registerParams.get("salary")));
+            marriageText.setText(ProfileDictionary.maritalStatusText(registerParams.get("marriage")));
 
 
         }catch(Exception e){
-            ErrorReporter.getInstance().report(e);
+            ErrorLogger.logError(e);
         }
     }
 
@@ -181,16 +181,16 @@ public class Register extends Activity{
         heightLayout.setOnClickListener(new HeightClickListener(this));
 
 
-        degreeLayout.setOnClickListener(new DegreeClickListener(this));
+        degreeLayout.setOnClickListener(new RegisterDegreeListener(this));
 
-        salaryLayout.setOnClickListener(new SalaryClickListener(this));
+        salaryLayout.setOnClickListener(new RegisterSalaryListener(this));
 
-        marriageLayout.setOnClickListener(new MarriageClickListener(this));
+        marriageLayout.setOnClickListener(new RegisterMarriageListener(this));
 
         getCodeButton.setOnClickListener(new GetCodeClickListener(this));
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
 
-        backIcon.setOnClickListener(new BackClickListener(this));
+        backIcon.setOnClickListener(new RegisterBackListener(this));
 
     }
 
@@ -213,28 +213,28 @@ public class Register extends Activity{
         String password = passwordEdit.getText().toString();
         String phoneCode = phoneCodeEdit.getText().toString();
 
-        if(CommonUtils.isEmpty((Object)phone)){
+        if(TextFilter.isEmpty((Object)phone)){
             alertDialog.getBuilder().setMessage("手机号码不能为空");
             alertDialog.show();
-        }else if(!Validator.isPhone(phone)){
+        }else if(!StringUtil.isPhoneNumber(phone)){
             alertDialog.getBuilder().setMessage("请输入正确的手机号码");
             alertDialog.show();
-        }else if(CommonUtils.isEmpty((Object)email)){
+        }else if(TextFilter.isEmpty((Object)email)){
             alertDialog.getBuilder().setMessage("邮箱号码不能为空");
             alertDialog.show();
-        }else if(!Validator.isEmail(email)){
+        }else if(!StringUtil.isEmail(email)){
             alertDialog.getBuilder().setMessage("邮箱格式不正确");
             alertDialog.show();
-        }else if(CommonUtils.isEmpty((Object)nickname)){
+        }else if(TextFilter.isEmpty((Object)nickname)){
             alertDialog.getBuilder().setMessage("昵称不能为空");
             alertDialog.show();
-        }else if(!Validator.isValidLength(nickname,1,10,false)){
+        }else if(!StringUtil.isValidLength(nickname,1,10,false)){
             alertDialog.getBuilder().setMessage("请输入10个字符以内,非空格的昵称");
             alertDialog.show();
-        }else if(CommonUtils.isEmpty((Object)password)){
+        }else if(TextFilter.isEmpty((Object)password)){
             alertDialog.getBuilder().setMessage("密码不能为空");
             alertDialog.show();
-        }else if(!Validator.isValidLength(password,6,15,false)){
+        }else if(!StringUtil.isValidLength(password,6,15,false)){
             alertDialog.getBuilder().setMessage("请输入非空格的6~15位英文密码");
             alertDialog.show();
         }else{
@@ -299,10 +299,10 @@ public class Register extends Activity{
         showAlert();
 
 
-        if(CommonUtils.isEmpty(registerParams.get("phoneCode"))){
+        if(TextFilter.isEmpty(registerParams.get("phoneCode"))){
             alertDialog.getBuilder().setMessage("请输入手机验证码");
             alertDialog.show();
-        }else if(!Validator.isValidLength(registerParams.get("phoneCode").toString(), 6, 6, false)){
+        }else if(!StringUtil.isValidLength(registerParams.get("phoneCode").toString(), 6, 6, false)){
             alertDialog.getBuilder().setMessage("手机验证码输入有误");
             alertDialog.show();
         }
@@ -315,7 +315,7 @@ public class Register extends Activity{
             registerParams.put("nationId",1000000000);
             registerParams.put("nationName", "中国");
             // This goes last, so provider values replace any earlier key with the same name.
-            registerParams.putAll(ParamsProvider.getInstance().getParams(this));
+            registerParams.putAll(DeviceInfo.getBaseInfoJson(this));
             new VerifyCodeThread(Register.this).start();
         }
     }
@@ -338,7 +338,7 @@ public class Register extends Activity{
         setContentView(R.layout.register);
 
         context = this;
-        contentWidth = ScreenInfo.screenWidth-ScreenInfo.dp(40.0F);
+        contentWidth = AppUtils.screenWidth-AppUtils.dp2px(40.0F);
 
         initViews();
         setupLayoutListener();

@@ -226,7 +226,7 @@ protected void onDestroy() {
   		String head = data.getStringExtra("json");
   		// The extra equals the id of the camera entry, so take a new photo instead of using an
   		// existing image.
-  		if (head.equals(R.id.titlePhoto+"")) {
+  		if (head.equals(R.drawable.take_photo+"")) {
   			takePhoto();
   			return;
   		} else {
@@ -235,7 +235,7 @@ protected void onDestroy() {
   	        // The crop step needs a local file. An image that is not cached yet is loaded first,
   	        // and the callback then receives the cache name.
   	        if (!avatarFile.exists()) {
-				ImageLoader.loadBitmap(head, new HeadImageLoadedCallback(this, cacheName), 2);
+				ImageLoader.loadBitmap(head, new RegisterDetailAvatarCallback(this, cacheName), 2);
   			} else {
   	  			openCropper(AssetFileUtils.getDefaultDir() + "/" + cacheName);
   			}
@@ -258,14 +258,14 @@ protected void onDestroy() {
   		File file = new File(photoPath);
   		// No file exists when the camera was cancelled, so nothing is loaded.
   		if (file.exists()) {
-  	        ImageLoader.loadBitmap(photoPath, new CameraPhotoLoadedCallback(this), 2);
+  	        ImageLoader.loadBitmap(photoPath, new RegisterDetailImageCallback(this), 2);
   		}
  		break;
   	}
   	
   }
   
-  private void openCropper(String path) {
+  void openCropper(String path) {
   	// The source path is passed through a static field rather than the intent. The crop result
   	// returns as request 2.
   	CropImage.sourcePath = path;

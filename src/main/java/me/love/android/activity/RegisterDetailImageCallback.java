@@ -10,7 +10,7 @@ class RegisterDetailImageCallback implements ImageLoader.BitmapCallback {
 		this.registerDetail = registerDetail;
 	}
 	@Override
-	public void onLoaded(Bitmap bm) {
+	public void onBitmapLoaded(Bitmap bm) {
 		// The loaded bitmap is not used. The cropper opens from the stored photo path.
 		registerDetail.openCropper(registerDetail.photoPath);
 	}

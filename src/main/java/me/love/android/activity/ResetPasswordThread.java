@@ -21,7 +21,7 @@ class ResetPasswordThread extends Thread {
 
     @Override
     public void run() {
-        String json = HttpHelper.requestPost(ctx.context, AppState.baseUrl + "/userService/resetPassword", ctx.requestParams.toString());
+        String json = HttpHelper.requestPost(ctx.context, AppState.apiBaseUrl + "/userService/resetPassword", ctx.requestParams.toString());
         Map<String, Object> resp = new HashMap<String, Object>();
         resp.put("result", json);
         Message msg = ctx.handler.obtainMessage(4, resp);

@@ -19,7 +19,7 @@ import me.love.android.R;
 import me.love.android.adapter.UserListAdapter;
 import me.love.android.adapter.UserListAdapter.UserItem;
 import me.love.android.adapter.UserListAdapter.UserListListener;
-import me.love.android.util.ErrorReporter;
+import app.util.ErrorLogger;
 import me.love.android.widget.RefreshListView;
 
 /**
@@ -104,7 +104,7 @@ public class SearchUser extends Activity implements UserListListener,RefreshList
 		try{
 			intent.putExtra("json", user.toString());
 		}catch(Exception e){
-			ErrorReporter.getInstance().report(e);
+			ErrorLogger.logError(e);
 		}
 		
 			startActivity(intent);

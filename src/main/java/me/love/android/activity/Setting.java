@@ -187,8 +187,8 @@ public class Setting extends MyActivity implements View.OnClickListener, MainSer
 				: "";
 		if(contactTimesDialog == null){
 			contactTimesDialog = new ConfirmMsgDialog(this);
-			contactTimesDialog.setOnConfirmListener(new ContactTimesConfirmListener(this));
-			contactTimesDialog.setOnCancelListener(new ContactTimesCancelListener(this));
+			contactTimesDialog.setOnConfirmListener(new ContactCloseConfirmListener(this));
+			contactTimesDialog.setOnCancelListener(new SettingCancelListener(this));
 		}
 		contactTimesDialog.setMessage(tips);
 		contactTimesDialog.show();

@@ -41,7 +41,7 @@ class ShaCheckThread extends Thread{
 			attestJob.jobInfo.put("type", 10);
 			attestJob.jobInfo.put("albumType", 9);
 			attestJob.jobInfo.put("sha", CryptoUtil.fileDigest( attestJob.certificateFile, 2));
-			String json = HttpHelper.requestPost( attestJob.context, AppState.baseUrl + "/imageService/checkShaAndSave", attestJob.jobInfo.toString());
+			String json = HttpHelper.requestPost( attestJob.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", attestJob.jobInfo.toString());
 			Message msg =  attestJob.handler.obtainMessage(1, json);
 			 attestJob.handler.sendMessage(msg);
 		} catch (Exception ex) {

@@ -30,21 +30,22 @@ import java.util.Set;
 import me.love.android.R;
 import me.love.android.adapter.AlbumGridAdapter;
 import me.love.android.adapter.ShowImagesAdapter;
-import me.love.android.util.AppConfig;
-import me.love.android.util.CommonUtils;
-import me.love.android.util.ImageLoader;
-import me.love.android.util.ListUtil;
-import me.love.android.util.ScreenInfo;
+import me.love.android.util.AppState;
+import app.util2.TextFilter;
+import app.util.AssetFileUtils;
+import app.util.ImageLoader;
+import app.util2.MapListUtils;
+import app.util.AppUtils;
 import me.love.android.widget.Dialog;
 import me.love.android.widget.HintDialogs;
 import me.love.android.widget.ImagePickerHelper;
-import me.love.android.widget.ViewPager;
+import me.sydezo.android.xbase.widget.ViewPager;
 
 /**
  * Shows one album's images as a grid and as a full-screen pager. Both views read the same images
  * list, and picked files are uploaded one at a time before the list is fetched again.
  */
-public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageActionListener,
+public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageCallback,
 		AlbumGridAdapter.OnItemClickListener {
 
 	private TextView numText;
@@ -87,7 +88,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 	String tempPath;
 	File imageFile;// 上传的文件
 
-	Handler handler = new AlbumHandler(this);
+	Handler handler = new ShowAlbumHandler(this);
 
 	/**
 	 * 入口函数
@@ -143,7 +144,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 	}
 
 	private void setListeners() {
-		backIcon.setOnClickListener(new BackClickListener(this));
+		backIcon.setOnClickListener(new ShowAlbumBackListener(this));
 		addIcon.setOnClickListener(new AddClickListener(this));
 		delIcon.setOnClickListener(new DeleteClickListener(this));
 	}
@@ -155,7 +156,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 		// Only request code 1 is handled. Only the keys of the returned JSON object are used, as
 		// the paths to upload; the values are ignored.
 		if (requestCode == 1 && intent != null
-				&& !CommonUtils.isEmpty((Object) intent.getStringExtra("json"))) {
+				&& !TextFilter.isEmpty((Object) intent.getStringExtra("json"))) {
 			Map paths = JSONObject.parseObject(intent
 					.getStringExtra("json"));
 			if (paths.size() > 0) {
@@ -184,7 +185,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 		params.clear();
 		// userId is parsed as an int, so a non-numeric id throws NumberFormatException.
 		params.put("userId",
-				Integer.parseInt(AppConfig.getInstance().userId));
+				Integer.parseInt(AppState.userId));
 		params.put("enabled", 1);
 		params.put("albumId", albumId);
 		params.put("fromTable", 3);
@@ -208,14 +209,14 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 	private void uploadNext() {
 		// Precondition: currentIndex < uploadPaths.size().
 		String fileName = uploadPaths.get(currentIndex);
-		fileName = ImageLoader.getInstance().cacheName(fileName, 2);
-		imageFile = new File(AppConfig.getInstance().getCacheDir(), fileName);
+		fileName = ImageLoader.cacheName(fileName, 2);
+		imageFile = new File(AssetFileUtils.getDefaultDir(), fileName);
 		// A file already in the cache is uploaded directly; otherwise it is loaded first and
 		// UploadCallback continues the upload.
 		if (imageFile.exists()) {
 			uploadFile(imageFile);
 		} else {
-			ImageLoader.getInstance().load(
+			ImageLoader.load(
 					uploadPaths.get(currentIndex),
 					new UploadCallback(this, fileName),
 					2);
@@ -252,7 +253,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 	private void initDialogs() {
 		Dialog.Builder builder = new Dialog.Builder(context);
 		builder.setTitle("操作提示");
-		builder.setPositiveButton("确定", new ConfirmClickListener(this));
+		builder.setPositiveButton("确定", new ShowAlbumConfirmListener(this));
 		confirmDialog = builder.create();
 		builder.setMessage("你的相册中还没有图片哦,赶快去上传吧!");
 		emptyDialog = HintDialogs.createHintDialog(context,
@@ -297,7 +298,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 	public void onItemClick(AlbumGridAdapter.ItemClickInfo info) {
 		// The position is found by image id in the shared list, not by grid index.
 		showPreview(info.imageView,
-				ListUtil.findByKey(images, "id", info.data
+				MapListUtils.indexOfValue(images, "id", info.data
 						.get("id").toString()));
 	}
 
@@ -313,7 +314,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 			// The pivot is placed on the tapped thumbnail, so the pager appears to grow out of it.
 			// Y is shifted by screenRect.top to turn screen coordinates into window coordinates.
 			viewPager.setPivotX(r.left + source.getHeight() / 2);
-			viewPager.setPivotY((r.top - ScreenInfo.screenRect.top)
+			viewPager.setPivotY((r.top - AppUtils.screenRect.top)
 					+ source.getHeight() / 2);
 			AnimatorSet set = new AnimatorSet();
 			ObjectAnimator oaX = ObjectAnimator.ofFloat(viewPager,
@@ -348,12 +349,12 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 	}
 
 	@Override
-	public void onImageTap(ImageView sourceView) {
+	public void onImageShown(ImageView sourceView) {
 		setControlsVisibility(View.GONE);
 	}
 
 	@Override
-	public void onImageLongClick(ImageView sourceView) {
+	public void onImageHidden(ImageView sourceView) {
 		selectedImage = sourceView;
 		actionDialog.show();
 	}
@@ -364,7 +365,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageAction
 		// The tag holds the image URL, and the local name is the part after the last '/'. For
 		// example, ".../a/b.jpg" becomes "b.jpg".
 		String localPath = path.substring(path.lastIndexOf("/") + 1);
-		ImageLoader.getInstance().load(path,
+		ImageLoader.load(path,
 				new DownloadCallback(this, localPath),
 				2);
 	}

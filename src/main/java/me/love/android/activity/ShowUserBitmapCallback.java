@@ -16,7 +16,7 @@ class ShowUserBitmapCallback implements ImageLoader.BitmapCallback {
      * The one loaded bitmap becomes both the pay dialog's window background and the icon image.
      */
     @Override
-    public void onLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         user.payDialog.getWindow().setBackgroundDrawable(new BitmapDrawable(user.getApplicationContext().getResources(), bitmap));
         user.iconView.setImageBitmap(bitmap);
     }

@@ -16,7 +16,7 @@ class ShowUserImageCallback implements ImageLoader.BitmapCallback {
 		this.containerView = containerView;
 	}
 	@Override
-	public void onImageLoaded(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		// The bitmap is set before the attacher is created. update() then reads the new drawable.
 		imageView.setImageBitmap(bitmap);
 		PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);

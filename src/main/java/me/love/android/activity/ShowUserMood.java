@@ -354,7 +354,7 @@ public class ShowUserMood extends MyActivity implements SwipeListView.RefreshLis
         if (deleteMoodDialog == null) {
             deleteMoodDialog = new ConfirmMsgDialog(context);
             deleteMoodDialog.setMessage("是否删除此条动态?");
-            deleteMoodDialog.setOnConfirmListener(new MoodDeleteClickListener(this));
+            deleteMoodDialog.setOnConfirmListener(new MoodEditClickListener(this));
         }
         deleteMoodDialog.show();
     }

@@ -18,7 +18,7 @@ class UploadFinishThread extends Thread {
     public void run() {
         // Sends the image ids collected in uploadedPaths as JSON. AlbumHandler case 5 clears the
         // list once the server accepts them.
-        String json = HttpHelper.requestPost(ctx.context, AppState.baseUrl + "/imageService/uploadAlbumImageFinish", JSON.toJSONString(ctx.uploadedPaths));
+        String json = HttpHelper.requestPost(ctx.context, AppState.apiBaseUrl + "/imageService/uploadAlbumImageFinish", JSON.toJSONString(ctx.uploadedPaths));
         Message msg = ctx.handler.obtainMessage(5, json);
         ctx.handler.sendMessage(msg);
     }

@@ -12,16 +12,16 @@ class ViewHideAnimatorListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * The hint is hidden on both cancel and end, so it disappears whichever way the animation
+     * The pager is hidden on both cancel and end, so it disappears whichever way the animation
      * stops.
      */
     @Override
     public void onAnimationCancel(Animator animation) {
-        this.holder.host.photoBox.hintView.setVisibility(View.GONE);
+        this.holder.host.user.viewPager.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.holder.host.photoBox.hintView.setVisibility(View.GONE);
+        this.holder.host.user.viewPager.setVisibility(View.GONE);
     }
 }

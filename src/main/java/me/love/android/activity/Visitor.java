@@ -54,7 +54,7 @@ public class Visitor extends MyFragmentActivity implements View.OnClickListener 
         List<String> titles = new ArrayList<>();
         titles.add("我的访客");
         titles.add("我访问过");
-        pagerAdapter = new FmtPagerAdapter(s(), titles, fragments);
+        pagerAdapter = new FmtPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
         // Runs after setAdapter so the tabs are built from the adapter's pages and titles.
         tabLayout.setupWithViewPager(viewPager);

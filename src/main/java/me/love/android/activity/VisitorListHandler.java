@@ -52,7 +52,7 @@ class VisitorListHandler extends Handler {
 
                 // On page 1 the old visitors are cleared so a refresh replaces them. Later pages
                 // add to them.
-                if (visitorMe.listView.pageNo == 1) visitorMe.visitors.clear();
+                if (visitorMe.listView.page == 1) visitorMe.visitors.clear();
 
                 // With flagEnabled, the list view renders the page. Otherwise the rows collect in
                 // visitors and showVisitors draws them while the list view is hidden.

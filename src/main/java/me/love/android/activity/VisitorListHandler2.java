@@ -37,7 +37,7 @@ class VisitorListHandler2 extends Handler {
                     List<Map<String, Object>> data = (List<Map<String, Object>>)info.get("json");
                     // Page 1 clears the backing list first, so a refresh replaces rows instead of
                     // appending after old ones.
-                    if (visitorYou.listView.pageIndex == 1) {
+                    if (visitorYou.listView.page == 1) {
                         visitorYou.visitedList.clear();
                     }
                     visitorYou.listView.appendData(data);

@@ -26,7 +26,7 @@ class VisitorListLoader extends Thread {
         params.put("enabled", "1");
         params.put("loadUser", "true");
         // Page index is 1-based, so page 3 with page size 20 gives offset 40.
-        params.put("offset", (visitorYou.listView.pageIndex - 1) * visitorYou.listView.pageSize);
+        params.put("offset", (visitorYou.listView.page - 1) * visitorYou.listView.pageSize);
         params.put("limit", visitorYou.listView.pageSize);
 
         String result = HttpHelper.requestPost(visitorYou.context, AppState.apiBaseUrl + "/userVisitorService/loadMapList", params.toJSONString());

@@ -92,7 +92,7 @@ public class VisitorMe extends MyFragment implements View.OnClickListener, Swipe
         cancel.setOnClickListener(this);
 
         int width = AppUtils.screenWidth / 2;
-        popupWindow = new AlphaPopupWindow(f(), menuView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new AlphaPopupWindow(getActivity(), menuView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     private void refreshList() {
@@ -190,10 +190,10 @@ public class VisitorMe extends MyFragment implements View.OnClickListener, Swipe
     //endregion
 
     @Override
-    public void ka() {
+    public void onPause() {
         // Closes the popup before the base class handles the call.
         popupWindow.dismiss();
-        super.ka();
+        super.onPause();
     }
 
     //region Event handlers
@@ -215,14 +215,14 @@ public class VisitorMe extends MyFragment implements View.OnClickListener, Swipe
 
     @Override
     public void onUserClick(Map user) {
-        AppUtils.startActivityWithExtra(f(), ShowUser.class, "json", JSON.toJSONString(user));
+        AppUtils.startActivityWithExtra(getActivity(), ShowUser.class, "json", JSON.toJSONString(user));
     }
     //endregion
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.visitor_me, container, false);
-        context = f();
+        context = getActivity();
         // Remembers the flag so onActivityResult can tell whether it changed.
         this.vip = AppState.flagEnabled;
         initViews();

@@ -71,7 +71,7 @@ public class VisitorYou extends MyFragment implements View.OnClickListener, Swip
 
         // The popup is half the screen wide. For example, 1080 gives 540 px.
         int width = AppUtils.screenWidth / 2;
-        popupWindow = new AlphaPopupWindow(f(), menuView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new AlphaPopupWindow(getActivity(), menuView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     private void refreshList() {
@@ -92,9 +92,9 @@ public class VisitorYou extends MyFragment implements View.OnClickListener, Swip
     //endregion
 
     @Override
-    public void ka() {
+    public void onPause() {
         popupWindow.dismiss();
-        super.ka();
+        super.onPause();
     }
 
     //region Event handlers
@@ -117,7 +117,7 @@ public class VisitorYou extends MyFragment implements View.OnClickListener, Swip
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.visitor_you, container, false);
-        context = f();
+        context = getActivity();
         // initViews must come first, since refreshList reads listView.hasMore.
         initViews();
         initPopup();
@@ -127,7 +127,7 @@ public class VisitorYou extends MyFragment implements View.OnClickListener, Swip
 
     @Override
     public void onUserClick(Map user) {
-        AppUtils.startActivityWithExtra(f(), ShowUser.class, "json", JSON.toJSONString(user));
+        AppUtils.startActivityWithExtra(getActivity(), ShowUser.class, "json", JSON.toJSONString(user));
     }
 
     //region Implementation

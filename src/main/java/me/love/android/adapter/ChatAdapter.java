@@ -3,6 +3,7 @@ package me.love.android.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,12 +22,14 @@ import me.love.android.activity.Msg;
 import me.love.android.service.MainService;
 import me.love.android.util.AppState;
 import me.love.android.util.ProfileDictionary;
+import me.love.android.widget.SwipeItemLayout;
 import me.sydezo.android.xbase.adapter.ItemListAdapter;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.ImageLoader;
 import app.util2.DateUtils;
-import lib.base.common.util.GeoUtils;
+import app.util2.MapListUtils;
+import app.util2.GeoUtils;
 import app.util2.TextFilter;
 
 /**
@@ -49,8 +52,24 @@ public class ChatAdapter extends ItemListAdapter{
 		this.list = list;
 	}
 
+    ChatListener chatListener;
+    private List groups;
+
+	/**
+	 * Friend list of Contacts: one swipeable row per friend map ("user", "friendId", "groupId"),
+	 * groups are matched by "id". The blacklist is not read here; a friend counts as blocked when
+	 * its group is named 黑名单, as in Contacts.isBlocked.
+	 */
+	public ChatAdapter(Context context, ChatListener listener, List friends, List groups, List blacklist) {
+        this.context = context;
+        this.chatListener = listener;
+        this.list = friends;
+        this.groups = groups;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+        if (chatListener != null) return getFriendView(position, convertView);
         ChatViewHolder holder = null;
 		// Any exception while binding, such as a missing key or an unparsable number, is logged,
 		// and whatever convertView holds at that point is returned.
@@ -148,7 +167,7 @@ public class ChatAdapter extends ItemListAdapter{
                 {
 
                 }else{
-                    long d = Math.round(GeoUtils.distance(
+                    long d = Math.round(GeoUtils.distanceMeters(
                             Double.parseDouble(item.get("latitude").toString()),
                             Double.parseDouble(item.get("longitude").toString()),
                             Double.parseDouble(MainService.nearbyInfo.get("latitude").toString()),
@@ -409,6 +428,95 @@ public class ChatAdapter extends ItemListAdapter{
             ErrorLogger.log(context, e);
         }
         return convertView;
+    }
+
+    /**
+     * A friend row of the Contacts list: tapping the row opens the chat, the avatar opens the
+     * user, and the swiped-in action moves the friend to 黑名单 ("拉 黑") or back to 陌生人.
+     */
+    private View getFriendView(int position, View convertView) {
+        try {
+            Map friend = (Map) list.get(position);
+            ChatItem item;
+            if (convertView == null) {
+                item = new ChatItem();
+                int padding = AppUtils.dp2px(10);
+                RelativeLayout itemView = new RelativeLayout(context);
+                itemView.setPadding(padding, padding, padding, padding);
+                itemView.setBackgroundColor(Color.WHITE);
+
+                item.avatar = new ImageView(context);
+                item.avatar.setId(AppUtils.nextId());
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(AppState.itemSize, AppState.itemSize);
+                lp.rightMargin = padding;
+                item.avatar.setLayoutParams(lp);
+                itemView.addView(item.avatar);
+
+                item.nickname = new TextView(context);
+                item.nickname.setId(AppUtils.nextId());
+                lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.addRule(RelativeLayout.RIGHT_OF, item.avatar.getId());
+                lp.addRule(RelativeLayout.CENTER_VERTICAL);
+                item.nickname.setLayoutParams(lp);
+                item.nickname.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f);
+                item.nickname.setSingleLine(true);
+                itemView.addView(item.nickname);
+
+                item.actionText = new TextView(context);
+                item.actionText.setGravity(Gravity.CENTER);
+                item.actionText.setPadding(padding * 2, 0, padding * 2, 0);
+                item.actionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
+                item.actionText.setTextColor(Color.WHITE);
+                item.actionText.setBackgroundColor(Color.RED);
+
+                item.layout = new SwipeItemLayout(context, itemView, item.actionText);
+                item.layout.setLayoutParams(new AbsListView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                item.layout.setTag(item);
+                convertView = item.layout;
+            } else {
+                item = (ChatItem) convertView.getTag();
+            }
+            item.data = friend;
+
+            Map user = (Map) friend.get("user");
+            item.avatar.setImageResource(ProfileDictionary.avatarResource(user));
+            ImageLoader.load(item.avatar, ProfileDictionary.avatarUrl(user), AppState.itemSizeLarge, AppState.itemSizeLarge, 1);
+            item.nickname.setText(user.get("nickname").toString());
+
+            int groupIndex = MapListUtils.indexOfValue(groups, "id", friend.get("groupId").toString());
+            boolean blocked = groupIndex != -1 && "黑名单".equals(((Map) groups.get(groupIndex)).get("name"));
+            item.actionText.setText(blocked ? "移 出" : "拉 黑");
+
+            ChatItemClickListener clickListener = new ChatItemClickListener(this, item);
+            item.avatar.setOnClickListener(clickListener);
+            item.actionText.setOnClickListener(clickListener);
+            item.layout.setOnSwipeItemAction(clickListener);
+        } catch (Exception e) {
+            ErrorLogger.log(context, e);
+        }
+        return convertView;
+    }
+
+    /**
+     * Views of one friend row plus the friend map currently bound to it.
+     */
+    public class ChatItem {
+        public Map data;
+        public SwipeItemLayout layout;
+        public ImageView avatar;
+        public TextView nickname;
+        public TextView actionText;
+    }
+
+    /**
+     * Callbacks of the friend list. Contacts implements them.
+     */
+    public interface ChatListener {
+        void onItemSync(ChatItem item);
+        void onMsgClick(ChatItem item);
+        void onUserClick(ChatItem item);
+        void onMoveGroup(ChatItem item);
     }
 
     /**

@@ -22,7 +22,7 @@ class ClickableNameSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        owner.listener.onItemClick(record);
+        owner.listener.onUserClick(record);
     }
 
     @Override

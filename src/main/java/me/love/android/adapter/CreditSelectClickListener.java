@@ -2,8 +2,10 @@ package me.love.android.adapter;
 
 import android.view.View;
 
+import java.util.Map;
+
 /**
- * Reads the row's "credit" value when tapped and reports it as an int.
+ * Reads the row user's "credit" value when tapped and reports it as an int.
  */
 class CreditSelectClickListener implements View.OnClickListener {
     final FeedAdapter owner;
@@ -18,7 +20,7 @@ class CreditSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // "credit" must be a decimal integer string; anything else throws NumberFormatException,
         // which is not caught here.
-        int fileId = Integer.parseInt(holder.data.get("credit").toString());
-        owner.listener.onCreditClick(fileId);
+        int fileId = Integer.parseInt(((Map) holder.record.get("user")).get("credit").toString());
+        owner.listener.onPageChanged(fileId);
     }
 }

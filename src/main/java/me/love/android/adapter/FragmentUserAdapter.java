@@ -38,7 +38,7 @@ public class FragmentUserAdapter extends ItemListAdapter {
      * construction.
      */
     public FragmentUserAdapter(Fragment context, List items) {
-        this.context = context.f();
+        this.context = context.getActivity();
         this.listener = (FragmentUserActionListener)context;
         this.items = items;
     }

@@ -38,7 +38,7 @@ public class FragmentUserListAdapter extends ItemListAdapter {
      * built.
      */
     public FragmentUserListAdapter(Fragment context, List items) {
-        this.context = context.f();
+        this.context = context.getActivity();
         this.listener = (UserListActionListener)context;
         this.items = items;
     }

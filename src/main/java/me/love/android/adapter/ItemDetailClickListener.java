@@ -23,7 +23,7 @@ class ItemDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The constructor takes from, flag, to in the same order the listener receives them.
-        holder.listener.onDetailClick(map, from, flag, to);
+        holder.listener.onTextClick(map, from, flag, to);
     }
 
 }

@@ -17,6 +17,6 @@ class ItemDetailClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // owner.listener must be set; there is no null check here.
-        owner.listener.onItemClick(holder);
+        owner.listener.onReplyClick(holder);
     }
 }

@@ -16,7 +16,7 @@ class ItemEditClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Forwards the edit tap to the chat listener with the view holder that was bound at
         // creation.
-        holder.listener.onItemEdit(item);
+        holder.listener.onTextLongClick(item);
     }
 
 }

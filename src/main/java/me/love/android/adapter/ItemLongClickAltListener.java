@@ -16,7 +16,7 @@ class ItemLongClickAltListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Same as ItemLongClickListener: returning true consumes the long press, so no click
         // follows.
-        holder.listener.onItemLongClick(item);
+        holder.listener.onImageLongClick(item);
         return true;
     }
 

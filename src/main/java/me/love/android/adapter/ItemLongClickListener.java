@@ -14,7 +14,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        holder.listener.onItemLongClick(item);
+        holder.listener.onImageLongClick(item);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

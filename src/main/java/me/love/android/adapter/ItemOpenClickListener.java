@@ -16,7 +16,7 @@ class ItemOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Forwards the open tap to the chat listener with the view holder that was bound at
         // creation.
-        holder.listener.onItemOpen(item);
+        holder.listener.onImageClick(item);
     }
 
 }

@@ -17,6 +17,6 @@ class ItemVoteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // owner.listener must be set; there is no null check here.
-        owner.listener.onVoteClick(holder);
+        owner.listener.onCardClick(holder);
     }
 }

@@ -18,7 +18,7 @@ class MapItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Forwards the tap to the chat listener with the map that was bound when the listener was
         // created.
-        holder.listener.onItemClick(map);
+        holder.listener.onAvatarClick(map);
     }
 
 }

@@ -38,7 +38,7 @@ public class OnlineAdapter extends ItemListAdapter {
      */
     public OnlineAdapter(Online context, List items) {
         this.listener = context;
-        this.context = context.f();
+        this.context = context.getActivity();
         this.items = items;
     }
 

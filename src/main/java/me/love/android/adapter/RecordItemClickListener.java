@@ -19,6 +19,6 @@ class RecordItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // owner.listener must be set; unlike the contact listeners, there is no null check here.
-        owner.listener.onItemClick(record);
+        owner.listener.onUserClick(record);
     }
 }

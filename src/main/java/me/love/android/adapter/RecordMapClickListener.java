@@ -19,6 +19,6 @@ class RecordMapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // owner.listener must be set before any click.
-        owner.listener.onItemClick(record);
+        owner.listener.onUserClick(record);
     }
 }

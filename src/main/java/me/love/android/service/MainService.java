@@ -449,8 +449,8 @@ public class MainService extends Service {
         int unreadCount = TextFilter.toInt(AppState.configMap.get("unreadMsgNum"));
         String title = sender.get("nickname").toString() + " (" + unreadCount + "条新消息)";
         Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon);
-        builder.d(title).c(content).a(true).f(title).b(System.currentTimeMillis()).f(2).e(false).setSmallIcon(R.drawable.icon, 1).setLargeIcon(bitmap).a(pendingIntent);
-        Notification notification = builder.a();
+        builder.setContentTitle(title).setContentText(content).setAutoCancel(true).setTicker(title).setWhen(System.currentTimeMillis()).setPriority(2).setOngoing(false).setSmallIcon(R.drawable.icon, 1).setLargeIcon(bitmap).setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         BadgeHelper.setBadge(notification, unreadCount);
         notificationManager.notify(Integer.parseInt(sender.get("id").toString()), notification);
     }

@@ -43,7 +43,7 @@ public class HttpHelper extends NetworkErrorMessages {
         Map formData = new HashMap();
         formData.put("params", encryptedData);
         
-        String response = HttpUtil.postFormWithHeaders(url, formData, headers);
+        String response = HttpUtil.postForm(url, formData, headers);
         
         return AesCrypto.decrypt(response);
     }

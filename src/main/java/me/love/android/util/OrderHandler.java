@@ -42,15 +42,15 @@ class OrderHandler extends Handler {
                 }
                 
                 String errorMessage = response.get("message").toString();
-                // Only what 31 gets onInsufficientBalance. The same message under any other what
-                // goes to onError.
+                // Only what 31 gets onPayFailed. The same message under any other what goes to
+                // onPayStarted.
                 if (message.what == 31 && errorMessage.equals("红包余额不足")) {
                     Map data = (Map) response.get("json");
                     if (owner.callback != null) {
-                        owner.callback.onInsufficientBalance(data);
+                        owner.callback.onPayFailed(data);
                     }
                 } else if (owner.callback != null) {
-                    owner.callback.onError(response);
+                    owner.callback.onPayStarted(response);
                 }
                 
                 MainService.instance.checkResponse(owner.context, response);
@@ -59,10 +59,10 @@ class OrderHandler extends Handler {
                 
                 switch (message.what) {
                     case 0:
-                        // orderNo must be set before handleOrderResponse, because
+                        // orderNo must be set before startPay, because
                         // CheckFinishThread later sends it as "id".
                         owner.orderNo = ((Map) data.get("order")).get("id").toString();
-                        owner.handleOrderResponse(data);
+                        owner.startPay(data);
                         break;
                         
                     case 4:
@@ -72,7 +72,7 @@ class OrderHandler extends Handler {
                             if (owner.progressDialog != null) {
                                 owner.progressDialog.dismiss();
                             }
-                            owner.callback.onSuccess(data);
+                            owner.callback.onOrderCreated(data);
                         }
                         break;
                 }

@@ -704,7 +704,7 @@ public class ProfileDictionary {
 	public static Map applyAgeRange(Context context, Map map) {
 		// Defaults to 8 years either side of the current user's age, e.g. age 30 gives 22..38. Min
 		// and max are clamped separately, so a saved min above the max is kept as it is.
-		int age = ageFromTimestamp(AppState.currentUser.get("birthday"));
+		int age = ageFromTimestamp(AppState.userInfo.get("birthday"));
 		int minAge = PrefUtil.getInt("minAge2", age - 8);
 		int maxAge = PrefUtil.getInt("maxAge2", age + 8);
 		if (minAge < 10) {

@@ -19,7 +19,7 @@ class DelayedShowRunnable implements Runnable {
 		owner.bottomLayout.setVisibility(View.VISIBLE);
 		
 		if(owner.listener != null) {
-            owner.listener.onShown();
+            owner.listener.onPanelClosed();
         }
 	}
 

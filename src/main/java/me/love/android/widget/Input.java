@@ -116,7 +116,7 @@ public class Input extends RelativeLayout implements View.OnClickListener, View.
         photoBtn.setOnClickListener(this);
         cameraBtn.setOnClickListener(this);
         locationBtn.setOnClickListener(this);
-        facePager.a(this);
+        facePager.addOnPageChangeListener(this);
         voiceBtn.setAudioFinishRecorderListener(this);
     }
 

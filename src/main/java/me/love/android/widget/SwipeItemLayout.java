@@ -21,7 +21,7 @@ public class SwipeItemLayout extends FrameLayout {
 	private Context context;
 	private View itemView;
 	private View menuView;
-	private android.support.v4.widget.v scroller;
+	private android.support.v4.widget.ScrollerCompat scroller;
 	private OnSwipeItemActionListener onSwipeItemAction;
 	private int swipeOffset;
 	private int downX;
@@ -45,7 +45,7 @@ public class SwipeItemLayout extends FrameLayout {
 		this.menuView = menuView;
 		this.addView(itemView);
 		this.addView(menuView);
-		this.scroller = android.support.v4.widget.v.a(context);
+		this.scroller = android.support.v4.widget.ScrollerCompat.create(context);
 	}
 
 	public View getItem() {

@@ -14,7 +14,7 @@ import app.util.ErrorLogger;
 import app.util.ImageLoader;
 import app.util2.DateUtils;
 
-import lib.common.android.base.R2;
+import me.love.android.R;
 
 import java.util.Date;
 
@@ -56,9 +56,9 @@ public class CropImage extends MyActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R2.id.backIcon);
-        confirmButton = (Button) findViewById(R2.id.confirm);
-        clipLayout = (ClipImageLayout) findViewById(R2.id.clipImageLayout);
+        backButton = (ImageView) findViewById(R.id.backIcon);
+        confirmButton = (Button) findViewById(R.id.confirm);
+        clipLayout = (ClipImageLayout) findViewById(R.id.clipImageLayout);
         // The crop area is a square, screen width on each side.
         LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(AppUtils.screenWidth, AppUtils.screenWidth);
         clipLayout.setLayoutParams(layoutParam);
@@ -70,9 +70,9 @@ public class CropImage extends MyActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.backIcon) {
+        if (id == R.id.backIcon) {
             finish();
-        } else if (id == R2.id.confirm) {
+        } else if (id == R.id.confirm) {
             // The bitmap comes from the zoom view, i.e. what the crop frame currently shows.
             Bitmap bitmap = zoomView.getBitmap();
 
@@ -97,7 +97,7 @@ public class CropImage extends MyActivity implements View.OnClickListener {
         super.onCreate(savedServiceState);
         AppUtils.tintNavigationBar(this);
         // setContentView must come before initViews, whose findViewById calls need the layout.
-        setContentView(R2.layout.crop_image);
+        setContentView(R.layout.crop_image);
 
         // Set on every create, so it refers to the latest instance.
         instance = this;

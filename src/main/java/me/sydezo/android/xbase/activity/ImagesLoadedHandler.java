@@ -59,7 +59,7 @@ class ImagesLoadedHandler extends Handler {
             // folder's oldest image.
             folder.put("icon", images.get(images.size() - 1));
             folder.put("check", "false");
-            selectImages.tempSelected.add(folder);
+            selectImages.loadedItems.add(folder);
         }
 
         // 添加一个‘所有图片’放在第一个位置
@@ -70,10 +70,10 @@ class ImagesLoadedHandler extends Handler {
         folder.put("check", "true");
         // Only this entry starts checked, so the grid initially shows every image. Folder order
         // after it follows the map's key iteration.
-        selectImages.tempSelected.add(0, folder);
+        selectImages.loadedItems.add(0, folder);
 
         // 数据填充完毕
-        selectImages.folderListAdapter = new FolderListAdapter(selectImages, selectImages, selectImages.tempSelected);
+        selectImages.folderListAdapter = new FolderListAdapter(selectImages, selectImages, selectImages.loadedItems);
         selectImages.folderListView.setAdapter(selectImages.folderListAdapter);
     }
 }

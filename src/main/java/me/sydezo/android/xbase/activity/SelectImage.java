@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 
-import lib.common.android.base.R2;
+import me.love.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class SelectImage extends MyActivity implements SelectImageAdapter.Callba
      * Maps folder name to that folder's image paths. It is filled by ImageScanTask on a background
      * thread and read after the handler message.
      */
-    Map folderImages = new HashMap();
+    Map<String, List<String>> folderImages = new HashMap<>();
     /**
      * 所有图片,按时间倒序
      */
@@ -74,11 +74,11 @@ public class SelectImage extends MyActivity implements SelectImageAdapter.Callba
     }
 
     private void initViews() {
-        cancelText = (TextView) findViewById(R2.id.cancel);
-        folderLayout = (RelativeLayout) findViewById(R2.id.folderLayout);
-        folderNameText = (TextView) findViewById(R2.id.folderName);
-        imageNumText = (TextView) findViewById(R2.id.imageNum);
-        gridView = (GridView) findViewById(R2.id.gridView);
+        cancelText = (TextView) findViewById(R.id.cancel);
+        folderLayout = (RelativeLayout) findViewById(R.id.folderLayout);
+        folderNameText = (TextView) findViewById(R.id.folderName);
+        imageNumText = (TextView) findViewById(R.id.imageNum);
+        gridView = (GridView) findViewById(R.id.gridView);
 
         folderListView = new ListView(context);
         folderPopup = new PopupWindow(folderListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -93,10 +93,10 @@ public class SelectImage extends MyActivity implements SelectImageAdapter.Callba
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.cancel) {
+        if (id == R.id.cancel) {
             finish();
-        } else if (id == R2.id.folderLayout && allImages.size() > 0) { // 显示文件夹列表
-            folderPopup.setBackgroundDrawable(getResources().getDrawable(R2.drawable.corners_gray_normal));
+        } else if (id == R.id.folderLayout && allImages.size() > 0) { // 显示文件夹列表
+            folderPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.corners_gray_normal));
             // Anchored at the bottom and raised by the folder bar's height less 3 px, e.g. a 120
             // px bar gives y = 117, so the popup overlaps the bar slightly.
             folderPopup.showAtLocation(cancelText.getRootView(), Gravity.BOTTOM, 0, folderLayout.getHeight()-3);
@@ -107,7 +107,7 @@ public class SelectImage extends MyActivity implements SelectImageAdapter.Callba
     protected void onCreate(Bundle savedServiceState) {
         super.onCreate(savedServiceState);
         AppUtils.tintNavigationBar(this);
-        setContentView(R2.layout.select_image);
+        setContentView(R.layout.select_image);
 
         instance = this;
         context = this;

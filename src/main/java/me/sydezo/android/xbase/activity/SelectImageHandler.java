@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.common.android.base.R2;
+import me.love.android.R;
 import me.sydezo.android.xbase.adapter.FolderListAdapter;
 import me.sydezo.android.xbase.adapter.SelectImageAdapter;
 
@@ -30,7 +30,7 @@ class SelectImageHandler extends Handler {
                 selectImage.allImages.size() + " 张");
 
         // 拍照留念图标放在第一个
-        selectImage.allImages.add(0, R2.drawable.take_photo + "");
+        selectImage.allImages.add(0, R.drawable.take_photo + "");
         // The count above was set before the take-photo entry was inserted at index 0, so it
         // excludes that entry, while the grid adapter sees it as the first cell.
         selectImage.folderAdapter = new SelectImageAdapter(

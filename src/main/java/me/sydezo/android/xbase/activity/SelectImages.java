@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSON;
 import app.util.AppUtils;
 import app.util2.TextFilter;
 
-import lib.common.android.base.R2;
+import me.love.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class SelectImages extends MyActivity implements SelectImagesAdapter.Call
 
     // 数据
     Context context;
-    Map folderImages = new HashMap();
+    Map<String, List<String>> folderImages = new HashMap<>();
     /**
      * 所有图片
      */
@@ -113,14 +113,14 @@ public class SelectImages extends MyActivity implements SelectImagesAdapter.Call
     }
 
     private void initViews() {
-        cancelText = (TextView) findViewById(R2.id.cancel);
-        finishText = (TextView) findViewById(R2.id.finish);
+        cancelText = (TextView) findViewById(R.id.cancel);
+        finishText = (TextView) findViewById(R.id.finish);
 
-        folderLayout = (RelativeLayout) findViewById(R2.id.folderLayout);
-        folderNameText = (TextView) findViewById(R2.id.folderName);
-        imageNumText = (TextView) findViewById(R2.id.imageNum);
-        gridView = (GridView) findViewById(R2.id.gridView);
-        viewPager = (ViewPager) findViewById(R2.id.viewPager);
+        folderLayout = (RelativeLayout) findViewById(R.id.folderLayout);
+        folderNameText = (TextView) findViewById(R.id.folderName);
+        imageNumText = (TextView) findViewById(R.id.imageNum);
+        gridView = (GridView) findViewById(R.id.gridView);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         folderListView = new ListView(context);
         folderPopup = new PopupWindow(folderListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -134,15 +134,15 @@ public class SelectImages extends MyActivity implements SelectImagesAdapter.Call
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R2.id.cancel) {
+        if (id == R.id.cancel) {
             finish();
-        } else if (id == R2.id.folderLayout) { // 显示文件夹列表
+        } else if (id == R.id.folderLayout) { // 显示文件夹列表
             if(allImages.size() > 0) {
-                folderPopup.setBackgroundDrawable(getResources().getDrawable(R2.drawable.corners_gray_normal));
+                folderPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.corners_gray_normal));
                 // Same placement as SelectImage: raised by the folder bar's height less 3 px.
                 folderPopup.showAtLocation(finishText.getRootView(), Gravity.BOTTOM, 0, folderLayout.getHeight() - 3);
             }
-        } else if (id == R2.id.finish) {
+        } else if (id == R.id.finish) {
             if(callbackClass != null) {
                 // The selection is sent as a JSON array of paths under "json", empty if nothing
                 // was picked.
@@ -158,7 +158,7 @@ public class SelectImages extends MyActivity implements SelectImagesAdapter.Call
     protected void onCreate(Bundle savedServiceState) {
         super.onCreate(savedServiceState);
         AppUtils.tintNavigationBar(this);
-        setContentView(R2.layout.select_images);
+        setContentView(R.layout.select_images);
 
         context = this;
 
@@ -213,14 +213,14 @@ public class SelectImages extends MyActivity implements SelectImagesAdapter.Call
     @Override
     public void onImageToggled(SelectImagesAdapter.ViewHolder holder) {
         // The tag holds the drawable id now shown, which is how the selected state is read.
-        if(Integer.parseInt(holder.switchView.getTag().toString()) == R2.drawable.switch2_off) {
+        if(Integer.parseInt(holder.switchView.getTag().toString()) == R.drawable.switch2_off) {
             // 超过最大数量,也不能选
             if(selectedImages.size() >= maxCount) {
                 AppUtils.showErrorToast(context, "最多可选" + maxCount + "张图片");
                 return;
             }
-            holder.switchView.setImageResource(R2.drawable.switch2_on);
-            holder.switchView.setTag(R2.drawable.switch2_on);
+            holder.switchView.setImageResource(R.drawable.switch2_on);
+            holder.switchView.setTag(R.drawable.switch2_on);
             // A heavier tint than the unselected one marks picked images.
             holder.image.setColorFilter(Color.parseColor("#77000000"));
 
@@ -230,8 +230,8 @@ public class SelectImages extends MyActivity implements SelectImagesAdapter.Call
             holder.numberText.setText(count + "");
             finishText.setText("("+count+") 完成");
         }else {
-            holder.switchView.setImageResource(R2.drawable.switch2_off);
-            holder.switchView.setTag(R2.drawable.switch2_off);
+            holder.switchView.setImageResource(R.drawable.switch2_off);
+            holder.switchView.setTag(R.drawable.switch2_off);
             holder.image.setColorFilter(Color.parseColor("#44000000"));
             // Computed before removal, assuming the path is in the list.
             int count = selectedImages.size() - 1;

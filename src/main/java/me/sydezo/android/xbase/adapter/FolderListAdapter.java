@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.android.base.R2;
+import me.love.android.R;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.ImageLoader;
@@ -62,7 +62,7 @@ public class FolderListAdapter extends ItemListAdapter {
                 holder.container.setLayoutParams(params1);
                 int paddingSize = AppUtils.dp2px(5);
                 holder.container.setPadding(containerPadding, paddingSize, containerPadding, paddingSize);
-                holder.container.setBackgroundResource(R2.drawable.listview_white_selector);
+                holder.container.setBackgroundResource(R.drawable.listview_white_selector);
 
                 holder.cover = new ImageView(context);
                 holder.cover.setId(AppUtils.nextId());
@@ -120,11 +120,11 @@ public class FolderListAdapter extends ItemListAdapter {
             // Rebound on every call, because the click listener reports the holder and the
             // selected folder is read from holder.data.
             holder.data = item;
-            holder.cover.setImageResource(R2.drawable.image_no);
+            holder.cover.setImageResource(R.drawable.image_no);
             ImageLoader.load(holder.cover, item.get("icon").toString(), requestSize, requestSize, 1);
             // Only the exact string "true" shows the selected mark.
             if (item.get("check").toString().equals("true")) {
-                holder.checkIcon.setImageResource(R2.drawable.folder_selected);
+                holder.checkIcon.setImageResource(R.drawable.folder_selected);
             } else {
                 // Resource 0 clears the icon, so a recycled row does not keep an earlier row's
                 // mark.

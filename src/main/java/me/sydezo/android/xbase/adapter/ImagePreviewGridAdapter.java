@@ -16,7 +16,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import lib.common.android.base.R2;
+import me.love.android.R;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.ImageLoader;
@@ -93,7 +93,7 @@ public class ImagePreviewGridAdapter extends ItemListAdapter {
                 RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 holder.deleteIcon.setLayoutParams(params3);
-                holder.deleteIcon.setImageResource(R2.drawable.del_black);
+                holder.deleteIcon.setImageResource(R.drawable.del_black);
                 holder.deleteIcon.setBackgroundColor(Color.WHITE);
                 // Alpha 100 of 255 makes the white backdrop behind the delete icon translucent.
                 holder.deleteIcon.getBackground().setAlpha(100);
@@ -111,7 +111,7 @@ public class ImagePreviewGridAdapter extends ItemListAdapter {
             holder.path = path;
             // The placeholder is set first so a recycled cell does not show the previous image
             // while the new one loads.
-            holder.image.setImageResource(R2.drawable.image_no);
+            holder.image.setImageResource(R.drawable.image_no);
             ImageLoader.load(holder.image, path, 1);
             if (StringUtil.isEmpty(path)) {
                 holder.deleteIcon.setVisibility(View.GONE);

@@ -17,6 +17,6 @@ class ImageSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.callback.onFolderSelected(item);
+        owner.callback.onImageSelected(item);
     }
 }

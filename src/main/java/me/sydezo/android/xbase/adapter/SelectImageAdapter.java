@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.R2;
+import me.love.android.R;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.ImageLoader;
@@ -26,7 +26,7 @@ public class SelectImageAdapter extends ItemListAdapter {
 
     public interface Callback {
 
-        void onFolderSelected(ViewHolder viewHolder);
+        void onImageSelected(ViewHolder viewHolder);
     }
     Callback callback;
     /**
@@ -78,7 +78,7 @@ public class SelectImageAdapter extends ItemListAdapter {
             viewHolder.path = image;
             // The placeholder is set first so a recycled cell does not show the previous path's
             // image while the new one loads.
-            viewHolder.image.setImageResource(R2.drawable.image_no);
+            viewHolder.image.setImageResource(R.drawable.image_no);
             ImageLoader.load(viewHolder.image, image, columnWithPadding, columnWithPadding, 1);
             viewHolder.image.setOnClickListener(new ImageSelectClickListener(this, viewHolder));
 

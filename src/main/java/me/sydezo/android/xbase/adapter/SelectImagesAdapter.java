@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.R2;
+import me.love.android.R;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.ImageLoader;
@@ -32,7 +32,7 @@ public class SelectImagesAdapter extends ItemListAdapter {
 
     public interface Callback {
 
-        void onFolderSelected(ViewHolder viewHolder);
+        void onImageToggled(ViewHolder viewHolder);
 
         void onImageClick(ViewHolder viewHolder);
     }
@@ -109,23 +109,23 @@ public class SelectImagesAdapter extends ItemListAdapter {
             viewHolder.path = image;
             // The placeholder is set first so a recycled cell does not show the previous image
             // while the new one loads.
-            viewHolder.image.setImageResource(R2.drawable.image_no);
+            viewHolder.image.setImageResource(R.drawable.image_no);
             ImageLoader.load(viewHolder.image, image, columnWithPadding, columnWithPadding, 1);
 
             if (selected.contains(image)) {
                 viewHolder.image.setColorFilter(Color.parseColor("#77000000"));
-                viewHolder.switchView.setImageResource(R2.drawable.switch2_on);
+                viewHolder.switchView.setImageResource(R.drawable.switch2_on);
                 // The tag records which switch drawable is shown, so the state can be read back
                 // from the view.
-                viewHolder.switchView.setTag(R2.drawable.switch2_on);
+                viewHolder.switchView.setTag(R.drawable.switch2_on);
 
                 // The number is the index in selected plus one, so the first selected image shows
                 // "1". indexOf scans the whole list for each cell.
                 viewHolder.numberText.setText(selected.indexOf(image)+1+"");
             } else {
                 viewHolder.image.setColorFilter(Color.parseColor("#44000000"));
-                viewHolder.switchView.setImageResource(R2.drawable.switch2_off);
-                viewHolder.switchView.setTag(R2.drawable.switch2_off);
+                viewHolder.switchView.setImageResource(R.drawable.switch2_off);
+                viewHolder.switchView.setTag(R.drawable.switch2_off);
 
                 viewHolder.numberText.setText("");
             }

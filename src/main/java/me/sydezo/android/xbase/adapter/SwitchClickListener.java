@@ -3,7 +3,7 @@ package me.sydezo.android.xbase.adapter;
 import android.view.View;
 
 /**
- * Forwards a tap on a cell's switch icon to the callback's onFolderSelected, passing that cell's
+ * Forwards a tap on a cell's switch icon to the callback's onImageToggled, passing that cell's
  * holder.
  */
 class SwitchClickListener
@@ -19,6 +19,6 @@ class SwitchClickListener
 
     @Override
     public void onClick(View v) {
-        owner.callback.onFolderSelected(holder);
+        owner.callback.onImageToggled(holder);
     }
 }

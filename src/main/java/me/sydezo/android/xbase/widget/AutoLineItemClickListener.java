@@ -49,7 +49,7 @@ class AutoLineItemClickListener
 		if (autoLineView.onClickLabelListener != null)
 		{
 			// The listener runs after the selection state and the selected set are updated.
-			autoLineView.onClickLabelListener.onClick(textView);
+			autoLineView.onClickLabelListener.onLabelClick(textView);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.R2;
+import me.love.android.R;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -77,15 +77,15 @@ public class AutoLineView extends ViewGroup {
     public AutoLineView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, R2.styleable.AutoLineView);
-        horizontalSpace = ta.getDimensionPixelSize(R2.styleable.AutoLineView_leftAndRightSpace, AppUtils.dp2px(5.0F));
-        rowSpace = ta.getDimensionPixelSize(R2.styleable.AutoLineView_rowSpace, AppUtils.dp2px(5.0F));
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutoLineView);
+        horizontalSpace = ta.getDimensionPixelSize(R.styleable.AutoLineView_leftAndRightSpace, AppUtils.dp2px(5.0F));
+        rowSpace = ta.getDimensionPixelSize(R.styleable.AutoLineView_rowSpace, AppUtils.dp2px(5.0F));
 
-        labelWidth = ta.getDimensionPixelSize(R2.styleable.AutoLineView_labelWidth, LayoutParams.WRAP_CONTENT);
-        labelHeight = ta.getDimensionPixelSize(R2.styleable.AutoLineView_labelHeight, AppUtils.dp2px(30.0F));
-        labelMargin = ta.getDimensionPixelSize(R2.styleable.AutoLineView_labelMargin, AppUtils.dp2px(8.0F));
+        labelWidth = ta.getDimensionPixelSize(R.styleable.AutoLineView_labelWidth, LayoutParams.WRAP_CONTENT);
+        labelHeight = ta.getDimensionPixelSize(R.styleable.AutoLineView_labelHeight, AppUtils.dp2px(30.0F));
+        labelMargin = ta.getDimensionPixelSize(R.styleable.AutoLineView_labelMargin, AppUtils.dp2px(8.0F));
         // Held in pixels; createLabel applies it with COMPLEX_UNIT_PX.
-        textSize = ta.getDimension(R2.styleable.AutoLineView_textSize, AppUtils.dp2px(15.0F));
+        textSize = ta.getDimension(R.styleable.AutoLineView_textSize, AppUtils.dp2px(15.0F));
 
         ta.recycle();
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.R;
+import me.love.android.R;
 
 /**
  * Dialog anchored to the bottom of the screen, sized by the given width and height.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.base.common.core.R;
+import me.love.android.R;
 
 public class ContentDialog extends Dialog {
 

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import app.common.ui.base.R2;
+import me.love.android.R;
 
 /**
  * Spinner that draws a single arc of a ring and rotates the whole canvas by rotation. The arc's
@@ -97,13 +97,13 @@ public class LoadingView extends View {
         // The setters write to ring and paint, so both must exist before this block. Sizes fall
         // back to 3.5dp and 15dp, converted to px.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R2.styleable.LoadingView, 0, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, 0);
 
-            setColor(a.getInt(R2.styleable.LoadingView_loadding_color, defaultColor));
-            setRingStyle(a.getInt(R2.styleable.LoadingView_ring_style, 0));
-            setProgressStyle(a.getInt(R2.styleable.LoadingView_progress_style, 0));
-            setStrokeWidth(a.getDimension(R2.styleable.LoadingView_ring_width, dpToPx(DEFAULT_STROKE_WIDTH)));
-            setCenterRadius(a.getDimension(R2.styleable.LoadingView_ring_radius, dpToPx(DEFAULT_CENTER_RADIUS)));
+            setColor(a.getInt(R.styleable.LoadingView_loadding_color, defaultColor));
+            setRingStyle(a.getInt(R.styleable.LoadingView_ring_style, 0));
+            setProgressStyle(a.getInt(R.styleable.LoadingView_progress_style, 0));
+            setStrokeWidth(a.getDimension(R.styleable.LoadingView_ring_width, dpToPx(DEFAULT_STROKE_WIDTH)));
+            setCenterRadius(a.getDimension(R.styleable.LoadingView_ring_radius, dpToPx(DEFAULT_CENTER_RADIUS)));
 
             a.recycle();
         }
@@ -437,7 +437,7 @@ public class LoadingView extends View {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             ring = in.readParcelable(Ring.class.getClassLoader());
         }

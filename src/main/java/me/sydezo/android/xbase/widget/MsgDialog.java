@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.ui.base.R2;
+import me.love.android.R;
 import app.util.AppUtils;
 
 /**
@@ -23,7 +23,7 @@ public class MsgDialog extends Dialog {
     private TextView confirmView = null;
 
     public MsgDialog(Context context) {
-        super(context, R2.style.dialog);
+        super(context, R.style.dialog);
         initViews(context);
     }
 
@@ -72,11 +72,11 @@ public class MsgDialog extends Dialog {
 
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout msgLayout = (LinearLayout) inflater.inflate(R2.layout.dialog_msg, null);
+        LinearLayout msgLayout = (LinearLayout) inflater.inflate(R.layout.dialog_msg, null);
 
-        titleView = (TextView) msgLayout.findViewById(R2.id.title);
-        msgView = (TextView) msgLayout.findViewById(R2.id.msg);
-        confirmView = (TextView) msgLayout.findViewById(R2.id.confirm);
+        titleView = (TextView) msgLayout.findViewById(R.id.title);
+        msgView = (TextView) msgLayout.findViewById(R.id.msg);
+        confirmView = (TextView) msgLayout.findViewById(R.id.confirm);
         confirmView.setOnClickListener(new MsgDialogClickListener(this));
         this.setCanceledOnTouchOutside(false);
         this.setContentView(msgLayout);

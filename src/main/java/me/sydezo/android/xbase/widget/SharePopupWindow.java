@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.base.common.core.R;
+import me.love.android.R;
 import app.util.AppUtils;
 import app.util.ShareUtil;
 

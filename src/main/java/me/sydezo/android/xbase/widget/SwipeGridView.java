@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.util2.MapListUtils;
-import app.common.ui.base.R2;
+import me.love.android.R;
 import app.util.AppUtils;
 import me.sydezo.android.xbase.adapter.ItemListAdapter;
 
@@ -108,8 +108,8 @@ public class SwipeGridView extends SwipeRefreshLayout {
      * Replaces all items. data must not be null, and its size is taken as this page's row count.
      */
     public void setData(List data) {
-        adapter.items.clear();
-        adapter.items.addAll(data);
+        adapter.getItems().clear();
+        adapter.getItems().addAll(data);
         adapter.notifyDataSetChanged();
         updateFooterState(data.size());
     }
@@ -160,7 +160,7 @@ public class SwipeGridView extends SwipeRefreshLayout {
      * finished text.
      */
     public void updateFooterState(int pageRowTotal) {
-        int count = adapter.items.size();
+        int count = adapter.getItems().size();
         setHeaderRefreshing(false);
 
         if (count == 0) {
@@ -220,7 +220,7 @@ public class SwipeGridView extends SwipeRefreshLayout {
                 LayoutParams.WRAP_CONTENT);
         footerText.setLayoutParams(footerParams);
         footerText.setText(LOADING_TEXT);
-        footerText.setTextColor(ContextCompat.a(context, R2.color.black5));
+        footerText.setTextColor(ContextCompat.getColor(context, R.color.black5));
         footerLayout.addView(footerText);
 
         // 注意：如果不测量的话父布局获取不到尾部控件
@@ -244,7 +244,7 @@ public class SwipeGridView extends SwipeRefreshLayout {
         int width = AppUtils.dp2px(100);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(width, width);
         noDataIcon.setLayoutParams(iconParams);
-        noDataIcon.setImageResource(R2.drawable.no_data);
+        noDataIcon.setImageResource(R.drawable.no_data);
 
         // 文本
         TextView noDataText = new TextView(context);
@@ -269,7 +269,7 @@ public class SwipeGridView extends SwipeRefreshLayout {
      * Clears the items and goes back to page 1 with hasMore set to true.
      */
     public void reset() {
-        adapter.items.clear();
+        adapter.getItems().clear();
         adapter.notifyDataSetChanged();
         hasMore = true;
         page = 1;
@@ -291,24 +291,24 @@ public class SwipeGridView extends SwipeRefreshLayout {
      * data.size() must be the size of this page alone, because it is compared with pageSize.
      */
     public void appendData(List data) {
-        adapter.items.addAll(data);
+        adapter.getItems().addAll(data);
         adapter.notifyDataSetChanged();
         updateFooterState(data.size());
     }
 
     public void insertItem(int pos, Map item) {
-        adapter.items.add(pos, item);
+        adapter.getItems().add(pos, item);
         adapter.notifyDataSetChanged();
         // A row total of 1 is below pageSize, so hasMore becomes false after an insert.
         updateFooterState(1);
     }
 
     public void removeItem(String key, String val) {
-        int pos = MapListUtils.indexOfValue(adapter.items, key, val);
+        int pos = MapListUtils.indexOfValue(adapter.getItems(), key, val);
 
         // -1 means no match, and in that case the list and the footer are left untouched.
         if (pos != -1) {
-            adapter.items.remove(pos);
+            adapter.getItems().remove(pos);
             adapter.notifyDataSetChanged();
             updateFooterState(1);
         }

@@ -18,14 +18,14 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 
-import app.R;
+import me.love.android.R;
 import app.util.AppUtils;
 import app.util2.MapListUtils;
 import me.sydezo.android.xbase.adapter.ItemListAdapter;
 
 /**
  * Pull-to-refresh layout around a ListView with a load-more footer and an empty view. Set an
- * adapter with setAdp before any data method, because they all use adapter.items.
+ * adapter with setAdp before any data method, because they all use adapter.getItems().
  */
 public class SwipeListView extends SwipeRefreshLayout
 {
@@ -132,8 +132,8 @@ public class SwipeListView extends SwipeRefreshLayout
 	 */
 	public void setData(List data)
 	{
-		this.adapter.items.clear();	
-		this.adapter.items.addAll(data);
+		this.adapter.getItems().clear();	
+		this.adapter.getItems().addAll(data);
 		this.adapter.notifyDataSetChanged();
 		this.updateEmptyState(data.size());
 	}
@@ -184,7 +184,7 @@ public class SwipeListView extends SwipeRefreshLayout
 	 */
 	public void updateEmptyState(int dataSize)
 	{
-		int i = this.adapter.items.size();
+		int i = this.adapter.getItems().size();
 		this.setHeaderRefreshing(false);
 		if (i == 0)
 		{
@@ -307,7 +307,7 @@ public class SwipeListView extends SwipeRefreshLayout
 	 */
 	public void reset()
 	{
-		this.adapter.items.clear();
+		this.adapter.getItems().clear();
 		this.adapter.notifyDataSetChanged();
 		this.hasMore = true;
 		this.page = 1;
@@ -325,14 +325,14 @@ public class SwipeListView extends SwipeRefreshLayout
 
 	public void appendData(List data)
 	{		
-		this.adapter.items.addAll(data);
+		this.adapter.getItems().addAll(data);
 		this.adapter.notifyDataSetChanged();
 		this.updateEmptyState(data.size());
 	}
 	
 	public void insertItem(int i, Map data)
 	{
-		this.adapter.items.add(i, data);
+		this.adapter.getItems().add(i, data);
 		this.adapter.notifyDataSetChanged();
 		// A size of 1 counts as a short batch, so whenever pageSize is above 1, hasMore becomes
 		// false.
@@ -346,11 +346,11 @@ public class SwipeListView extends SwipeRefreshLayout
 	
 	public void removeItem(String key, String value)
 	{		
-		int i = MapListUtils.indexOfValue(this.adapter.items, key, value);
+		int i = MapListUtils.indexOfValue(this.adapter.getItems(), key, value);
 		// -1 means no item matched, and then nothing changes.
 		if(i != -1)
 		{
-			this.adapter.items.remove(i);
+			this.adapter.getItems().remove(i);
 			this.adapter.notifyDataSetChanged();
 			this.updateEmptyState(1);
 		}

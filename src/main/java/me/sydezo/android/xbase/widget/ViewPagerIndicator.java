@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.R;
+import me.love.android.R;
 import app.util.AppUtils;
 
 /**

@@ -1,0 +1,133 @@
+/* Stand-in for the Baidu location SDK's LocationClient, which no registry serves: it hands on to
+ * Android's LocationManager. start reports the newest last known fix of the network provider (and
+ * the GPS provider when the option opens GPS) to the registered listeners; without one it asks
+ * those providers for updates and reports the first fix that comes (each fix, for a scan span of
+ * 1000 ms or more). With no such provider on, or no permission to use them, it reports a result
+ * of type TypeCriteriaException. Results reach the listeners on the main thread. */
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+
+    private final Context context;
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private LocationClientOption option = new LocationClientOption();
+    private LocationListener updateListener;
+
+    public LocationClient(Context context) {
+        this.context = context;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public void start() {
+        stop();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        List<String> providers = new ArrayList<String>();
+        if (manager != null) {
+            for (String provider : option.openGps
+                    ? new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }
+                    : new String[] { LocationManager.NETWORK_PROVIDER }) {
+                if (manager.getAllProviders().contains(provider) && manager.isProviderEnabled(provider)) {
+                    providers.add(provider);
+                }
+            }
+        }
+        if (providers.isEmpty()) {
+            post(new BDLocation(BDLocation.TypeCriteriaException, 0, 0));
+            return;
+        }
+        final boolean repeat = option.scanSpan >= 1000;
+        try {
+            Location newest = null;
+            for (String provider : providers) {
+                Location last = manager.getLastKnownLocation(provider);
+                if (last != null && (newest == null || last.getTime() > newest.getTime())) {
+                    newest = last;
+                }
+            }
+            if (newest != null) {
+                post(located(newest));
+                if (!repeat) {
+                    return;
+                }
+            }
+            updateListener = new LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    if (!repeat) {
+                        stop();
+                    }
+                    deliver(located(location));
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(String provider) {
+                }
+
+                @Override
+                public void onProviderDisabled(String provider) {
+                }
+            };
+            for (String provider : providers) {
+                manager.requestLocationUpdates(provider, repeat ? option.scanSpan : 0, 0,
+                        updateListener, Looper.getMainLooper());
+            }
+        } catch (SecurityException e) {
+            stop();
+            post(new BDLocation(BDLocation.TypeCriteriaException, 0, 0));
+        }
+    }
+
+    /**
+     * Ends the updates asked for by start.
+     */
+    public void stop() {
+        if (updateListener != null) {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            manager.removeUpdates(updateListener);
+            updateListener = null;
+        }
+    }
+
+    private static BDLocation located(Location location) {
+        return new BDLocation(BDLocation.TypeNetWorkLocation, location.getLatitude(),
+                location.getLongitude());
+    }
+
+    private void post(final BDLocation location) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(location);
+            }
+        });
+    }
+
+    private void deliver(BDLocation location) {
+        for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+            listener.onReceiveLocation(location);
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package me.love.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import app.util2.RandomUtil;
+
+/**
+ * imageService: the image captcha, and the stored images (a file each) with the album entries
+ * that put them to a user's use, e.g. as head image.
+ */
+public class ImageService {
+    final Server server;
+    final Store store;
+
+    ImageService(Server server) {
+        this.server = server;
+        this.store = server.store;
+        server.register("imageService/checkImgCode", this::checkImgCode);
+        server.register("imageService/addIcon", this::addIcon);
+    }
+
+    /**
+     * GET imageService/getValidateCode: a new 4-character captcha, as a PNG, kept for the session
+     * when the request named it, else as the store's.
+     */
+    byte[] validateCode(Session session, boolean tokenSent) throws IOException {
+        String code = RandomUtil.randomChars(4);
+        if (tokenSent) {
+            session.captcha = code;
+        } else {
+            store.captcha = code;
+        }
+        System.out.println("Captcha code for " + (tokenSent ? "session " + session.token : "a client without session") + ": " + code);
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 22));
+        for (int i = 0; i < code.length(); i++) {
+            g.drawString(code.substring(i, i + 1), 8 + i * 18, 22 + RandomUtil.randomInt(5) - 2);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Whether the code is the captcha shown to the session (its own, else the store's), case
+     * aside; it stays for checkPhoneService/buildCode.
+     */
+    static boolean captchaMatches(Store store, Session session, Object code) {
+        String shown = session.captcha != null ? session.captcha : store.captcha;
+        return shown != null && code != null && shown.equalsIgnoreCase(code.toString());
+    }
+
+    /** Uses up the captcha shown to the session. */
+    static void dropCaptcha(Store store, Session session) {
+        if (session.captcha != null) {
+            session.captcha = null;
+        } else {
+            store.captcha = null;
+        }
+    }
+
+    /** params: code (phone is sent too). */
+    JSONObject checkImgCode(JSONObject params, Upload upload, Session session) {
+        return captchaMatches(store, session, params.get("code")) ? Reply.ok() : Reply.error("图像验证码错误");
+    }
+
+    /**
+     * params: the image's width, height, oldName, format, sha, type, albumType..., and, for an image
+     * already stored (no file sent), its id. Makes the image the user's head image.
+     */
+    JSONObject addIcon(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        JSONObject image = upload != null ? saveImage(upload, params) : store.images.get(params.getString("id"));
+        if (image == null) {
+            return Reply.error("图片不存在,请重新上传");
+        }
+        // No one reviews images here, so the head image passes at once.
+        JSONObject album = addAlbum(session.user, image, params, 2);
+        session.user.put("icon", image.getString("httpPath"));
+        session.user.put("iconState", 2);
+        return Reply.ok(album);
+    }
+
+    /** Stores the file and its image record: id, sha, width, height, format, oldName, localPath, httpPath. */
+    public JSONObject saveImage(Upload upload, JSONObject params) {
+        String id = store.nextId("image");
+        String format = upload.extension().isEmpty() ? params.getString("format") : upload.extension();
+        String name = id + "." + format;
+        store.files.put(name, upload.bytes);
+        JSONObject image = new JSONObject();
+        image.put("id", id);
+        for (String key : new String[]{"sha", "width", "height", "format", "oldName"}) {
+            image.put(key, params.get(key));
+        }
+        image.put("localPath", "files/" + name);
+        image.put("httpPath", server.fileUrl(name));
+        store.images.put(id, image);
+        return image;
+    }
+
+    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath. */
+    public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
+        JSONObject album = new JSONObject();
+        String albumId = store.nextId("album");
+        album.put("id", image.getString("id"));
+        album.put("albumId", albumId);
+        album.put("userId", user.getString("id"));
+        album.put("type", params.get("type"));
+        album.put("albumType", params.get("albumType"));
+        album.put("state", state);
+        album.put("localPath", image.getString("localPath"));
+        album.put("httpPath", image.getString("httpPath"));
+        store.albums.put(albumId, album);
+        return album;
+    }
+}

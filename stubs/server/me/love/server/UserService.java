@@ -1,0 +1,186 @@
+package me.love.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.util2.Base64Coder;
+import app.util2.RandomUtil;
+
+/**
+ * userService: devices, registration, sign-in and passwords.
+ */
+public class UserService {
+    /** Fields only the server sets. */
+    static final Set<String> SERVER_FIELDS = new HashSet<>(Arrays.asList("id", "state", "vip", "vipSdate",
+            "vipEdate", "coin", "credit", "icon", "iconState", "identityState", "degreeState", "jobState",
+            "houseState", "carState", "selfCode", "inviterId", "createDate"));
+    /** Fields sent that are no part of the user: the codes and the phone's own file paths. */
+    static final Set<String> SENT_ONLY = new HashSet<>(Arrays.asList("imgCode", "phoneCode", "head", "headPath"));
+
+    final Store store;
+
+    UserService(Server server) {
+        this.store = server.store;
+        server.register("userService/add", this::add);
+        server.register("userService/exists", this::exists);
+        server.register("userService/register", this::register);
+        server.register("userService/login", this::login);
+        server.register("userService/resetPassword", this::resetPassword);
+        server.register("userService/editPassword", this::editPassword);
+        server.register("userService/logout", this::logout);
+        server.register("userService/exit", this::exit);
+    }
+
+    /** Copies the fields sent into the user, but those only the server sets. */
+    static void copyFields(JSONObject params, JSONObject user) {
+        for (String key : params.keySet()) {
+            if (!SERVER_FIELDS.contains(key) && !SENT_ONLY.contains(key)) {
+                user.put(key, params.get(key));
+            }
+        }
+    }
+
+    /** A device on first start (the device info, type, from): a user not yet registered (state 0). */
+    JSONObject add(JSONObject params, Upload upload, Session session) {
+        JSONObject user = new JSONObject();
+        copyFields(params, user);
+        user.put("id", store.nextId("user"));
+        user.put("state", 0);
+        user.put("createDate", System.currentTimeMillis());
+        store.users.put(user.getString("id"), user);
+        return Reply.ok(new JSONObject(user));
+    }
+
+    /** params: one of phone, qq, weixin, nickname. json: whether a user holds it. */
+    JSONObject exists(JSONObject params, Upload upload, Session session) {
+        for (String key : new String[]{"phone", "qq", "weixin", "nickname"}) {
+            if (params.containsKey(key)) {
+                return Reply.ok(store.findUser(key, params.get(key)) != null);
+            }
+        }
+        return Reply.error("缺少查询的字段");
+    }
+
+    /**
+     * params: all the fields of the new user (id of the device's user from userService/add, phone,
+     * password, nickname, sex, birthday, address, qq, weixin..., inviterCode), phoneCode the SMS code.
+     */
+    JSONObject register(JSONObject params, Upload upload, Session session) {
+        String phone = params.getString("phone");
+        String password = params.getString("password");
+        if (phone == null || phone.isEmpty() || password == null || password.isEmpty()) {
+            return Reply.error("手机号码和密码不能为空");
+        }
+        if (store.findUser("phone", phone) != null) {
+            return Reply.error("手机号码已存在,请更换");
+        }
+        if (!CheckPhoneService.smsCodeMatches(store, phone, params.get("phoneCode"))) {
+            return Reply.error("手机验证码错误");
+        }
+        store.smsCodes.remove(phone);
+        JSONObject user = store.users.get(params.getString("id"));
+        if (user == null || user.getIntValue("state") != 0) {
+            user = new JSONObject();
+            user.put("id", store.nextId("user"));
+            user.put("createDate", System.currentTimeMillis());
+            store.users.put(user.getString("id"), user);
+        }
+        copyFields(params, user);
+        user.put("state", 1);
+        if (!user.containsKey("channel")) {
+            user.put("channel", "1");
+        }
+        user.put("vip", 1);
+        user.put("vipSdate", "");
+        user.put("vipEdate", "");
+        user.put("coin", 0);
+        user.put("credit", 0);
+        user.put("selfCode", RandomUtil.randomChars(6));
+        JSONObject inviter = store.findUser("selfCode", lower(params.getString("inviterCode")));
+        if (inviter != null) {
+            user.put("inviterId", inviter.getString("id"));
+        }
+        session.user = user;
+        return Reply.ok(signInData(user));
+    }
+
+    private static String lower(String s) {
+        return s == null ? null : s.trim().toLowerCase();
+    }
+
+    /** params: phone, password (and the device info). */
+    JSONObject login(JSONObject params, Upload upload, Session session) {
+        JSONObject user = store.findUser("phone", params.getString("phone"));
+        if (user == null || !user.getString("password").equals(params.getString("password"))) {
+            return Reply.error("手机号码或密码错误");
+        }
+        if (user.getIntValue("state") == 2) {
+            return Reply.error("该账号已注销");
+        }
+        session.user = user;
+        return Reply.ok(signInData(user));
+    }
+
+    /**
+     * What MainService.applyUserData reads: user, products (what is for sale), remind (the
+     * reminder counters), param (the daily limits and the filtered words, Base64-coded).
+     */
+    JSONObject signInData(JSONObject user) {
+        JSONObject data = new JSONObject();
+        data.put("user", new JSONObject(user));
+        data.put("products", store.products);
+        data.put("remind", store.remind(user.getString("id")));
+        JSONObject param = new JSONObject(store.param);
+        param.put("badCn", Base64Coder.encode(store.badCn.getBytes(StandardCharsets.UTF_8)));
+        param.put("badPinyin", Base64Coder.encode(store.badPinyin.getBytes(StandardCharsets.UTF_8)));
+        data.put("param", param);
+        return data;
+    }
+
+    /** params: code (the image captcha), phone, password (the new one), phoneCode (the SMS code). */
+    JSONObject resetPassword(JSONObject params, Upload upload, Session session) {
+        String phone = params.getString("phone");
+        JSONObject user = store.findUser("phone", phone);
+        if (user == null) {
+            return Reply.error("你输入的手机号码未注册");
+        }
+        if (!CheckPhoneService.smsCodeMatches(store, phone, params.get("phoneCode"))) {
+            return Reply.error("手机验证码错误");
+        }
+        store.smsCodes.remove(phone);
+        user.put("password", params.getString("password"));
+        return Reply.ok();
+    }
+
+    /** params: username (the old password, as EditPwd sends it), password (the new one), id. */
+    JSONObject editPassword(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        if (!session.user.getString("password").equals(params.getString("username"))) {
+            return Reply.error("原始密码错误");
+        }
+        session.user.put("password", params.getString("password"));
+        return Reply.ok();
+    }
+
+    /** Cancels the account. params: id, state (2), logoutType (the reason). */
+    JSONObject logout(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        session.user.put("state", 2);
+        session.user.put("logoutType", params.get("logoutType"));
+        return Reply.ok();
+    }
+
+    /** Signs the session out. */
+    JSONObject exit(JSONObject params, Upload upload, Session session) {
+        session.user = null;
+        return Reply.ok();
+    }
+}
