@@ -139,7 +139,10 @@ public class Server {
                 return socket(query);
             }
             if (path.startsWith("files/")) {
-                byte[] file = store.files.get(path.substring("files/".length()));
+                byte[] file;
+                synchronized (store) {
+                    file = store.files.get(path.substring("files/".length()));
+                }
                 return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(file));
             }
             Session session;

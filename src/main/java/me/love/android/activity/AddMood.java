@@ -82,7 +82,7 @@ public class AddMood extends MyActivity implements ImagePreviewGridAdapter.ItemA
 	/** 图片集合(地址集合) */
 	private List<String> imageList = new ArrayList<>();
 
-	JSONObject jsonParamObj = new JSONObject();
+	JSONObject imageParams = new JSONObject();
 
 	String tempPath;
 
@@ -534,7 +534,7 @@ public class AddMood extends MyActivity implements ImagePreviewGridAdapter.ItemA
 	/**
 	 * 上传图片到服务器校检
 	 */
-	private void checkImage(File imageFile) {
+	void checkImage(File imageFile) {
 		Thread thread = new AddMoodImageCheckThread(this, imageFile);
 		thread.start();
 	}

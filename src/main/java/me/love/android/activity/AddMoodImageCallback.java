@@ -9,7 +9,7 @@ import app.util.ImageLoader;
 
 /**
  * The bitmap is not used. The named file in the default directory becomes currentFile and goes to
- * checkAndUploadFile.
+ * checkImage.
  */
 class AddMoodImageCallback implements ImageLoader.BitmapCallback {
     final AddMood mood;
@@ -23,6 +23,6 @@ class AddMoodImageCallback implements ImageLoader.BitmapCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         mood.currentFile = new File(AssetFileUtils.getDefaultDir(), name);
-        mood.checkAndUploadFile(mood.currentFile);
+        mood.checkImage(mood.currentFile);
     }
 }

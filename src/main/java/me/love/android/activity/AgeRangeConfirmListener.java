@@ -30,10 +30,10 @@ class AgeRangeConfirmListener implements View.OnClickListener {
         }
         String startName = startItem.get("name").toString();
         String endName = endItem.get("name").toString();
-        owner.searchWhere.whereParams.put("minAge2", startValue);
-        owner.searchWhere.whereParams.put("maxAge2", endValue);
+        owner.searchWhere.searchParams.put("minAge2", startValue);
+        owner.searchWhere.searchParams.put("maxAge2", endValue);
         owner.searchWhere.ageText.setText(startName + " - " + endName);
         owner.searchWhere.ageDialog.hide();
-        owner.searchWhere.updateSearch();
+        owner.searchWhere.updateTextColors();
     }
 }

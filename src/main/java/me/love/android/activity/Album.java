@@ -354,7 +354,7 @@ public class Album extends MyActivity implements AlbumAdapter.AlbumItemListener,
         numText.setText(index + "/" + size);
     }
 
-    private void showImageAt(ImageView imageView, int position) {
+    void showImageAt(ImageView imageView, int position) {
         // Counter and pager position are set before the viewer is shown, so it opens on the tapped
         // image.
         updateCounter(position);
@@ -391,7 +391,7 @@ public class Album extends MyActivity implements AlbumAdapter.AlbumItemListener,
         loadImages();
     }
 
-    private void uploadFile(File file) {
+    void uploadFile(File file) {
         new ImageShaCheckThread(this, file).start();
     }
 

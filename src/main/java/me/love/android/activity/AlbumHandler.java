@@ -30,23 +30,23 @@ class AlbumHandler extends Handler {
             if (suc) {
                 switch (msg.what) {
                     case 1:
-                        // Case 1 replaces the grid data and then resets the adapter.
+                        // Case 1 replaces the grid data and then refreshes the adapter.
                         List<Map<String, Object>> items = (List<Map<String, Object>>) json.get("json");
                         ctx.swipeGrid.setData(items);
                         ctx.imageAdapter.notifyDataSetChanged();
-                        ctx.imageAdapter.reset();
+                        ctx.imageAdapter.refresh();
                         break;
                     case 2:
                         Map<String, Object> item = (Map<String, Object>) json.get("json");
                         // Case 2 removes the deleted image by id and hides the content when none
                         // remain.
-                        ctx.swipeGrid.removeByKey("id", item.get("id").toString());
+                        ctx.swipeGrid.removeItem("id", item.get("id").toString());
                         int total = ctx.images.size();
                         if (total == 0) {
                             ctx.setContentVisible(View.GONE);
                         } else {
                             int selected = ctx.imageAdapter.getCurrentPosition();
-                            ctx.imageAdapter.positionChanged = true;
+                            ctx.imageAdapter.keepLoaded = true;
                             ctx.imageAdapter.setCurrentPosition(selected);
                             ctx.imageAdapter.notifyDataSetChanged();
                             // When the last image was deleted, the old position equals the new
@@ -84,7 +84,7 @@ class AlbumHandler extends Handler {
                 int total = ctx.images.size();
                 AppState.userInfo.put("photoState", total >= 3 ? 1 : 2);
                 ctx.banner.setVisibility(total < 3 ? View.VISIBLE : View.GONE);
-                ctx.swipeGrid.showTip(View.GONE, "");
+                ctx.swipeGrid.setFooterStatus(View.GONE, "");
             } else {
                 AppUtils.dismissProgressDialog(ctx.progressDialog);
                 // On failure, the progress dialog is closed. If the upload limit has been reached,

@@ -25,7 +25,7 @@ class AttentionEditThread extends Thread {
     public void run() {
         JSONObject json = new JSONObject();
         // selectedItem is read when the thread runs, so it must still point to the chosen row.
-        json.put("id", attentionMe.selectedItem.data.get("id"));
+        json.put("id", attentionMe.selectedItem.item.get("id"));
         json.put("enabled", "2");
 
         String result = HttpHelper.requestPost(attentionMe.context, AppState.apiBaseUrl + "/userAttentionService/edit", json.toString());

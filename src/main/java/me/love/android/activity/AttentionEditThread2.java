@@ -22,7 +22,7 @@ class AttentionEditThread2 extends Thread {
 
     public void run() {
         JSONObject params = new JSONObject();
-        params.put("id", attentionYou.selectedItem.data.get("id"));
+        params.put("id", attentionYou.selectedItem.item.get("id"));
         params.put("enabled", "2");
 
         String result = HttpHelper.requestPost(attentionYou.context, AppState.apiBaseUrl + "/userAttentionService/edit", params.toString());

@@ -432,7 +432,7 @@ public class AttestDegree extends MyActivity implements View.OnClickListener,Rad
 	/**
 	 * 加载图片
 	 */
-	private void displayImage(String imagePath) {
+	void displayImage(String imagePath) {
 		
 		Bitmap bitmap = ImageLoader.decodeBitmap(imagePath);
 		
@@ -474,7 +474,7 @@ public class AttestDegree extends MyActivity implements View.OnClickListener,Rad
 	/**
 	 * 操作消息提示
 	 */
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		if(msgDialog==null){
 			msgDialog= new MsgDialog(context);
 		}

@@ -21,7 +21,7 @@ class AttestDegreeClickListener implements View.OnClickListener {
     }
 
     /**
-     * The dialog is hidden first. The trimmed "value" goes into degreeParams under "degree", and
+     * The dialog is hidden first. The trimmed "value" goes into degreeJson under "degree", and
      * the trimmed "name" is what the user sees.
      */
     @Override
@@ -29,7 +29,7 @@ class AttestDegreeClickListener implements View.OnClickListener {
         this.attestDegree.degreeDialog.hide();
         String text = this.wheelAdapter.getItem(this.wheelView.getCurrentItem()).get("name").toString().trim();
         String value = this.wheelAdapter.getItem(this.wheelView.getCurrentItem()).get("value").toString().trim();
-        this.attestDegree.degreeParams.put("degree", value);
-        this.attestDegree.degree.setText(text);
+        this.attestDegree.degreeJson.put("degree", value);
+        this.attestDegree.degreeText.setText(text);
     }
 }

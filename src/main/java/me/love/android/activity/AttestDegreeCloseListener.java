@@ -14,12 +14,12 @@ class AttestDegreeCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.attestDegree.exitDialog.hide();
-        // nextClass is a one-shot static target. It is started once and cleared, so a later close
+        // activityClass is a one-shot static target. It is started once and cleared, so a later close
         // does not open it again.
-        Class nextClass = AttestDegree.nextClass;
+        Class nextClass = AttestDegree.activityClass;
         if (nextClass != null) {
             AppUtils.startActivity(this.attestDegree, nextClass);
-            AttestDegree.nextClass = null;
+            AttestDegree.activityClass = null;
         }
         this.attestDegree.finish();
     }

@@ -29,23 +29,23 @@ class AttestDegreeHandler extends Handler {
             if (msg.what == 1) {
                 Map<String, Object> receiveMap = (Map) resultMap.get("json");
                 if (receiveMap != null && receiveMap.size() > 0) {
-                    page.albumInfo = receiveMap;
-                    page.albumId = receiveMap.get("albumId").toString();
+                    page.uploadResult = receiveMap;
+                    page.resultText = receiveMap.get("albumId").toString();
                     page.submitDegreeInfo();
                 } else {
                     page.loadDegreeData();
                 }
             } else if (msg.what == 2) {
                 Map<String, Object> receiveMap = (Map) resultMap.get("json");
-                page.albumInfo = receiveMap;
-                page.albumId = receiveMap.get("albumId").toString();
+                page.uploadResult = receiveMap;
+                page.resultText = receiveMap.get("albumId").toString();
                 page.submitDegreeInfo();
             } else if (msg.what == 3) {
                 AppUtils.dismissProgressDialog(page.progressDialog);
                 AppState.userInfo.put("degreeState", 1);
                 page.showMessage("提交成功,客服正在加紧审核中!!");
                 page.msgDialog.setOnKeyListener(page);
-                page.msgDialog.setButtonListener(new CloseClickListener(this));
+                page.msgDialog.setConfirmListener(new CloseClickListener(this));
             }
         } catch (Exception e) {
             ErrorLogger.log(page.context, e);

@@ -19,28 +19,28 @@ class AttestDegreeImageUploader extends Thread {
 	@Override
 	public void run() {
 		try {
-			if (degree.albumId != null) {
-				degree.extraParams.put("albumId", degree.albumId);
+			if (degree.resultText != null) {
+				degree.dataJson.put("albumId", degree.resultText);
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Reads only the image bounds; no pixel memory is allocated.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(degree.imageFile.getAbsolutePath(), options);
-			degree.extraParams.put("width", options.outWidth);
-			degree.extraParams.put("height", options.outHeight);
-			String oldName = degree.imageFile.getName().replaceAll("&", "");
-			degree.extraParams.put("oldName", oldName);
+			BitmapFactory.decodeFile(degree.uploadFile.getAbsolutePath(), options);
+			degree.dataJson.put("width", options.outWidth);
+			degree.dataJson.put("height", options.outHeight);
+			String oldName = degree.uploadFile.getName().replaceAll("&", "");
+			degree.dataJson.put("oldName", oldName);
 			// Takes the text after the last dot, e.g. "x.png" gives "png". With no dot, the whole
 			// name is used.
-			degree.extraParams.put("format",
+			degree.dataJson.put("format",
 					oldName.substring(oldName.lastIndexOf(".") + 1));
-			degree.extraParams.put("type", 11);
-			degree.extraParams.put("albumType", 9);
-			degree.extraParams.put("sha", CryptoUtil.fileDigest(degree.imageFile, 2));
+			degree.dataJson.put("type", 11);
+			degree.dataJson.put("albumType", 9);
+			degree.dataJson.put("sha", CryptoUtil.fileDigest(degree.uploadFile, 2));
 			String result = HttpHelper.requestPost(
 					degree.context, AppState.apiBaseUrl
 							+ "/imageService/checkShaAndSave",
-					degree.extraParams.toString());
+					degree.dataJson.toString());
 			Message message = degree.handler.obtainMessage(1, result);
 			degree.handler.sendMessage(message);
 		} catch (Exception e) {

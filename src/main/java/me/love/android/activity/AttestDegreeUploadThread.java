@@ -18,7 +18,7 @@ class AttestDegreeUploadThread extends Thread {
     }
 
     /**
-     * Uploads the chosen image with extraParams and posts the raw result string to the handler as
+     * Uploads the chosen image with dataJson and posts the raw result string to the handler as
      * what 2, not wrapped in a map. Failures are logged and no message is sent.
      */
     @Override
@@ -26,8 +26,8 @@ class AttestDegreeUploadThread extends Thread {
         try {
             String url = AppState.apiBaseUrl
                     + "/imageService/uploadImage";
-            String result = HttpHelper.uploadFile(url, degree.imageFile,
-                    degree.extraParams.toString());
+            String result = HttpHelper.uploadFile(url, degree.uploadFile,
+                    degree.dataJson.toString());
 
             // 发送消息
             Message msg = degree.handler.obtainMessage(2, result);

@@ -52,7 +52,7 @@ import me.sydezo.android.xbase.widget.wheelView.WheelView;
  */
 public class AttestHouse extends MyActivity implements View.OnClickListener,RadioGroup.OnCheckedChangeListener,DialogInterface.OnKeyListener {
 
-	public static Class x;
+	public static Class nextClass;
 	String imageUrl;
 	private ImageView backIconView;
 	private Button confirmButton;
@@ -241,7 +241,7 @@ public class AttestHouse extends MyActivity implements View.OnClickListener,Radi
 		bottomBoxDialog.setContent(container);
 		bottomBoxDialog.show();
 	 }
-	private void showMessage(String msg){
+	void showMessage(String msg){
 		if (msgDialog == null) {
 			msgDialog = new MsgDialog(context);
 		}
@@ -472,7 +472,7 @@ public class AttestHouse extends MyActivity implements View.OnClickListener,Radi
 	 * Applies the file's rotation before display. Recording the path here is what lets
 	 * validateForm accept the form.
 	 */
-	private void showImage(String path) {
+	void showImage(String path) {
 		Bitmap bitmap = ImageLoader.loadLocalBitmap(path);
 		
 		int rotation = ImageLoader.getRotation(path);

@@ -51,7 +51,7 @@ class AttestHouseHandler extends Handler {
 				AppState.userInfo.put("houseState", 1);
 				attestHouse.showMessage("提交成功,客服正在加紧审核中!!");
 				attestHouse.msgDialog.setOnKeyListener(attestHouse);
-				attestHouse.msgDialog.setOnOkListener(new BackClickListener2(AttestHouseHandler.this));
+				attestHouse.msgDialog.setConfirmListener(new BackClickListener2(AttestHouseHandler.this));
 			}
 		} catch (Exception e) {
 			ErrorLogger.handle(attestHouse.context, e);

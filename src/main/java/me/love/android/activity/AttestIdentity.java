@@ -42,7 +42,7 @@ import me.sydezo.android.xbase.widget.MsgDialog;
  */
 public class AttestIdentity extends MyActivity implements View.OnClickListener,DialogInterface.OnKeyListener {
 
-	public static Class x;
+	public static Class nextActivity;
 	/**
 	 * REQUEST_TAKE_PHOTO shares request-code space with the picker's 1. Slot 2, the hand-held
 	 * image, has no named constant.
@@ -129,7 +129,7 @@ public class AttestIdentity extends MyActivity implements View.OnClickListener,D
 	}
 	
 	private void pickImage() {
-		AppUtils.startForResult(this, SelectImage.class, 1);
+		AppUtils.startActivityForResult(this, SelectImage.class, 1);
 	}
 	private void takePhoto(){
 		DeviceInfo.captureImage(this, capturePaths[currentIndex], REQUEST_TAKE_PHOTO);
@@ -161,7 +161,7 @@ public class AttestIdentity extends MyActivity implements View.OnClickListener,D
 		submitConfirmDialog.show();
 		
 	 }
-	private void showMessage(String msg){
+	void showMessage(String msg){
 		if (msgDialog == null) {
 			msgDialog = new MsgDialog(context);
 		}
@@ -390,7 +390,7 @@ public class AttestIdentity extends MyActivity implements View.OnClickListener,D
 	/**
 	 * Bitmap and path go to the slot in currentIndex. The path is what validateForm checks.
 	 */
-	private void showImage(String path) {
+	void showImage(String path) {
 		Bitmap bitmap = ImageLoader.loadLocalBitmap(path);
 		
 		int rotation = ImageLoader.getRotation(path);

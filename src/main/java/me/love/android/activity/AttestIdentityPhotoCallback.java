@@ -6,7 +6,7 @@ import app.util.AssetFileUtils;
 import app.util.ImageLoader;
 
 /**
- * The bitmap is not used. Only the default directory joined with name is passed to uploadNextFile.
+ * The bitmap is not used. Only the default directory joined with name is passed to showImage.
  */
 class AttestIdentityPhotoCallback implements ImageLoader.BitmapCallback {
     final AttestIdentity identity;
@@ -19,6 +19,6 @@ class AttestIdentityPhotoCallback implements ImageLoader.BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap _bitmap) {
-        identity.uploadNextFile(AssetFileUtils.getDefaultDir() + "/" + name);
+        identity.showImage(AssetFileUtils.getDefaultDir() + "/" + name);
     }
 }

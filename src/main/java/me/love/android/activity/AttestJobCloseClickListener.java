@@ -16,11 +16,11 @@ class AttestJobCloseClickListener implements View.OnClickListener {
         attestJob.exitDialog.hide();
 
         // Open the pending activity, if one was set
-        if (AttestJob.nextActivity != null) {
-            // nextActivity is static, so it is cleared after use. Otherwise a later close would
+        if (AttestJob.activityClass != null) {
+            // activityClass is static, so it is cleared after use. Otherwise a later close would
             // open it again.
-            AppUtils.startActivity(attestJob, AttestJob.nextActivity);
-            AttestJob.nextActivity = null;
+            AppUtils.startActivity(attestJob, AttestJob.activityClass);
+            AttestJob.activityClass = null;
         }
         attestJob.finish();
     }

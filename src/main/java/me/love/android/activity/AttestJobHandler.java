@@ -61,7 +61,7 @@ class AttestJobHandler extends Handler {
                 AppState.userInfo.put("jobState", 1);
                 attestJob.showMessage("提交成功,客服正在加紧审核中!!");
                 attestJob.msgDialog.setOnKeyListener(attestJob);
-                attestJob.msgDialog.setOkClickListener(new FinishClickListener(this));
+                attestJob.msgDialog.setConfirmListener(new FinishClickListener(this));
             }
         } catch(Exception e) {
             ErrorLogger.logError(attestJob.context, e);

@@ -52,7 +52,7 @@ public class Chat extends MyFragment implements SwipeListView.RefreshListener, C
 
     final void refreshList() {
         if (Index.instance != null) {
-            AppState.httpMap.put("unreadMsgNum", MapListUtils.sumField(chatList, "unreadMsgNum"));
+            AppState.configMap.put("unreadMsgNum", MapListUtils.sumField(chatList, "unreadMsgNum"));
             Index.instance.updateBadges();
         }
         if (!popupReady) {

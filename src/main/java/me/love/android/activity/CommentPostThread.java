@@ -30,7 +30,7 @@ class CommentPostThread extends Thread {
         params.put("createBy", AppState.userInfo.get("id").toString());
         params.put("moodId", ctx.selectedItem.data.get("id"));
         params.put("comment", comment);
-        String json = HttpHelper.requestPost(ctx.context, AppState.baseUrl + "/moodCommentService/add", params.toString());
+        String json = HttpHelper.requestPost(ctx.context, AppState.apiBaseUrl + "/moodCommentService/add", params.toString());
         Map<String, Object> map = new HashMap<String, Object>();
         // The view holder travels with the response so MoodHandler2 case 3 can append the new
         // comment to that row. The response is sent as what=3.

@@ -23,13 +23,13 @@ class CountdownRunnable implements Runnable {
                 // At zero the button is re-enabled and the counter resets to 60. The tick already
                 // queued then finds canSend false, sets it true and stops.
                 if (RegisterPhoneCode.countdown <= 0) {
-                    RegisterPhoneCode.sendCodeButton.setText("重新获取验证码");
-                    RegisterPhoneCode.sendCodeButton.setTextColor(Color.BLUE);
-                    RegisterPhoneCode.sendCodeButton.setEnabled(true);
+                    RegisterPhoneCode.sendCodeText.setText("重新获取验证码");
+                    RegisterPhoneCode.sendCodeText.setTextColor(Color.BLUE);
+                    RegisterPhoneCode.sendCodeText.setEnabled(true);
                     RegisterPhoneCode.countdown = 60;
                     RegisterPhoneCode.canSend = false;
                 } else {
-                    RegisterPhoneCode.sendCodeButton.setText(RegisterPhoneCode.countdown + "秒后可重发验证码");
+                    RegisterPhoneCode.sendCodeText.setText(RegisterPhoneCode.countdown + "秒后可重发验证码");
                 }
             } else {
                 RegisterPhoneCode.canSend = true;

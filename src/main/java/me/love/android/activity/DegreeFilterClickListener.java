@@ -44,7 +44,7 @@ class DegreeFilterClickListener implements View.OnClickListener {
         degreeAdapter.setLabelKey("name");
         wheel.setAdapter(degreeAdapter);
         // The wheel spans the full screen width. -2 is WRAP_CONTENT and gravity 3 is left.
-        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.screenWidth, -2);
+        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.mode, -2);
         wheelParams.gravity = 3;
         container.addView(wheel, wheelParams);
         // Preselects the saved degree by matching its "value". A blank value leaves the default

@@ -14,7 +14,7 @@ class EditDegreeThread extends Thread {
 
     public void run() {
         String apiUrl = AppState.apiBaseUrl + "/userService/editDegree";
-        String result = HttpHelper.requestPost(page.context, apiUrl, page.degreeParams.toString());
+        String result = HttpHelper.requestPost(page.context, apiUrl, page.degreeJson.toString());
         Message message = page.handler.obtainMessage(3, result);
         page.handler.sendMessage(message);
     }

@@ -20,9 +20,9 @@ class EditMessageThread extends Thread {
 
     public void run() {
         JSONObject json = new JSONObject();
-        json.put("id", msg.selectedMessage.data.get("id").toString());
+        json.put("id", msg.currentItem.data.get("id").toString());
         // Hide the message on the sender's or the receiver's side
-        if (TextFilter.equalsAsString(msg.selectedMessage.data.get("fuserId"), AppState.userId)) {
+        if (TextFilter.equalsAsString(msg.currentItem.data.get("fuserId"), AppState.userId)) {
             json.put("fenabled", 2);
         } else {
             json.put("tenabled", 2);

@@ -317,7 +317,7 @@ public class Feedback extends MyActivity implements ImagePreviewGridAdapter.Item
         refreshImageList();
     }
 
-    private void uploadFile(File file) {
+    void uploadFile(File file) {
         FeedbackImageCheckThread check = new FeedbackImageCheckThread(this, file);
         check.start();
     }

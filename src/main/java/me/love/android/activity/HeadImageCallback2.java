@@ -20,6 +20,6 @@ class HeadImageCallback2 implements ImageLoader.BitmapCallback {
 		// The bitmap itself is not used. Only the file's path under the default directory is
 		// passed on, e.g. name a.jpg gives dir/a.jpg.
 		String etPath = AssetFileUtils.getDefaultDir() + "/" + this.path;
-		Msg.access$2400(this.msg, etPath);
+		this.msg.uploadFile(etPath);
 	}
 }

@@ -57,7 +57,7 @@ public class Hello extends MyActivity implements View.OnClickListener,
 				pointsLayout, views.size());
 		viewPagerIndicator.setPageListener(this);
 		ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(null, views);
-		viewPager.addIndicator(viewPagerIndicator);
+		viewPager.addOnPageChangeListener(viewPagerIndicator);
 		viewPager.setAdapter(viewPagerAdapter);
 	}
 

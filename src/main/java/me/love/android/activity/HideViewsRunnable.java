@@ -11,13 +11,13 @@ class HideViewsRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hides the tab menu and every badge counter, then collapses the input. ShowViewsRunnable
+        // Hides the tab menu and every badge counter, then shows the input. ShowViewsRunnable
         // brings the menu back and recomputes the badges.
         ctx.tabMenu.setVisibility(View.GONE);
         ctx.moodNum.setVisibility(View.GONE);
         ctx.msgNum.setVisibility(View.GONE);
         ctx.contactNum.setVisibility(View.GONE);
         ctx.meNum.setVisibility(View.GONE);
-        ctx.input.collapse();
+        ctx.input.show();
     }
 }

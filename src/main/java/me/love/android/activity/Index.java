@@ -300,26 +300,26 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
         switch (page) {
             case TAB_ONLINE: {
                 tabMenu.check(R.id.rbMeet);
-                Online.instance.onPageShown();
+                Online.instance.onResumeRefresh();
                 barIcon.setImageResource(R.drawable.search_white);
                 break;
             }
             case TAB_MOOD: {
                 tabMenu.check(R.id.rbMeet);
-                Mood.instance.onPageShown();
+                Mood.instance.refreshIfPending();
                 barIcon.setImageResource(R.drawable.add_white);
                 break;
             }
             case TAB_NEARBY: {
                 tabMenu.check(R.id.rbMeet);
-                NearbyUser.instance.onPageShown();
+                NearbyUser.instance.onResumeRefresh();
                 barIcon.setImageResource(R.drawable.user_white);
                 break;
             }
             case TAB_CHAT: {
                 title.setText("聊天");
                 tabMenu.check(R.id.rbChat);
-                Chat.instance.onPageShown();
+                Chat.instance.refreshIfPending();
                 break;
             }
             case TAB_CONTACT: {
@@ -334,13 +334,13 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
             case TAB_FIND: {
                 title.setText("发现");
                 tabMenu.check(R.id.rbFind);
-                Find.instance.onPageShown();
+                Find.instance.refreshIfPending();
                 break;
             }
             case TAB_ME: {
                 title.setText("我的");
                 tabMenu.check(R.id.rbMe);
-                Me.instance.onPageShown();
+                Me.instance.refreshIfPending();
                 break;
             }
         }
@@ -450,7 +450,7 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
             if (indexPager.getVisibility() == View.VISIBLE) {
                 hideIndexPager();
                 return true;
-            } else if (input.isPanelShown()) {
+            } else if (input.isShowing()) {
                 restoreMenu();
                 return true;
             }
@@ -473,14 +473,14 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
     @Override
     public void onGlobalLayout() {
         // Runs on every layout pass of the root view.
-        AppUtils.updateKeyboardHeight(rootLayout);
+        AppUtils.saveKeyboardHeight(rootLayout);
 
         Rect r = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         if (lastKeyboardBottom != r.bottom) {
             // 键盘收起时恢复菜单
             if ((AppUtils.screenHeight - r.bottom) == 0
-                    && input.keyboardShown && input.isPanelShown()) {
+                    && input.inputMode && input.isShowing()) {
                 restoreMenu();
             }
             lastKeyboardBottom = r.bottom;
@@ -493,7 +493,7 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
     }
 
     private void restoreMenu() {
-        input.hidePanel();
+        input.hideInput();
         tabMenu.setVisibility(View.VISIBLE);
         updateBadges();
     }
@@ -502,12 +502,12 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
      * 用延迟的方法隐藏键盘
      */
     public void hideInputDelayed() {
-        // Nothing is scheduled when the panel is already hidden, or when hidePanel returns false.
-        if (!input.isPanelShown()) {
+        // Nothing is scheduled when the panel is already hidden, or when hideInput returns false.
+        if (!input.isShowing()) {
             return;
         }
 
-        if (input.hidePanel()) {
+        if (input.hideInput()) {
             new Handler().postDelayed(
                     new ShowViewsRunnable(this),
                     AppUtils.defaultLimit);
@@ -518,7 +518,7 @@ public class Index extends MyFragmentActivity implements View.OnClickListener,
      * 用延迟的方法显示键盘
      */
     public void showMenuDelayed() {
-        if (input.isPanelShown()) {
+        if (input.isShowing()) {
             return;
         }
 

@@ -6,8 +6,8 @@ import me.sydezo.android.xbase.widget.wheelView.WheelAdapter;
 import me.sydezo.android.xbase.widget.wheelView.WheelView;
 
 /**
- * Confirm handler for the job wheel in the search filter. It applies the choice and reruns the
- * search.
+ * Confirm handler for the job wheel in the search filter. It applies the choice and updates the
+ * text colours.
  */
 class JobSelectClickListener implements View.OnClickListener {
 
@@ -25,16 +25,16 @@ class JobSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.whereListener.where.jobDialog.hide();
+        this.whereListener.searchWhere.jobDialog.hide();
         String text = this.adapter.getItem(this.wheelView.getCurrentItem()).get("name").toString().trim();
         // "不限" clears the job filter by removing the key; any other item stores its value.
         if (text.equals("不限")) {
-            this.whereListener.where.searchParams.remove("job");
+            this.whereListener.searchWhere.searchParams.remove("job");
         } else {
-            this.whereListener.where.searchParams.put("job", this.adapter.getItem(this.wheelView.getCurrentItem()).get("value").toString());
+            this.whereListener.searchWhere.searchParams.put("job", this.adapter.getItem(this.wheelView.getCurrentItem()).get("value").toString());
         }
-        this.whereListener.where.jobText.setText(text);
-        // Runs last, so the search sees the updated params.
-        this.whereListener.where.search();
+        this.whereListener.searchWhere.jobText.setText(text);
+        // Runs last, so the colours reflect the updated params.
+        this.whereListener.searchWhere.updateTextColors();
     }
 }

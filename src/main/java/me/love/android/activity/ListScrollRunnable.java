@@ -12,8 +12,8 @@ class ListScrollRunnable implements Runnable {
     public void run() {
         // Scrolls by how much the content has grown since the last run, then stores the new
         // height. For example, last 300 and now 420 gives a 120 px scroll.
-        int scrollHeight = this.holder.mood.contentContainer.contentView.getMeasuredHeight();
-        this.holder.mood.listFragment.getListView().smoothScrollBy(scrollHeight - this.holder.mood.lastHeight, 100);
-        this.holder.mood.lastHeight = scrollHeight;
+        int scrollHeight = this.holder.mood.selectedItem.commentsText.getMeasuredHeight();
+        this.holder.mood.swipeList.getListView().smoothScrollBy(scrollHeight - this.holder.mood.replyOffset, 100);
+        this.holder.mood.replyOffset = scrollHeight;
     }
 }

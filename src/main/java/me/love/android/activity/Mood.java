@@ -222,13 +222,13 @@ public class Mood extends MyFragment
 
     public void scrollToItem(FeedAdapter.ViewHolder holder) {
         Rect r = new Rect();
-        holder.praiseCount.getGlobalVisibleRect(r);
+        holder.praiseImage.getGlobalVisibleRect(r);
 
         // Height sums the praise row, the root's bottom padding, the visible praise-user and
         // comment blocks, and 10 dp of margin.
         int y, height = 0;
-        height += holder.praiseCount.getMeasuredHeight();
-        height += holder.root.getPaddingBottom();
+        height += holder.praiseImage.getMeasuredHeight();
+        height += holder.rootLayout.getPaddingBottom();
 
         if (holder.praiseUsersText.getVisibility() == View.VISIBLE) {
             height += holder.praiseUsersText.getMeasuredHeight();
@@ -267,7 +267,7 @@ public class Mood extends MyFragment
     }
 
     @Override
-    public void onCommentButtonClick(FeedAdapter.ViewHolder holder) {
+    public void onReplyClick(FeedAdapter.ViewHolder holder) {
         this.selectedComment = null;
         this.commentInput.editText.setHint("");
         this.scrollToItem(holder);
@@ -338,7 +338,7 @@ public class Mood extends MyFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) // add mood img
             this.loadMoods();
     }

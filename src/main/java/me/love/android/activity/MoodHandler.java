@@ -48,9 +48,9 @@ class MoodHandler extends Handler {
 				@SuppressWarnings("unchecked")
 				List<Map<String, Object>> list = (List<Map<String, Object>>) result.get("json");
 				// Page 1 replaces the feed; later pages append.
-				if (mood.swipeList.pageNo == 1)
+				if (mood.swipeList.page == 1)
 					mood.moodList.clear();
-				mood.swipeList.appendItems(list);
+				mood.swipeList.appendData(list);
 				break;
 			case 2:
 				@SuppressWarnings("unchecked")
@@ -90,7 +90,7 @@ class MoodHandler extends Handler {
 				mood.moodAdapter.bindComments(delCommentlist, holder);
 				break;
 			case 5:
-				mood.swipeList.removeById("id", holder.data.get("id").toString());
+				mood.swipeList.removeItem("id", holder.data.get("id").toString());
 				break;
 			case 6:
 				@SuppressWarnings("unchecked")
@@ -99,7 +99,7 @@ class MoodHandler extends Handler {
 				// The post is removed from the list only from the third report on. The toast shows
 				// either way.
 				if (reportTimes >= 3) {
-					mood.swipeList.removeById("id", holder.data.get("id").toString());
+					mood.swipeList.removeItem("id", holder.data.get("id").toString());
 				}
 				AppUtils.showInfoToast(mood.context, "你的举报已提交,客服正在加急处理");
 				break;

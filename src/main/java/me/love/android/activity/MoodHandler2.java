@@ -43,7 +43,7 @@ class MoodHandler2 extends Handler {
 					case 1:
 						items = (List<Map<String, Object>>) json.get("json");
 						// Page 1 is a refresh, so the old moods are cleared before appending.
-						if (showUserMood.swipeList.currentPage == 1) {
+						if (showUserMood.swipeList.page == 1) {
 							showUserMood.moods.clear();
 						}
 						showUserMood.swipeList.appendData(items);
@@ -86,14 +86,14 @@ class MoodHandler2 extends Handler {
 						showUserMood.moodAdapter.bindComments(items, item);
 						break;
 					case 5:
-						showUserMood.swipeList.removeByKey("id", item.data.get("id").toString());
+						showUserMood.swipeList.removeItem("id", item.data.get("id").toString());
 						break;
 					case 6:
 						json = (Map<String, Object>) json.get("json");
 						int times = TextFilter.toInt(json.get("reportTimes"));
 						// At three or more reports, the mood is also removed from the local list.
 						if (times >= 3) {
-							showUserMood.swipeList.removeByKey("id", item.data.get("id").toString());
+							showUserMood.swipeList.removeItem("id", item.data.get("id").toString());
 						}
 						AppUtils.showInfoToast(showUserMood.context, "你的举报已提交,客服正在加急处理");
 						break;

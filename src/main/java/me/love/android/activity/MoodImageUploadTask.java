@@ -10,7 +10,7 @@ import me.love.android.util.AppState;
 import me.love.android.util.HttpHelper;
 
 /**
- * Uploads mood.currentFile with mood.params as form data, off the UI thread.
+ * Uploads mood.currentFile with mood.imageParams as form data, off the UI thread.
  */
 class MoodImageUploadTask extends Thread {
     @SuppressWarnings("all")
@@ -20,7 +20,7 @@ class MoodImageUploadTask extends Thread {
     @Override
     public void run() {
         try {
-            final String rlt = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", mood.currentFile, mood.params.toString());
+            final String rlt = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", mood.currentFile, mood.imageParams.toString());
             Map<String, Object> jsc = new HashMap<String, Object>();
             jsc.put("result", rlt);
             // Sent as what 3 with the body under "result", the shape AddMoodHandler reads. On an

@@ -27,7 +27,7 @@ class MoodLoadThread extends Thread {
         params.put("show", 1);
         params.put("enabled", 1);
         // Pages are 1-based, so page 2 with size 15 gives offset 15.
-        params.put("offset", (mood.swipeList.pageIndex - 1) * mood.swipeList.pageSize);
+        params.put("offset", (mood.swipeList.page - 1) * mood.swipeList.pageSize);
         params.put("limit", mood.swipeList.pageSize);
         String result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodService/loadShowMood", params.toString());
         Map<String, Object> map = new HashMap<>();

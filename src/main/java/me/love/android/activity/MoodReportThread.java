@@ -23,10 +23,10 @@ class MoodReportThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
         // Reads selectedItem on this worker thread, so it must still be set when the thread runs.
-        String moodId = this.holder.mood.selectedItem.moodData.get("id").toString();
+        String moodId = this.holder.mood.selectedItem.data.get("id").toString();
         JSONObject requestBody = new JSONObject();
         requestBody.put("moodId", moodId);
-        requestBody.put("tuserId", this.holder.mood.selectedItem.moodData.get("createBy").toString());
+        requestBody.put("tuserId", this.holder.mood.selectedItem.data.get("createBy").toString());
         requestBody.put("fuserId", AppState.userId);
         String response = HttpHelper.requestPost(this.holder.mood.context, AppState.apiBaseUrl + "/reportMoodService/add", requestBody.toString());
         Map resultData = new HashMap();

@@ -561,7 +561,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 		new MsgGroupEditThread(this, groupId).start();
 	}
 
-	private void showUser(Map user) {
+	void showUser(Map user) {
 		ShowUser.previousActivity = Msg.class;
 		AppUtils.startActivityWithExtra(this, ShowUser.class, "json",
 				JSON.toJSONString(user));
@@ -760,7 +760,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 	 * The path is evicted from the loader cache, and cameraFile is set before the upload thread
 	 * starts.
 	 */
-	private void uploadFile(String path) {
+	void uploadFile(String path) {
 		ImageLoader.evict(path);
 		cameraFile = new File(path);
 		this.uploadCameraPhoto();
@@ -805,7 +805,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 		setListBottomMargin(AppUtils.keyboardHeight + Input.panelHeight);
 	}
 
-	private void loadMessages(boolean reload) {
+	void loadMessages(boolean reload) {
 		new ImageUploadThread(this, reload).start();
 	}
 

@@ -92,7 +92,7 @@ public class RegisterPhoneCode extends MyActivity implements View.OnClickListene
 	//上传用户头像
 	private void uploadHead() {
 		progressDialog = AppUtils.showProgressDialog(context, progressDialog, "正在上传头像...");
-		new UploadImageThread(this).start();
+		new UploadImageThread2(this).start();
 	}
 
 	//发送短信验证码请求

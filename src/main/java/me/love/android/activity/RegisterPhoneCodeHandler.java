@@ -46,7 +46,7 @@ class RegisterPhoneCodeHandler extends Handler {
                         break;
                     case 2:
                         Map json = (Map) map.get("json");
-                        // A missing or empty json calls handleHeadResult(true). Otherwise id,
+                        // A missing or empty json calls access$3000(activity, true). Otherwise id,
                         // localPath, state and albumId are required, and parentId is optional.
                         if (json != null && json.size() > 0) {
                             activity.jsonParams.put("id", json.get("id").toString());
@@ -56,9 +56,9 @@ class RegisterPhoneCodeHandler extends Handler {
                             activity.jsonParams.put("localPath", json.get("localPath").toString());
                             activity.jsonParams.put("state", json.get("state").toString());
                             activity.jsonParams.put("albumId", json.get("albumId").toString());
-                            activity.handleHeadResult(false);
+                            RegisterPhoneCode.access$3000(activity, false);
                         } else {
-                            activity.handleHeadResult(true);
+                            RegisterPhoneCode.access$3000(activity, true);
                         }
                         break;
                     case 3:

@@ -396,7 +396,7 @@ public class ReportUser extends MyActivity implements ImagePreviewGridAdapter.It
 	}
 
 	//上传图片
-	private void uploadFile(File file) {
+	void uploadFile(File file) {
 		new ReportImageProcessor(this, file).start();
 	}
 }

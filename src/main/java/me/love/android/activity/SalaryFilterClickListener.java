@@ -22,16 +22,16 @@ class SalaryFilterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.owner.searchWhere.salaryDialog.hide();
+        this.owner.ctx.salaryDialog.hide();
         String selectedName = this.optionAdapter.getItem(this.wheel.getCurrentItem()).get("name").toString().trim();
         // The match is on the displayed name, not the value.
         if (selectedName.equals("不限")) {
-            this.owner.searchWhere.searchParams.remove("salary");
+            this.owner.ctx.searchParams.remove("salary");
         } else {
-            this.owner.searchWhere.searchParams.put("salary", this.optionAdapter.getItem(this.wheel.getCurrentItem()).get("value").toString());
+            this.owner.ctx.searchParams.put("salary", this.optionAdapter.getItem(this.wheel.getCurrentItem()).get("value").toString());
         }
-        this.owner.searchWhere.salaryText.setText(selectedName);
+        this.owner.ctx.salaryText.setText(selectedName);
         // Runs after the text is set, so the colors reflect the new selection.
-        this.owner.searchWhere.updateTextColors();
+        this.owner.ctx.updateTextColors();
     }
 }

@@ -58,7 +58,7 @@ public class SearchWhere extends MyActivity implements View.OnClickListener {
     Map searchParams = new HashMap();
     int mode;
     List unusedListOne;
-    List secondaryList;
+    List unusedListTwo;
 
     @Override
     public void onClick(View v) {

@@ -152,7 +152,7 @@ public class Setting extends MyActivity implements View.OnClickListener, MainSer
 			// The listener is registered before the check so onSuccess can reach this screen.
 			// onDestroy clears it again.
 			MainService.stateListener = this;
-			MainService.instance.checkUpdate(context);
+			MainService.instance.uploadPackageInfo(context);
 			break;
 		case R.id.comment:
 			DeviceInfo.openMarket(context, context.getPackageName());
@@ -352,15 +352,15 @@ public class Setting extends MyActivity implements View.OnClickListener, MainSer
 	/**权限状态提示框**/
 	private void showPermissionDialog(String tips, int openType){
 		msgDialog = new MsgDialog(context);
-		msgDialog.setButtonText("开启权限");
+		msgDialog.setConfirmText("开启权限");
 		msgDialog.setTitle("检测到以下权限未开启");
-		msgDialog.setMessage(tips);
-		msgDialog.setOnButtonClickListener(new SettingOptionClickListener(this, openType));
+		msgDialog.setMsg(tips);
+		msgDialog.setConfirmListener(new SettingOptionClickListener(this, openType));
 		msgDialog.show();
 	}
 	
 	/**切换开关**/
-	private void toggleSwitch(ImageView imageView, boolean autoLoad){
+	void toggleSwitch(ImageView imageView, boolean autoLoad){
 		switch(imageView.getId()){
 		case R.id.sound:
 			soundOn = (autoLoad)? soundOn : !soundOn;
@@ -396,7 +396,7 @@ public class Setting extends MyActivity implements View.OnClickListener, MainSer
 	final void showContactTimesText(int value){
 		// The count is looked up as a string in the shared options, and the option's name is
 		// shown.
-		Map<String,Object> item = (Map<String, Object>) MapListUtils.findByValue(ProfileDictionary.contactOptions,"value",""+value);
+		Map<String,Object> item = (Map<String, Object>) MapListUtils.findFirstMatch(ProfileDictionary.contactOptions,"value",""+value);
 		contactText.setText(item.get("name").toString());
 	}
 	

@@ -113,7 +113,7 @@ public class ShowUserDetail extends MyActivity implements View.OnClickListener{
 				godText.setText(ProfileDictionary.religionText(user.get("god")));//宗教信仰
 			}
 			if(!TextFilter.isBlank(user.get("child"))){
-				childText.setText(ProfileDictionary.childStatusText(user.get("child")));//子女状况
+				childText.setText(ProfileDictionary.propertyOwnershipText(user.get("child")));//子女状况
 			}
 			if(!TextFilter.isBlank(user.get("blood"))){
 				bloodText.setText(ProfileDictionary.bloodTypeText(user.get("blood")));//血型

@@ -275,7 +275,7 @@ public class ShowUserMood extends MyActivity implements SwipeListView.RefreshLis
         // mood.
         currentComment = null;
 
-        inputBar.inputText.setHint("");
+        inputBar.editText.setHint("");
 
         scrollToItem(holder);
     }
@@ -305,11 +305,11 @@ public class ShowUserMood extends MyActivity implements SwipeListView.RefreshLis
         int padding = 10;  //评论距离下边距的距离
 
         Rect r = new Rect();
-        holder.praiseCount.getGlobalVisibleRect(r);
+        holder.praiseImage.getGlobalVisibleRect(r);
         // h is the height from the praise icon's top to the mood's bottom: icon, bottom padding,
         // the praise list and comments if visible, then 10dp.
-        int h = holder.praiseCount.getMeasuredHeight() // 赞图标的高度
-                + holder.root.getPaddingBottom(); // 动态底部padding的高度
+        int h = holder.praiseImage.getMeasuredHeight() // 赞图标的高度
+                + holder.rootLayout.getPaddingBottom(); // 动态底部padding的高度
 
         // 赞列表是否显示
         if (holder.praiseUsersText.getVisibility() == View.VISIBLE) {
@@ -349,7 +349,7 @@ public class ShowUserMood extends MyActivity implements SwipeListView.RefreshLis
     }
 
     @Override
-    public void onMoodDeleteClick(FeedAdapter.ViewHolder holder) {
+    public void onCardClick(FeedAdapter.ViewHolder holder) {
         selectedItem = holder;
         if (deleteMoodDialog == null) {
             deleteMoodDialog = new ConfirmMsgDialog(context);
@@ -384,7 +384,7 @@ public class ShowUserMood extends MyActivity implements SwipeListView.RefreshLis
             deleteCommentDialog.setMessage(ProfileDictionary.replaceFaceCodes(context, "是否删除此条评论?\n" + content, size, size));
             deleteCommentDialog.show();
         } else {
-            inputBar.inputText.setHint("回复:" + comment.get("nickname"));
+            inputBar.editText.setHint("回复:" + comment.get("nickname"));
 
             //跳转到评论与下边栏之间的空档位置
             //输入框上方可见区域的高度

@@ -34,9 +34,9 @@ class ShowUserMoodLoadThread extends Thread {
         }
         __params.put("show", 1);
         __params.put("enabled", 1);
-        // pageIndex starts at 1. Example: page 3 with a page size of 10 gives offset 20 and limit
+        // page starts at 1. Example: page 3 with a page size of 10 gives offset 20 and limit
         // 10.
-        __params.put("offset", (mood.swipeList.pageIndex - 1) * mood.swipeList.pageSize);
+        __params.put("offset", (mood.swipeList.page - 1) * mood.swipeList.pageSize);
         __params.put("limit", mood.swipeList.pageSize);
         String __result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodService/loadShowMood", __params.toString());
         Map<String, Object> __data = new HashMap<String, Object>();

@@ -1,7 +1,7 @@
 package me.love.android.activity;
 
 /**
- * Runnable that only hides the input bar panel.
+ * Runnable that only shows the input bar (posted by ShowUserMood.showInputDelayed).
  */
 class ShowUserMoodRefreshTask implements Runnable {
     final ShowUserMood mood;
@@ -12,6 +12,6 @@ class ShowUserMoodRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        mood.inputBar.hidePanel();
+        mood.inputBar.show();
     }
 }

@@ -18,17 +18,17 @@ class SmokeWheelConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.clickListener.searchWhere.smokeDialog.hide();
+        this.clickListener.where.smokeDialog.hide();
         String name = this.adapter.getItem(this.wheel.getCurrentItem()).get("name").toString().trim();
         // The label 不限 means no filter, so the smoke key is removed. Any other row stores its
         // value.
         if (name.equals("不限")) {
-            this.clickListener.searchWhere.searchParams.remove("smoke");
+            this.clickListener.where.searchParams.remove("smoke");
         } else {
-            this.clickListener.searchWhere.searchParams.put("smoke", this.adapter.getItem(this.wheel.getCurrentItem()).get("value").toString());
+            this.clickListener.where.searchParams.put("smoke", this.adapter.getItem(this.wheel.getCurrentItem()).get("value").toString());
         }
         // Text and colors update in both cases.
-        this.clickListener.searchWhere.smokeText.setText(name);
-        this.clickListener.searchWhere.updateTextColors();
+        this.clickListener.where.smokeText.setText(name);
+        this.clickListener.where.updateTextColors();
     }
 }

@@ -96,7 +96,7 @@ public class VipExplain extends MyActivity implements PayWindow.PayListener, Vie
         this.orderData.put("userId", AppState.userId);
         int width = (int) (0.9D * AppUtils.screenWidth);
         int height = (int) (0.9D * AppUtils.screenWidth);
-        this.payWindow = new PayWindow((Context) this, width, height, this.orderData, this);
+        this.payWindow = new PayWindow(this, width, height, this.orderData, this);
     }
 
     private void bindViews() {
@@ -208,7 +208,7 @@ public class VipExplain extends MyActivity implements PayWindow.PayListener, Vie
         AppUtils.showInfoToast(this.context, "会员已开通");
         Find.instance.requestRefresh();
         Me.instance.refreshOrDefer();
-        NearbyUser.instance.refreshOrDefer();
+        NearbyUser.instance.onVisibleRefresh();
     }
 
     @Override

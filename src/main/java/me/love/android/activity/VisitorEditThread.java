@@ -28,7 +28,7 @@ class VisitorEditThread extends Thread {
     public void run() {
         JSONObject json = new JSONObject();
         // pendingItem is read when the thread runs, so it must stay set until then.
-        json.put("id", visitorMe.pendingItem.data.get("id"));
+        json.put("id", visitorMe.pendingItem.item.get("id"));
         json.put("enabled", "2");
 
         String result = HttpHelper.requestPost(visitorMe.context, AppState.apiBaseUrl + "/userVisitorService/edit", json.toString());

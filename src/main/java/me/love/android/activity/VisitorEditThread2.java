@@ -22,7 +22,7 @@ class VisitorEditThread2 extends Thread {
 
     public void run() {
         JSONObject params = new JSONObject();
-        params.put("id", visitorYou.selectedItem.data.get("id"));
+        params.put("id", visitorYou.pendingItem.item.get("id"));
         params.put("enabled", "2");
         String result = HttpHelper.requestPost(visitorYou.context, AppState.apiBaseUrl + "/userVisitorService/edit", params.toString());
 

@@ -18,9 +18,9 @@ class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
         // When playback ends, the icon is reset. Messages whose fuserId is the current user get
         // input_play3; others get input_playh3.
         if (this.msg.currentItem.data.get("fuserId").toString().equals(AppState.userId)) {
-            this.msg.currentItem.voiceIcon.setBackgroundResource(R.drawable.input_play3);
+            this.msg.currentItem.playIcon.setBackgroundResource(R.drawable.input_play3);
         } else {
-            this.msg.currentItem.voiceIcon.setBackgroundResource(R.drawable.input_playh3);
+            this.msg.currentItem.playIcon.setBackgroundResource(R.drawable.input_playh3);
         }
     }
 }

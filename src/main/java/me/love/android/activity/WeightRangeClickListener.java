@@ -53,9 +53,9 @@ class WeightRangeClickListener implements View.OnClickListener {
         maxWheel.setAdapter(maxAdapter);
         // Each wheel gets half the screen width with equal weight. -2 is WRAP_CONTENT, gravity 3
         // is left and 5 is right.
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(this.searchWhere.screenWidth / 2, -2, 1.0f);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(this.searchWhere.mode / 2, -2, 1.0f);
         leftParams.gravity = 3;
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(this.searchWhere.screenWidth / 2, -2, 1.0f);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(this.searchWhere.mode / 2, -2, 1.0f);
         rightParams.gravity = 5;
         container.addView(minWheel, leftParams);
         container.addView(maxWheel, rightParams);

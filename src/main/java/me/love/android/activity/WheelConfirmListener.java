@@ -18,18 +18,18 @@ class WheelConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.outer.searchWhere.phoneLayout.hide();
+		this.outer.searchWhere.cstDialog.hide();
 
 		String label = this.adapter.getItem(this.wheelView.getCurrentItem()).get("name").toString().trim();
 		// 不限 removes the cst filter instead of storing a value. Any other choice stores the item's
 		// value, while the label shows its name.
 		if (label.equals("不限")) {
-			this.outer.searchWhere.heightLayout.remove("cst");
+			this.outer.searchWhere.searchParams.remove("cst");
 		} else {
-			this.outer.searchWhere.heightLayout.put("cst", this.adapter.getItem(this.wheelView.getCurrentItem()).get("value").toString());
+			this.outer.searchWhere.searchParams.put("cst", this.adapter.getItem(this.wheelView.getCurrentItem()).get("value").toString());
 		}
 
-		this.outer.searchWhere.carText.setText(label);
-		this.outer.searchWhere.showLabelsAndTags();
+		this.outer.searchWhere.cstText.setText(label);
+		this.outer.searchWhere.updateTextColors();
 	}
 }

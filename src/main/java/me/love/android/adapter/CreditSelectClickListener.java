@@ -20,7 +20,7 @@ class CreditSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // "credit" must be a decimal integer string; anything else throws NumberFormatException,
         // which is not caught here.
-        int fileId = Integer.parseInt(((Map) holder.record.get("user")).get("credit").toString());
+        int fileId = Integer.parseInt(((Map) holder.data.get("user")).get("credit").toString());
         owner.listener.onPageChanged(fileId);
     }
 }

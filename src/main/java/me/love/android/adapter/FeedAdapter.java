@@ -109,7 +109,7 @@ public class FeedAdapter extends ItemListAdapter {
 			// bind step below.
 			if (v == null) {
 				holder = new ViewHolder();
-				holder.record = record;
+				holder.data = record;
 				holder.rootLayout = new RelativeLayout(context);
 				// 根布局
 				holder.rootLayout.setId(AppUtils.nextId());
@@ -464,7 +464,7 @@ public class FeedAdapter extends ItemListAdapter {
 			}
 
 			// 列表项数据
-			holder.record = record;
+			holder.data = record;
 
 			// 本条记录的用户信息
 			Map userInfo = (Map) record.get("user");
@@ -862,7 +862,7 @@ public class FeedAdapter extends ItemListAdapter {
 
 			// Delete shows only when the current user created the record, with ids compared as
 			// strings. The else branch hides it again on recycled rows.
-			if (AppState.userInfo.get("id").toString().equals(holder.record.get("createBy").toString())) {
+			if (AppState.userInfo.get("id").toString().equals(holder.data.get("createBy").toString())) {
 				holder.deleteText.setVisibility(View.VISIBLE);
 				// 点击删除按钮
 				holder.deleteText.setOnClickListener(new ItemVoteClickListener(this, holder));
@@ -909,7 +909,7 @@ public class FeedAdapter extends ItemListAdapter {
 			// With praises, the comment block sits below the names line. Without them, it sits
 			// below the action row.
 			commentViewParam.addRule(RelativeLayout.BELOW, holder.praiseUsersText.getId());
-			List commentList = (List) holder.record.get("comment");
+			List commentList = (List) holder.data.get("comment");
 			if (praiseList.size() == 1 && commentList.size() > 0) {
 				commentViewParam.topMargin = 1;
 			}
@@ -972,7 +972,7 @@ public class FeedAdapter extends ItemListAdapter {
 				comments.setSpan(new ItemClickableSpan(this, holder, comment), comments.length() - commentContent.length() - 1, comments.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			}
 			holder.commentsText.setVisibility(View.VISIBLE);
-			List praiseList = (List) holder.record.get("praise");
+			List praiseList = (List) holder.data.get("praise");
 			// The margin is 2 px when the praise block is directly above, and 13dp otherwise.
 			commentViewParam.topMargin = praiseList.size() > 0 ? 2 : AppUtils.dp2px(13f);
 			holder.commentsText.setText(comments);
@@ -1067,7 +1067,7 @@ public class FeedAdapter extends ItemListAdapter {
 	}
 
 	/**
-	 * One holder per row view. record is replaced on each bind, so anything reading holder.record
+	 * One holder per row view. data is replaced on each bind, so anything reading holder.data
 	 * at click time sees the current item.
 	 */
 	public class ViewHolder {
@@ -1150,6 +1150,6 @@ public class FeedAdapter extends ItemListAdapter {
 
 		public TextView vipText;
 
-		public Map record;
+		public Map data;
 	}
 }

@@ -17,6 +17,6 @@ class DownloadThread extends Thread {
     @Override
     public void run() {
         String fileName = new File(owner.service.cache.get("newName").toString()).getName();
-        HttpUtil.downloadWithProxy(owner.service.cache.get("httpPath").toString(), AssetFileUtils.getDefaultDir() + "/" + fileName, null, null, new DownloadProgressListener(this));
+        HttpUtil.download(owner.service.cache.get("httpPath").toString(), AssetFileUtils.getDefaultDir() + "/" + fileName, null, null, new DownloadProgressListener(this));
     }
 }

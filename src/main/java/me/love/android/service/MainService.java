@@ -101,7 +101,7 @@ public class MainService extends Service {
     }
 
     /** Save VIP information from server response into local user store. */
-    private void saveVipInfo(Map respMap) throws Exception {
+    void saveVipInfo(Map respMap) throws Exception {
         AppState.userInfo.put("vip", respMap.get("vip").toString());
         AppState.userInfo.put("vipSdate", respMap.get("vipSdate").toString());
         AppState.userInfo.put("vipEdate", respMap.get("vipEdate").toString());
@@ -244,7 +244,7 @@ public class MainService extends Service {
         new HeartbeatThread(this).start();
     }
 
-    private void addCoins(int count) {
+    void addCoins(int count) {
         AppState.coinBalance += count;
         AppState.userInfo.put("coin", AppState.coinBalance);
         Find activity = Find.instance;
@@ -365,7 +365,7 @@ public class MainService extends Service {
         refreshViews();
     }
 
-    private void addCredit(int count) {
+    void addCredit(int count) {
         AppState.friendCount += count;
         AppState.userInfo.put("credit", AppState.friendCount);
         refreshViews();

@@ -75,13 +75,13 @@ class MessageHandler extends Handler {
                 if (type >= 5 && type <= 10) {
                     service.onVerifyResult(type, puzzle);
                 } else if (ArrayUtils.contains(types, type) && !MapListUtils.isEmptyMap(extra)) {
-                    MainService.handleExtra(service, extra);
+                    service.saveVipInfo(extra);
                 } else if (type == 13) {
                     service.refreshData(service.context);
                 } else if (type == 21) {
-                    MainService.handleExtraId21(service, TextFilter.parseIntOr(puzzle.get("extraId"), 0));
+                    service.addCoins(TextFilter.parseIntOr(puzzle.get("extraId"), 0));
                 } else if (type == 22) {
-                    MainService.handleExtraId22(service, TextFilter.parseIntOr(puzzle.get("extraId"), 0));
+                    service.addCredit(TextFilter.parseIntOr(puzzle.get("extraId"), 0));
                 }
                 return;
             }
@@ -93,7 +93,7 @@ class MessageHandler extends Handler {
             Map maps = JSON.parseObject(((Map) msg.obj).get("result").toString());
             if (!service.checkResponseAndHandleLogin(service.context, maps, false)) {
                 if (MainService.connectListener != null) {
-                    MainService.connectListener.onFailure();
+                    MainService.connectListener.onConnected();
                 }
                 return;
             }
@@ -117,7 +117,7 @@ class MessageHandler extends Handler {
                 Map result = (Map) maps.get("json");
                 service.applyUserData(result);
                 if (MainService.connectListener != null) {
-                    MainService.connectListener.onSuccess();
+                    MainService.connectListener.onDisconnected();
                 }
             } else if (msg.what == 7) {
                 AppState.userInfo = null;

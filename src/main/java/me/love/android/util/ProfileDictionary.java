@@ -170,7 +170,7 @@ public class ProfileDictionary {
 
 		/** Ages **/
 		ProfileDictionary.ages = new ArrayList<>();
-		// 91 entries, values "10" to "100", the same range applyAgeRange clamps to.
+		// 91 entries, values "10" to "100", the same range fillAgeRange clamps to.
 		for (int i = 10; i <= 100; i++) {
 			Map map = new HashMap<>();
 			map.put("name", i + "岁");
@@ -378,7 +378,7 @@ public class ProfileDictionary {
 		return null;
 	}
 
-	public static String parentStateText(Object option_value) {
+	public static String parentStatusText(Object option_value) {
 		int common_option_id = TextFilter.parseIntOr(option_value, 0);
 		switch (common_option_id) {
 		case 0: {
@@ -701,7 +701,7 @@ public class ProfileDictionary {
 	}
 
 	// clamps the saved age range to 10..100 and stores it together with the matching birth-year bounds
-	public static Map applyAgeRange(Context context, Map map) {
+	public static Map fillAgeRange(Context context, Map map) {
 		// Defaults to 8 years either side of the current user's age, e.g. age 30 gives 22..38. Min
 		// and max are clamped separately, so a saved min above the max is kept as it is.
 		int age = ageFromTimestamp(AppState.userInfo.get("birthday"));
