@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,16 +149,22 @@ public final class Host {
         }
     }
 
-    /** The texts shown by the screen in front and by a dialog over it, one a line. */
+    /** The texts shown by the screen in front, by a dialog over it and by the latest toast. */
     public static List<String> texts() {
         List<String> texts = new ArrayList<>();
         Activity activity = front();
         if (activity != null) {
-            collect(activity.getWindow().getDecorView(), texts);
+            collect(activity.getWindow().getDecorView(), texts, true);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+            collect(dialog.getWindow().getDecorView(), texts, true);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            collect(toast.getView(), texts, false);
+        } else if (ShadowToast.getTextOfLatestToast() != null) {
+            texts.add(ShadowToast.getTextOfLatestToast());
         }
         return texts;
     }
@@ -196,8 +204,9 @@ public final class Host {
         return (activity == null ? "no screen" : activity.getClass().getName()) + " " + texts();
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+    /** A toast's view is never attached: for it only the views' own visibility counts. */
+    private static void collect(View view, List<String> texts, boolean attached) {
+        if (attached ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
@@ -209,7 +218,7 @@ public final class Host {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, attached);
             }
         }
     }

@@ -50,6 +50,7 @@ public class Server {
     final MockWebServer web = new MockWebServer();
     final Map<String, Handler> handlers = new HashMap<>();
     final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
+    public final UserService users;
     public final ImageService images;
     public final AppService app;
     /** AesCrypto's key and iv: from the digest of the asset sex.json. */
@@ -59,7 +60,7 @@ public class Server {
         this.assetsDir = assetsDir;
         String sex = new String(Files.readAllBytes(new File(assetsDir, "sex.json").toPath()), StandardCharsets.UTF_8);
         key = CryptoUtil.digestHex(sex, CryptoUtil.SHA1).substring(0, 16);
-        new UserService(this);
+        users = new UserService(this);
         images = new ImageService(this);
         new CheckPhoneService(this);
         app = new AppService(this);

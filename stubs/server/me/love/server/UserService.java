@@ -82,6 +82,12 @@ public class UserService {
             return Reply.error("手机验证码错误");
         }
         store.smsCodes.remove(phone);
+        session.user = createUser(params);
+        return Reply.ok(signInData(session.user));
+    }
+
+    /** A registered user from the fields sent: the device's record when it has one (userService/add). */
+    public JSONObject createUser(JSONObject params) {
         JSONObject user = store.users.get(params.getString("id"));
         if (user == null || user.getIntValue("state") != 0) {
             user = new JSONObject();
@@ -104,8 +110,7 @@ public class UserService {
         if (inviter != null) {
             user.put("inviterId", inviter.getString("id"));
         }
-        session.user = user;
-        return Reply.ok(signInData(user));
+        return user;
     }
 
     private static String lower(String s) {

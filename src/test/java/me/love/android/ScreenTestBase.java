@@ -1,0 +1,86 @@
+package me.love.android;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+
+import me.love.android.activity.Index;
+import me.love.android.activity.Login;
+import me.love.host.Host;
+import me.love.host.HostApplication;
+import me.love.server.Server;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the app under its host, against a fresh replacement server, and drives its screens as a
+ * user does: type, tap, wait for the reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public abstract class ScreenTestBase {
+
+    protected static Server server() {
+        return Host.server();
+    }
+
+    /** A registered user on the server, as a finished registration leaves it. */
+    protected static JSONObject user(String phone, String password, String nickname, int sex) {
+        JSONObject fields = new JSONObject();
+        fields.put("phone", phone);
+        fields.put("password", password);
+        fields.put("nickname", nickname);
+        fields.put("sex", sex);
+        fields.put("birthday", "1995-05-20");
+        return server().users.createUser(fields);
+    }
+
+    /** Signs in at Login as a user does, and waits for Index. */
+    protected static Index signIn(String phone, String password) {
+        Host.launch(Login.class);
+        type(R.id.phone, phone);
+        type(R.id.password, password);
+        tap(R.id.btnLogin);
+        return waitFor(Index.class);
+    }
+
+    protected static void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+        Host.settle();
+    }
+
+    /** Taps a view that a user can tap: shown and enabled. */
+    protected static void tap(int id) {
+        tap(view(id));
+    }
+
+    protected static void tap(View view) {
+        assertTrue("not shown: " + view, view.isShown());
+        assertTrue("not enabled: " + view, view.isEnabled());
+        view.performClick();
+        Host.settle();
+    }
+
+    protected static View view(int id) {
+        View view = Host.front().findViewById(id);
+        assertTrue("no view " + id + " in " + Host.describe(), view != null);
+        return view;
+    }
+
+    /** Waits until the screen in front is of the class. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T waitFor(Class<T> screen) {
+        Host.waitUntil(screen.getSimpleName(), () -> screen.isInstance(Host.front()));
+        return (T) Host.front();
+    }
+
+    protected static void waitForText(String text) {
+        Host.waitUntil("the text " + text, () -> Host.shows(text));
+    }
+}
