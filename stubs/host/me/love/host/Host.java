@@ -128,7 +128,13 @@ public final class Host {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
-                start(fromApp, -1);
+                // Robolectric logs each start twice, the second time as started for a result (-1
+                // for none): take both, to start the screen once.
+                ShadowActivity.IntentForResult twin = stack.isEmpty() ? null : shadowOf(front()).getNextStartedActivityForResult();
+                start(fromApp, twin == null ? -1 : twin.requestCode);
+                if (twin == null && !stack.isEmpty()) {
+                    shadowOf(front()).getNextStartedActivityForResult();
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {

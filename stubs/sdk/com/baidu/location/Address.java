@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu location SDK's Address, which no registry serves: the address parts of a
- * location. The stand-in LocationClient has no address lookup, so it makes none. */
+ * location. The stand-in LocationClient takes them from the address Android's Geocoder gives. */
 package com.baidu.location;
 
 public class Address {

@@ -1,7 +1,8 @@
 /* Stand-in for the Baidu location SDK's BDLocation, which no registry serves: one result of a
  * LocationClient. A located result carries the latitude and longitude that Android's
- * LocationManager gave, as they came (no conversion to Baidu coordinates); the stand-in has no
- * address or place lookup, so the address, its text and the place list stay empty. */
+ * LocationManager gave, as they came (no conversion to Baidu coordinates), and the address, its
+ * text and the places near it that Android's Geocoder knows there, when the options ask for them
+ * (LocationClient fills them in). */
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -18,6 +19,9 @@ public class BDLocation {
     private int locType;
     private double latitude;
     private double longitude;
+    Address address;
+    String addrStr;
+    List<Poi> poiList = new ArrayList<Poi>();
 
     BDLocation(int locType, double latitude, double longitude) {
         this.locType = locType;
@@ -38,14 +42,14 @@ public class BDLocation {
     }
 
     public Address getAddress() {
-        return null;
+        return address;
     }
 
     public String getAddrStr() {
-        return null;
+        return addrStr;
     }
 
     public List<Poi> getPoiList() {
-        return new ArrayList<Poi>();
+        return poiList;
     }
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the Baidu location SDK's LocationClient, which no registry serves: it hands on to
- * Android's LocationManager. start reports the newest last known fix of the network provider (and
+ * Android's LocationManager, and to its Geocoder for the address and the places near a fix (each
+ * place that the Geocoder names there is one Poi), when the options ask for them. start reports the newest last known fix of the network provider (and
  * the GPS provider when the option opens GPS) to the registered listeners; without one it asks
  * those providers for updates and reports the first fix that comes (each fix, for a scan span of
  * 1000 ms or more). With no such provider on, or no permission to use them, it reports a result
@@ -7,6 +8,7 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -14,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,9 +114,34 @@ public class LocationClient {
         }
     }
 
-    private static BDLocation located(Location location) {
-        return new BDLocation(BDLocation.TypeNetWorkLocation, location.getLatitude(),
+    private BDLocation located(Location location) {
+        BDLocation result = new BDLocation(BDLocation.TypeNetWorkLocation, location.getLatitude(),
                 location.getLongitude());
+        if ((option.needAddress || option.needPoiList) && Geocoder.isPresent()) {
+            try {
+                List<android.location.Address> found = new Geocoder(context).getFromLocation(
+                        location.getLatitude(), location.getLongitude(), 10);
+                if (option.needAddress && found != null && !found.isEmpty()) {
+                    android.location.Address first = found.get(0);
+                    result.address = new Address();
+                    result.address.country = first.getCountryName();
+                    result.address.province = first.getAdminArea();
+                    result.address.city = first.getLocality();
+                    result.address.district = first.getSubLocality();
+                    result.address.street = first.getThoroughfare();
+                    result.address.streetNumber = first.getSubThoroughfare();
+                    result.addrStr = first.getMaxAddressLineIndex() >= 0 ? first.getAddressLine(0) : null;
+                }
+                for (int i = 0; option.needPoiList && found != null && i < found.size(); i++) {
+                    if (found.get(i).getFeatureName() != null) {
+                        result.poiList.add(new Poi(found.get(i).getFeatureName()));
+                    }
+                }
+            } catch (IOException e) {
+                // no address lookup could be made: the fix alone
+            }
+        }
+        return result;
     }
 
     private void post(final BDLocation location) {

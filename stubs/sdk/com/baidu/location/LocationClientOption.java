@@ -1,8 +1,8 @@
 /* Stand-in for the Baidu location SDK's LocationClientOption, which no registry serves: the
  * options of a LocationClient. The stand-in reads the scan span (0 or under 1000 ms: one result
- * per start, else a result every span) and whether GPS may be used; it has no coordinate
- * conversion, address, description, place list or simulated-GPS check, so those options change
- * nothing. */
+ * per start, else a result every span), whether GPS may be used and whether the address and the
+ * place list are wanted; it has no coordinate conversion, description or simulated-GPS check, so
+ * those options change nothing. */
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -13,6 +13,8 @@ public class LocationClientOption {
 
     int scanSpan;
     boolean openGps;
+    boolean needAddress;
+    boolean needPoiList;
 
     public void setLocationMode(LocationMode mode) {
     }
@@ -25,6 +27,7 @@ public class LocationClientOption {
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
+        this.needAddress = isNeedAddress;
     }
 
     public void setOpenGps(boolean openGps) {
@@ -38,6 +41,7 @@ public class LocationClientOption {
     }
 
     public void setIsNeedLocationPoiList(boolean isNeedLocationPoiList) {
+        this.needPoiList = isNeedLocationPoiList;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {

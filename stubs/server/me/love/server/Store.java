@@ -43,6 +43,19 @@ public class Store {
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
 
+    /**
+     * Moods by id: createBy, content, imgNum, the place (nearby*, latitude, longitude, address),
+     * show (1 shown, 2 hidden after reports), enabled (1, 2 deleted), createDate. Their images are
+     * the album entries that name them (moodId).
+     */
+    public final Map<String, JSONObject> moods = new LinkedHashMap<>();
+    /** Comments on moods by id: moodId, createBy, comment, parentId, enabled, state (1 unread by the mood's author, 2 read), createDate. */
+    public final Map<String, JSONObject> moodComments = new LinkedHashMap<>();
+    /** Praises of moods by id: moodId, createBy, state (as for comments), createDate. */
+    public final Map<String, JSONObject> moodPraises = new LinkedHashMap<>();
+    /** Reports of moods: moodId, tuserId (the author), fuserId (who reports), createDate. */
+    public final List<JSONObject> moodReports = new ArrayList<>();
+
     private final Map<String, Integer> lastIds = new HashMap<>();
 
     public Store() {
