@@ -1,6 +1,5 @@
 package me.love.android.activity;
 
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -271,20 +270,6 @@ public class MoodTest extends ScreenTestBase {
         Host.run(1500);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** From the Mood tab's add button, through the picker (picking the photos listed), to AddMood. */
     static void openAddMood(int photos) {
         tap(R.id.bar);
@@ -307,8 +292,9 @@ public class MoodTest extends ScreenTestBase {
         openAddMood(1);
         Host.waitUntil("the place", () -> Host.shows("市图书馆"));
         tap(R.id.addrLayout);
-        Dialog places = ShadowDialog.getLatestDialog();
-        first(places.getWindow().getDecorView(), WheelView.class).setCurrentItem(1);
+        // The wheel of places, in the box at the bottom, is turned to the second.
+        ViewGroup box = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.body);
+        ((WheelView) ((ViewGroup) box.getChildAt(0)).getChildAt(0)).setCurrentItem(1);
         confirm();
         assertEquals("中心公园", ((TextView) view(R.id.addr)).getText().toString());
         type(R.id.editText, "今天天气很好");
