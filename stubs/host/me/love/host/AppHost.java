@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.io.File;
 
+import app.util.AppUtils;
 import me.love.android.activity.Main;
 
 import org.junit.Test;
@@ -31,7 +32,10 @@ public class AppHost {
                 : Class.forName("me.love.android.activity." + screen).asSubclass(Activity.class);
         System.out.println("server: " + Host.server().baseUrl());
         System.out.println("launching " + first.getName());
-        Host.launch(first);
+        Activity launched = Host.launch(first);
+        if (first != Main.class) {
+            AppUtils.init(launched); // the screen measuring that Main does behind its check
+        }
         Host.run(Long.getLong("runMillis", 3000));
         Activity front = Host.front();
         if (front == null) {

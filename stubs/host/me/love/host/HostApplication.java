@@ -1,17 +1,24 @@
 package me.love.host;
 
+import android.os.Environment;
+
 import me.love.android.application.BaseApplication;
 import me.love.android.util.AppState;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part, not the app's: Robolectric creates this in place of the manifest's
  * BaseApplication. It starts a fresh replacement server on this machine (stubs/server), points
- * the app at it by AppState.apiBaseUrl, then starts the app as BaseApplication does.
+ * the app at it by AppState.apiBaseUrl, mounts the device's external storage, then starts the app
+ * as BaseApplication does.
  */
 public class HostApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
+        // A device has its external storage mounted; Robolectric's is not until told.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppState.apiBaseUrl = Host.startServer().baseUrl();
         super.onCreate();
     }

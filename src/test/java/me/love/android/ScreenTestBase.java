@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 
+import app.util.AppUtils;
 import me.love.android.activity.Index;
 import me.love.android.activity.Login;
 import me.love.host.Host;
@@ -37,17 +38,27 @@ public abstract class ScreenTestBase {
         fields.put("password", password);
         fields.put("nickname", nickname);
         fields.put("sex", sex);
-        fields.put("birthday", "1995-05-20");
+        fields.put("birthday", 800928000000L); // 1995-05-20, in milliseconds as the app sends it
         return server().users.createUser(fields);
     }
 
     /** Signs in at Login as a user does, and waits for Index. */
     protected static Index signIn(String phone, String password) {
-        Host.launch(Login.class);
+        open(Login.class);
         type(R.id.phone, phone);
         type(R.id.password, password);
         tap(R.id.btnLogin);
         return waitFor(Index.class);
+    }
+
+    /**
+     * Launches a screen behind Main's signature check, after the screen measuring that Main does
+     * there on its first focus (AppUtils.init).
+     */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        T activity = Host.launch(screen);
+        AppUtils.init(activity);
+        return activity;
     }
 
     protected static void type(int id, String text) {

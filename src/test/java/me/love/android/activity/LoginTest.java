@@ -23,7 +23,7 @@ public class LoginTest extends ScreenTestBase {
     @Test
     public void aWrongPasswordIsAnsweredAndStaysOnLogin() {
         user("13800000002", "secret1", "Bob", 1);
-        Host.launch(Login.class);
+        open(Login.class);
         type(R.id.phone, "13800000002");
         type(R.id.password, "wrong99");
         tap(R.id.btnLogin);
