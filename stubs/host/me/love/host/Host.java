@@ -128,16 +128,12 @@ public final class Host {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
-                start(fromApp, -1);
+                // Robolectric logs each start twice: here, and with its request code (-1 for none) in the list that
+                // getNextStartedActivityForResult reads; taken from both, it is started once.
+                ShadowActivity.IntentForResult next = stack.isEmpty() ? null
+                        : shadowOf(stack.get(stack.size() - 1).get()).getNextStartedActivityForResult();
+                start(fromApp, next == null ? -1 : next.requestCode);
                 changed = true;
-            }
-            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
-                ShadowActivity shadow = shadowOf(stack.get(i).get());
-                ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-                if (next != null) {
-                    start(next.intent, next.requestCode);
-                    changed = true;
-                }
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 if (stack.get(i).get().isFinishing()) {

@@ -8,6 +8,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -26,6 +29,7 @@ public class ImageService {
         this.store = server.store;
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
+        server.register("imageService/loadShowList", this::loadShowList);
     }
 
     /**
@@ -128,5 +132,30 @@ public class ImageService {
         album.put("httpPath", image.getString("httpPath"));
         store.albums.put(albumId, album);
         return album;
+    }
+
+    /**
+     * A user's album entries of a type. params: userId, type, enabled (entries not deleted: 1),
+     * orderByIdDesc, offset, limit. json: the entries, each with httpPath2 (the large image: the
+     * same file, as no smaller one is made).
+     */
+    JSONObject loadShowList(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject album : store.albums.values()) {
+            if (album.getString("userId").equals(params.getString("userId"))
+                    && String.valueOf(album.get("type")).equals(params.getString("type"))
+                    && (album.get("enabled") == null ? 1 : album.getIntValue("enabled")) == params.getIntValue("enabled")) {
+                JSONObject shown = (JSONObject) album.clone();
+                shown.put("httpPath2", album.getString("httpPath"));
+                found.add(shown);
+            }
+        }
+        if ("true".equals(params.getString("orderByIdDesc"))) {
+            Collections.reverse(found);
+        }
+        return Reply.ok(RelationService.page(found, params));
     }
 }

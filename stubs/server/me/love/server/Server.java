@@ -64,6 +64,9 @@ public class Server {
         images = new ImageService(this);
         new CheckPhoneService(this);
         app = new AppService(this);
+        new RelationService(this, "userVisitorService", store.visitors, "userVisitorNum");
+        new RelationService(this, "userAttentionService", store.attentions, "userAttentionNum");
+        new LookContactService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -166,7 +169,12 @@ public class Server {
             Map<String, String> fields = new HashMap<>();
             Upload upload = readBody(request, fields);
             String params = fields.get("params");
-            JSONObject json = params == null ? new JSONObject() : JSON.parseObject(decrypt(params));
+            String text = params == null ? "{}" : decrypt(params);
+            // A call may send a bare value instead of an object (userService/loadShowUser: the user's id): kept as "body".
+            JSONObject json = text.trim().startsWith("{") ? JSON.parseObject(text) : new JSONObject();
+            if (!text.trim().startsWith("{")) {
+                json.put("body", text.trim());
+            }
             JSONObject reply;
             try {
                 synchronized (store) {

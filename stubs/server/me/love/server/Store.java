@@ -43,6 +43,13 @@ public class Store {
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
 
+    /** Visits by id: userId the user visited, createBy the visitor, createDate, enabled (2: deleted); one a pair. */
+    public final Map<String, JSONObject> visitors = new LinkedHashMap<>();
+    /** Follows by id: userId the user followed, createBy the follower, createDate, enabled (2: ended); one a pair. */
+    public final Map<String, JSONObject> attentions = new LinkedHashMap<>();
+    /** Contact look-ups: userId the user looked up, createBy the viewer, day (yyyy-MM-dd). */
+    public final List<JSONObject> lookContacts = new ArrayList<>();
+
     private final Map<String, Integer> lastIds = new HashMap<>();
 
     public Store() {

@@ -1,5 +1,6 @@
 package me.love.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -20,6 +21,10 @@ public class UserService {
             "houseState", "carState", "selfCode", "inviterId", "createDate"));
     /** Fields sent that are no part of the user: the codes and the phone's own file paths. */
     static final Set<String> SENT_ONLY = new HashSet<>(Arrays.asList("imgCode", "phoneCode", "head", "headPath"));
+    /** Fields that no other user is shown: the sign-in and the contact ids (lookContactService gives those). */
+    static final Set<String> PRIVATE_FIELDS = new HashSet<>(Arrays.asList("password", "phone", "qq", "weixin"));
+    /** The interest groups (userInterestService/updateInterests), lists of labels. */
+    static final String[] INTEREST_GROUPS = {"label", "film", "music", "book", "delicacy", "sport"};
 
     final Store store;
 
@@ -33,6 +38,8 @@ public class UserService {
         server.register("userService/editPassword", this::editPassword);
         server.register("userService/logout", this::logout);
         server.register("userService/exit", this::exit);
+        server.register("userService/loadShowUser", this::loadShowUser);
+        server.register("userService/updateVisitor", this::updateVisitor);
     }
 
     /** Copies the fields sent into the user, but those only the server sets. */
@@ -187,5 +194,42 @@ public class UserService {
     JSONObject exit(JSONObject params, Upload upload, Session session) {
         session.user = null;
         return Reply.ok();
+    }
+
+    /** The user as other users see it: without PRIVATE_FIELDS. */
+    public static JSONObject publicView(JSONObject user) {
+        JSONObject shown = (JSONObject) user.clone();
+        shown.keySet().removeAll(PRIVATE_FIELDS);
+        return shown;
+    }
+
+    /**
+     * ShowUser's user: the body is the bare user id. json: the user as others see it, with the
+     * interest groups (empty lists when not chosen).
+     */
+    JSONObject loadShowUser(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        JSONObject user = store.users.get(params.getString("body"));
+        if (user == null || user.getIntValue("state") == 0) {
+            return Reply.error("该用户不存在");
+        }
+        JSONObject shown = publicView(user);
+        for (String group : INTEREST_GROUPS) {
+            if (shown.get(group) == null) {
+                shown.put(group, new JSONArray());
+            }
+        }
+        return Reply.ok(shown);
+    }
+
+    /** The visitor reminder switch. params: id, visitor (1 on, 2 off). json: the visitor value kept. */
+    JSONObject updateVisitor(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        session.user.put("visitor", params.getIntValue("visitor"));
+        return Reply.ok(session.user.get("visitor"));
     }
 }
