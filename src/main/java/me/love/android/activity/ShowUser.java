@@ -271,8 +271,7 @@ public class ShowUser extends MyActivity implements View.OnClickListener {
             Map photo = (Map) photos.get(i);
             ImageView thumb = new ImageView(context);
             thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // The tag is the photo's position, read by onClick.
-            thumb.setTag(i);
+            // onClick finds the photo by the thumb's place in the pager (ImageLoader keeps the URL as the tag).
             thumb.setOnClickListener(this);
             ImageLoader.load(thumb, photo.get("httpPath").toString());
             thumbViews.add(thumb);
@@ -425,9 +424,11 @@ public class ShowUser extends MyActivity implements View.OnClickListener {
                 lookContact();
                 break;
             default:
-                // The small photos carry their position as the tag.
-                if (v.getTag() instanceof Integer) {
-                    showLargePhoto((ImageView) v, (Integer) v.getTag());
+                // A small photo of the top pager.
+                int index = photoPager.getAdapter() == null ? -1
+                        : ((ViewPagerAdapter) photoPager.getAdapter()).getViews().indexOf(v);
+                if (index >= 0) {
+                    showLargePhoto((ImageView) v, index);
                 }
                 break;
         }

@@ -2,6 +2,7 @@ package me.love.android.activity;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -10,6 +11,7 @@ import java.util.Arrays;
 import me.love.android.R;
 import me.love.host.Host;
 import me.love.server.Upload;
+import me.sydezo.android.xbase.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +38,12 @@ public class ShowUserTest extends UserScreenTestBase {
 
         ShowUser page = openUser(bob);
         assertTrue(Host.shows("31岁 178cm 四川 成都"));
-        Host.waitUntil("the photos", () -> page.photoList != null);
-        assertEquals(1, ((me.sydezo.android.xbase.widget.ViewPager) view(R.id.photoPager)).getAdapter().getCount());
+        ViewPager photos = (ViewPager) view(R.id.photoPager);
+        Host.waitUntil("the photos", () -> photos.getChildCount() == 1);
+        tap(photos.getChildAt(0));
+        assertTrue(view(R.id.viewPager).isShown());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(view(R.id.viewPager).isShown());
         assertEquals(1, server().store.remind(bob.getString("id")).getIntValue("userVisitorNum"));
 
         tap(view(R.id.detail));
