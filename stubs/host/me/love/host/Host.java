@@ -128,22 +128,12 @@ public final class Host {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
-                // Robolectric logs each start twice, the second time as started for a result (-1
-                // for none): take both, to start the screen once.
-                ShadowActivity.IntentForResult twin = stack.isEmpty() ? null : shadowOf(front()).getNextStartedActivityForResult();
-                start(fromApp, twin == null ? -1 : twin.requestCode);
-                if (twin == null && !stack.isEmpty()) {
-                    shadowOf(front()).getNextStartedActivityForResult();
-                }
+                // Robolectric logs each start twice: here, and with its request code (-1 for none) in the list that
+                // getNextStartedActivityForResult reads; taken from both, it is started once.
+                ShadowActivity.IntentForResult next = stack.isEmpty() ? null
+                        : shadowOf(stack.get(stack.size() - 1).get()).getNextStartedActivityForResult();
+                start(fromApp, next == null ? -1 : next.requestCode);
                 changed = true;
-            }
-            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
-                ShadowActivity shadow = shadowOf(stack.get(i).get());
-                ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-                if (next != null) {
-                    start(next.intent, next.requestCode);
-                    changed = true;
-                }
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 if (stack.get(i).get().isFinishing()) {

@@ -13,7 +13,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -52,7 +51,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -121,15 +119,9 @@ public class MoodTest extends ScreenTestBase {
 
     @Before
     public void emptyDevice() {
-        mountStorage();
         Places.known = new ArrayList<>();
         Gallery.paths = new ArrayList<>();
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-    }
-
-    /** The device's storage, where the app keeps its image cache, is mounted. */
-    static void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** A photo taken on the device, which MediaStore lists. */
@@ -163,10 +155,9 @@ public class MoodTest extends ScreenTestBase {
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
-    /** A registered user who may post moods (credit 590 or more), born in 1995. */
+    /** A registered user who may post moods (credit 590 or more). */
     static JSONObject poster(String phone, String nickname) {
         JSONObject user = user(phone, "secret1", nickname, 2);
-        user.put("birthday", 801000000000L);
         user.put("credit", 600);
         return user;
     }

@@ -9,7 +9,6 @@ import me.love.android.ScreenTestBase;
 import me.love.android.adapter.FeedAdapter;
 import me.love.host.Host;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static me.love.android.activity.MoodTest.confirm;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J15 on a user's page: ShowUser's newest mood opens ShowUserMood, which lists the user's moods and acts on them. */
 public class ShowUserMoodTest extends ScreenTestBase {
-
-    @Before
-    public void mountStorage() {
-        MoodTest.mountStorage();
-    }
 
     /** From the feed, the author's page, then the author's moods. */
     private static ShowUserMood openMoodsOf(String content) {
