@@ -188,7 +188,9 @@ public class MoodTest extends ScreenTestBase {
         return reply;
     }
 
+    /** Back to the main tabs (Index opens on the tab last shown), then the Mood tab. */
     static void openMoodTab() {
+        tap(R.id.rbMeet);
         ((TabLayout) view(R.id.tab)).getTabAt(1).select();
         Host.settle();
     }
