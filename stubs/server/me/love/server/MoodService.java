@@ -17,8 +17,9 @@ import java.util.Set;
  * their praises and comments, and the reports of them.
  */
 public class MoodService {
-    /** Fields of a user that others may not see in a mood: the sign-in and the contact ids. */
-    static final Set<String> PRIVATE_FIELDS = new HashSet<>(Arrays.asList("password", "phone", "qq", "weixin"));
+    /** What the feed shows of a mood's author (FeedAdapter; ShowUser opens on the id). */
+    static final String[] AUTHOR_FIELDS = {"id", "nickname", "sex", "birthday", "height", "icon", "credit", "vip",
+            "identityState", "carState", "houseState"};
     /** Fields of a record that only the server sets. */
     static final Set<String> SERVER_FIELDS = new HashSet<>(Arrays.asList("id", "createBy", "moodId", "createDate"));
 
@@ -85,7 +86,7 @@ public class MoodService {
     /**
      * params: show, enabled, and as the caller wants: id, createBy, the authors' age range
      * (minAge2, maxAge2); offset, limit. json: the moods, newest first, each with its author
-     * (user; sex and icon also beside), images (httpPath, httpPath2), praise (newest first) and
+     * (user; nickname, sex and icon also beside), images (id, httpPath, httpPath2), praise (newest first) and
      * comment (oldest first), each of these with its author's nickname, sex and icon.
      */
     JSONObject loadShowMood(JSONObject params, Upload upload, Session session) {
@@ -108,7 +109,9 @@ public class MoodService {
             JSONArray images = new JSONArray();
             for (JSONObject album : store.albums.values()) {
                 if (mood.getString("id").equals(album.getString("moodId"))) {
-                    JSONObject image = (JSONObject) album.clone();
+                    JSONObject image = new JSONObject();
+                    image.put("id", album.get("id"));
+                    image.put("httpPath", album.get("httpPath"));
                     // One file is kept of each image: the large view shows the same one.
                     image.put("httpPath2", album.get("httpPath"));
                     images.add(image);
@@ -168,15 +171,11 @@ public class MoodService {
         return copy;
     }
 
-    /** What others may see of a user. */
+    /** What the feed shows of a mood's author. */
     static JSONObject publicUser(JSONObject user) {
         JSONObject shown = new JSONObject();
-        if (user != null) {
-            for (String key : user.keySet()) {
-                if (!PRIVATE_FIELDS.contains(key)) {
-                    shown.put(key, user.get(key));
-                }
-            }
+        for (String key : AUTHOR_FIELDS) {
+            shown.put(key, user == null ? null : user.get(key));
         }
         return shown;
     }
