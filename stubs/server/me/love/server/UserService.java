@@ -40,6 +40,7 @@ public class UserService {
         server.register("userService/exit", this::exit);
         server.register("userService/loadShowUser", this::loadShowUser);
         server.register("userService/updateVisitor", this::updateVisitor);
+        server.register("userService/updateContactTimes", this::updateContactTimes);
     }
 
     /** Copies the fields sent into the user, but those only the server sets. */
@@ -231,5 +232,14 @@ public class UserService {
         }
         session.user.put("visitor", params.getIntValue("visitor"));
         return Reply.ok(session.user.get("visitor"));
+    }
+
+    /** How often a day others may look up the user's WeChat and QQ (0: not at all). params: id, contactTimes. */
+    JSONObject updateContactTimes(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        session.user.put("contactTimes", params.getIntValue("contactTimes"));
+        return Reply.ok();
     }
 }
