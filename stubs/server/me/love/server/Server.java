@@ -68,6 +68,7 @@ public class Server {
         new RelationService(this, "userAttentionService", store.attentions, "userAttentionNum");
         new LookContactService(this);
         new MoodService(this);
+        new AlbumService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

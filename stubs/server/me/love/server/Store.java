@@ -61,6 +61,8 @@ public class Store {
     public final Map<String, JSONObject> moodPraises = new LinkedHashMap<>();
     /** Reports of moods: moodId, tuserId (the author), fuserId (who reports), createDate. */
     public final List<JSONObject> moodReports = new ArrayList<>();
+    /** The albums that users made (albumService) by id: userId, name, descr, privilege, type, quest, answer, createDate. */
+    public final Map<String, JSONObject> userAlbums = new LinkedHashMap<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
 
