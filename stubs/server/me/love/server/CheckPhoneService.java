@@ -15,16 +15,21 @@ public class CheckPhoneService {
         server.register("checkPhoneService/buildCode", this::buildCode);
     }
 
-    /** params: phone, code (the image captcha, used up here). */
+    /**
+     * params: phone, code (the image captcha, used up here; sent by the screens that show one, not
+     * by the one-page Register).
+     */
     JSONObject buildCode(JSONObject params, Upload upload, Session session) {
         String phone = params.getString("phone");
         if (phone == null || phone.isEmpty()) {
             return Reply.error("手机号码不能为空");
         }
-        if (!ImageService.captchaMatches(store, session, params.get("code"))) {
-            return Reply.error("图像验证码错误");
+        if (params.containsKey("code")) {
+            if (!ImageService.captchaMatches(store, session, params.get("code"))) {
+                return Reply.error("图像验证码错误");
+            }
+            ImageService.dropCaptcha(store, session);
         }
-        ImageService.dropCaptcha(store, session);
         String code = String.valueOf(RandomUtil.randomDigits(6));
         store.smsCodes.put(phone, code);
         System.out.println("SMS code for " + phone + ": " + code);
