@@ -128,7 +128,9 @@ public final class Host {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
-                start(fromApp, -1);
+                // Robolectric logs each start twice, here and with its request code (-1 for none).
+                ShadowActivity.IntentForResult logged = stack.isEmpty() ? null : shadowOf(front()).getNextStartedActivityForResult();
+                start(fromApp, logged == null ? -1 : logged.requestCode);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {

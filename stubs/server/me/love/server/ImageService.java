@@ -26,6 +26,8 @@ public class ImageService {
         this.store = server.store;
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
+        server.register("imageService/checkShaAndSave", this::checkShaAndSave);
+        server.register("imageService/uploadImage", this::uploadImage);
     }
 
     /**
@@ -127,6 +129,42 @@ public class ImageService {
         album.put("localPath", image.getString("localPath"));
         album.put("httpPath", image.getString("httpPath"));
         store.albums.put(albumId, album);
+        return album;
+    }
+
+    /**
+     * params: as uploadImage's, before the file is sent. When the server holds an image of the
+     * sha, the user's album entry for it (as uploadImage answers); else an empty json, and the app
+     * uploads the file.
+     */
+    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        for (JSONObject image : store.images.values()) {
+            if (image.get("sha") != null && image.get("sha").equals(params.get("sha"))) {
+                return Reply.ok(uploadedAlbum(session.user, image, params));
+            }
+        }
+        return Reply.ok(new JSONObject());
+    }
+
+    /** params: the image's width, height, oldName, format, sha, type, albumType...; the file. */
+    JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        if (upload == null) {
+            return Reply.error("图片不存在,请重新上传");
+        }
+        return Reply.ok(uploadedAlbum(session.user, saveImage(upload, params), params));
+    }
+
+    /** The album entry, with what the uploaders read: imageAlbumId (the entry's id) and httpPath2 (the large image). */
+    JSONObject uploadedAlbum(JSONObject user, JSONObject image, JSONObject params) {
+        JSONObject album = addAlbum(user, image, params, 2);
+        album.put("imageAlbumId", album.getString("albumId"));
+        album.put("httpPath2", image.getString("httpPath"));
         return album;
     }
 }

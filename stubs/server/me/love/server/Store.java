@@ -42,6 +42,8 @@ public class Store {
     public String badPinyin = "";
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
+    /** The verifications submitted (identity, car, degree, house, job), as sent, by id. */
+    public final Map<String, JSONObject> verifications = new LinkedHashMap<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
 

@@ -33,6 +33,9 @@ public class UserService {
         server.register("userService/editPassword", this::editPassword);
         server.register("userService/logout", this::logout);
         server.register("userService/exit", this::exit);
+        for (String kind : new String[]{"Identity", "Car", "Degree", "House", "Job"}) {
+            server.register("userService/edit" + kind, (params, upload, session) -> editVerification(params, session, kind));
+        }
     }
 
     /** Copies the fields sent into the user, but those only the server sets. */
@@ -186,6 +189,25 @@ public class UserService {
     /** Signs the session out. */
     JSONObject exit(JSONObject params, Upload upload, Session session) {
         session.user = null;
+        return Reply.ok();
+    }
+
+    /**
+     * A verification (kind Identity, Car, Degree, House or Job): params the form as submitted, with
+     * its images' album entries. It is kept for review, and the user's state of it (identityState,
+     * carState...) becomes 1, in review; no one reviews here.
+     */
+    JSONObject editVerification(JSONObject params, Session session, String kind) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        JSONObject verification = new JSONObject(params);
+        verification.put("id", store.nextId("verification"));
+        verification.put("userId", session.userId());
+        verification.put("kind", kind);
+        verification.put("createDate", System.currentTimeMillis());
+        store.verifications.put(verification.getString("id"), verification);
+        session.user.put(Character.toLowerCase(kind.charAt(0)) + kind.substring(1) + "State", 1);
         return Reply.ok();
     }
 }
