@@ -35,6 +35,8 @@ import me.sydezo.android.xbase.activity.SelectImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -44,6 +46,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J18: the verifications, from the form through the upload to the profile. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttestTest extends ScreenTestBase {
 
     /** The phone's pictures, as MediaStore lists them to the picker. */
@@ -179,9 +183,12 @@ public class AttestTest extends ScreenTestBase {
         pick(R.id.identity_hand, 2);
         type(R.id.realname, "张小红");
         type(R.id.identityNo, "44030019900101123X");
+        Host.screenshot(new File("target/screens/i13-identity-form.png"));
         tap(R.id.confirm);
+        Host.screenshot(new File("target/screens/i13-identity-confirm.png"));
         tapInDialog(R.id.confirm);
         waitForText("提交成功,客服正在加紧审核中!");
+        Host.screenshot(new File("target/screens/i13-identity-done.png"));
         JSONObject sent = verification(user);
         assertEquals("Identity", sent.getString("kind"));
         assertEquals("44030019900101123X", sent.getString("identityNo"));
@@ -250,6 +257,7 @@ public class AttestTest extends ScreenTestBase {
         tapInDialog(R.id.confirm);
         waitForText("广东省 深圳市 南山区");
         pick(R.id.addImg, 0);
+        Host.screenshot(new File("target/screens/i13-house-form.png"));
         tap(R.id.confirm);
         waitForText("提交成功");
         JSONObject sent = verification(user);
