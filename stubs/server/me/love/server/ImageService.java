@@ -8,6 +8,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -26,6 +29,7 @@ public class ImageService {
         this.store = server.store;
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
+        server.register("imageService/loadShowList", this::loadShowList);
         server.register("imageService/checkShaAndSave", this::checkShaAndSave);
         server.register("imageService/uploadImage", this::uploadImage);
     }
@@ -99,6 +103,51 @@ public class ImageService {
         return Reply.ok(album);
     }
 
+    /**
+     * params: the image's sha, and what uploadImage is sent with the file. json: when an image with
+     * that sha is held, the use of it that uploadImage answers, so the file need not be sent; else
+     * none.
+     */
+    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        for (JSONObject image : store.images.values()) {
+            if (image.getString("sha") != null && image.getString("sha").equals(params.getString("sha"))) {
+                return Reply.ok(useImage(session.user, image, params));
+            }
+        }
+        return Reply.ok();
+    }
+
+    /**
+     * The file, with params: width, height, oldName, format, sha, type, albumType, and what the
+     * image is for (moodId, feedbackId...). json: the user's album entry for it, as addAlbum.
+     */
+    JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        if (upload == null) {
+            return Reply.error("图片不存在,请重新上传");
+        }
+        return Reply.ok(useImage(session.user, saveImage(upload, params), params));
+    }
+
+    /**
+     * The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...):
+     * what it is for; imageAlbumId names the entry, httpPath2 is the large image (the same file).
+     */
+    JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
+        JSONObject album = addAlbum(user, image, params, 2);
+        album.put("imageAlbumId", album.getString("albumId"));
+        album.put("httpPath2", image.getString("httpPath"));
+        for (String key : params.keySet()) {
+            album.putIfAbsent(key, params.get(key));
+        }
+        return album;
+    }
+
     /** Stores the file and its image record: id, sha, width, height, format, oldName, localPath, httpPath. */
     public JSONObject saveImage(Upload upload, JSONObject params) {
         String id = store.nextId("image");
@@ -133,38 +182,27 @@ public class ImageService {
     }
 
     /**
-     * params: as uploadImage's, before the file is sent. When the server holds an image of the
-     * sha, the user's album entry for it (as uploadImage answers); else an empty json, and the app
-     * uploads the file.
+     * A user's album entries of a type. params: userId, type, enabled (entries not deleted: 1),
+     * orderByIdDesc, offset, limit. json: the entries, each with httpPath2 (the large image: the
+     * same file, as no smaller one is made).
      */
-    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
+    JSONObject loadShowList(JSONObject params, Upload upload, Session session) {
         if (session.user == null) {
             return Reply.loginTimeout();
         }
-        for (JSONObject image : store.images.values()) {
-            if (image.get("sha") != null && image.get("sha").equals(params.get("sha"))) {
-                return Reply.ok(uploadedAlbum(session.user, image, params));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject album : store.albums.values()) {
+            if (album.getString("userId").equals(params.getString("userId"))
+                    && String.valueOf(album.get("type")).equals(params.getString("type"))
+                    && (album.get("enabled") == null ? 1 : album.getIntValue("enabled")) == params.getIntValue("enabled")) {
+                JSONObject shown = (JSONObject) album.clone();
+                shown.put("httpPath2", album.getString("httpPath"));
+                found.add(shown);
             }
         }
-        return Reply.ok(new JSONObject());
-    }
-
-    /** params: the image's width, height, oldName, format, sha, type, albumType...; the file. */
-    JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
-        if (session.user == null) {
-            return Reply.loginTimeout();
+        if ("true".equals(params.getString("orderByIdDesc"))) {
+            Collections.reverse(found);
         }
-        if (upload == null) {
-            return Reply.error("图片不存在,请重新上传");
-        }
-        return Reply.ok(uploadedAlbum(session.user, saveImage(upload, params), params));
-    }
-
-    /** The album entry, with what the uploaders read: imageAlbumId (the entry's id) and httpPath2 (the large image). */
-    JSONObject uploadedAlbum(JSONObject user, JSONObject image, JSONObject params) {
-        JSONObject album = addAlbum(user, image, params, 2);
-        album.put("imageAlbumId", album.getString("albumId"));
-        album.put("httpPath2", image.getString("httpPath"));
-        return album;
+        return Reply.ok(RelationService.page(found, params));
     }
 }

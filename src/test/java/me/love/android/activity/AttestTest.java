@@ -1,18 +1,11 @@
 package me.love.android.activity;
 
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,133 +16,72 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
+import app.util.AppUtils;
 import app.util.AssetFileUtils;
 import app.util.ImageLoader;
+import app.util2.CryptoUtil;
 import me.love.android.R;
-import me.love.android.ScreenTestBase;
 import me.love.android.util.ProfileDictionary;
 import me.love.host.Host;
+import me.love.server.Upload;
 import me.sydezo.android.xbase.activity.SelectImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the verifications, from the form through the upload to the profile. */
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AttestTest extends ScreenTestBase {
+public class AttestTest extends UserScreenTestBase {
 
-    /** The phone's pictures, as MediaStore lists them to the picker. */
-    public static class Pictures extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Photos on the phone, each a plain picture of its own colour. */
+    /** Photos on the phone, which MediaStore lists: a plain picture of each colour. */
     private static void photos(int... colors) throws Exception {
-        Pictures.paths.clear();
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        dir.mkdirs();
+        MoodTest.Gallery.paths = new ArrayList<>();
         for (int color : colors) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            // Sizes apart too: Robolectric's images are told apart by size, not by their pixels.
+            Bitmap bitmap = Bitmap.createBitmap(40 + 20 * MoodTest.Gallery.paths.size(), 30, Bitmap.Config.ARGB_8888);
             new Canvas(bitmap).drawColor(color);
-            File file = new File(dir, Integer.toHexString(color) + ".jpg");
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), Integer.toHexString(color) + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            Pictures.paths.add(file.getPath());
+            MoodTest.Gallery.paths.add(file.getPath());
         }
-        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(MoodTest.Gallery.class).create(MediaStore.AUTHORITY);
     }
 
-    /** Taps the view, then the index-th photo in the picker (after its camera cell). */
+    /** Taps the image view, picks the index-th photo (after the camera cell) and waits until the view shows it. */
     private static void pick(int viewId, int index) {
         ImageView shown = (ImageView) view(viewId);
         Drawable before = shown.getDrawable();
         tap(viewId);
         waitFor(SelectImage.class);
         GridView grid = (GridView) view(R.id.gridView);
-        Host.waitUntil("the photos", () -> grid.getAdapter() != null && grid.getChildCount() > index + 1);
-        tap(((android.view.ViewGroup) grid.getChildAt(index + 1)).getChildAt(0));
-        Host.waitUntil("the picker closing", () -> !(Host.front() instanceof SelectImage));
-        Host.waitUntil("the photo shown", () -> shown.getDrawable() != before);
+        Host.waitUntil("the photos", () -> grid.getChildCount() > index + 1);
+        tap(((ViewGroup) grid.getChildAt(index + 1)).getChildAt(0));
+        Host.waitUntil("the photo shown", () -> !(Host.front() instanceof SelectImage) && shown.getDrawable() != before);
     }
 
-    private static void open(Class<?> screen) {
-        Host.front().startActivity(new Intent(Host.front(), screen));
-        Host.settle();
-    }
-
-    private static void tapInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog.findViewById(id);
-        tap(view);
-    }
-
-    private static JSONObject seededUser(String phone) {
-        JSONObject user = user(phone, "secret1", "Carol", 2);
-        // The address that the user picked at registration.
+    /** Signs in as a registered user (with the address picked at registration) and opens the screen over Index. */
+    private static JSONObject signInAndOpen(String phone, Class<?> screen) {
+        JSONObject user = person(phone, "Carol", 2);
         user.put("provinceId", "440000");
         user.put("cityId", "440300");
         user.put("countyId", "440305");
+        signIn(phone, "secret1");
+        if (screen != null) {
+            AppUtils.startActivity(Host.front(), screen);
+            Host.settle();
+        }
         return user;
     }
 
-    /** A view of the popup window over the screen in front. */
-    private static View popupView(int id) {
-        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(Host.front().getWindowManager())).getViews()) {
-            if (root.findViewById(id) != null && root.findViewById(id).isShown()) {
-                return root.findViewById(id);
-            }
-        }
-        throw new AssertionError("no popup view " + id);
-    }
-
-    /** The verification that the user last submitted. */
+    /** The verification that the user last submitted, or null. */
     private static JSONObject verification(JSONObject user) {
         JSONObject last = null;
         for (JSONObject v : server().store.verifications.values()) {
@@ -165,33 +97,36 @@ public class AttestTest extends ScreenTestBase {
         return server().store.files.get(server().store.albums.get(imageAlbumId.toString()).getString("localPath").substring("files/".length()));
     }
 
-    /** The picker's copy of the index-th photo, as the screens upload it. */
+    /** The picker's copy of the index-th photo, which the screens upload. */
     private static byte[] picked(int index) throws Exception {
-        return Files.readAllBytes(new File(AssetFileUtils.getDefaultDir(), ImageLoader.cacheName(Pictures.paths.get(index), 2)).toPath());
+        return Files.readAllBytes(new File(AssetFileUtils.getDefaultDir(), ImageLoader.cacheName(MoodTest.Gallery.paths.get(index), 2)).toPath());
+    }
+
+    /** The Online tab's search, which an unverified user is sent on to verify. */
+    private static void tapVerifyInSearch() {
+        tap(R.id.rbMeet);
+        ((TabLayout) view(R.id.tab)).getTabAt(Index.TAB_ONLINE).select();
+        tap(R.id.searchBar);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.identityBtn));
     }
 
     @Test
     public void identityIsUploadedSlotBySlotAndSubmitted() throws Exception {
         photos(0xffcc3333, 0xff33cc33, 0xff3333cc);
-        JSONObject user = seededUser("13800000010");
-        signIn("13800000010", "secret1");
-        tap(R.id.searchBar);
-        tap(popupView(R.id.identityBtn));
+        JSONObject user = signInAndOpen("13800000010", null);
+        tapVerifyInSearch();
         waitFor(AttestIdentity.class);
         pick(R.id.identity_front, 0);
         pick(R.id.identity_back, 1);
         pick(R.id.identity_hand, 2);
         type(R.id.realname, "张小红");
         type(R.id.identityNo, "44030019900101123X");
-        Host.screenshot(new File("target/screens/i13-identity-form.png"));
         tap(R.id.confirm);
-        Host.screenshot(new File("target/screens/i13-identity-confirm.png"));
         tapInDialog(R.id.confirm);
         waitForText("提交成功,客服正在加紧审核中!");
-        Host.screenshot(new File("target/screens/i13-identity-done.png"));
         JSONObject sent = verification(user);
-        assertEquals("Identity", sent.getString("kind"));
         assertEquals("44030019900101123X", sent.getString("identityNo"));
+        assertEquals(3, server().store.files.size());
         String[] slots = {"front", "back", "hand"};
         for (int i = 0; i < 3; i++) {
             assertArrayEquals(slots[i], picked(i), stored(sent.get(slots[i])));
@@ -199,20 +134,19 @@ public class AttestTest extends ScreenTestBase {
         assertEquals(1, user.getIntValue("identityState"));
         tapInDialog(R.id.confirm);
         waitFor(Index.class);
-        // In review: the way to verify answers so and opens nothing.
-        tap(R.id.searchBar);
-        tap(popupView(R.id.identityBtn));
+        openFromMe(R.id.show);
+        waitForText("实名认证中");
+        // In review, the way to verify says so and opens nothing.
+        tap(R.id.backIcon);
+        tapVerifyInSearch();
         waitForText("认证资料正在审核中...");
         assertTrue(Host.front() instanceof Index);
     }
 
     @Test
-    public void aCarIsUploadedAndSubmitted() throws Exception {
+    public void aCarIsSubmittedAndOthersSeeItInReview() throws Exception {
         photos(0xff3366cc);
-        JSONObject user = seededUser("13800000011");
-        signIn("13800000011", "secret1");
-        open(AttestCar.class);
-        waitFor(AttestCar.class);
+        JSONObject user = signInAndOpen("13800000011", AttestCar.class);
         type(R.id.carName, "大众帕萨特");
         type(R.id.carNo, "粤B12345");
         pick(R.id.addImg, 0);
@@ -222,15 +156,15 @@ public class AttestTest extends ScreenTestBase {
         assertEquals("粤B12345", sent.getString("carNo"));
         assertArrayEquals(picked(0), stored(sent.get("imageAlbumId")));
         assertEquals(1, user.getIntValue("carState"));
+        signInAndOpen("13800000021", null);
+        openUser(user);
+        waitForText("车产认证中");
     }
 
     @Test
     public void aDegreeIsUploadedAndSubmitted() throws Exception {
         photos(0xff66cc33);
-        JSONObject user = seededUser("13800000012");
-        signIn("13800000012", "secret1");
-        open(AttestDegree.class);
-        waitFor(AttestDegree.class);
+        JSONObject user = signInAndOpen("13800000012", AttestDegree.class);
         type(R.id.school, "深圳大学城");
         tap(R.id.degreeBox);
         tapInDialog(R.id.confirm);
@@ -247,17 +181,13 @@ public class AttestTest extends ScreenTestBase {
     @Test
     public void aHouseIsUploadedAndSubmitted() throws Exception {
         photos(0xffcc9933);
-        JSONObject user = seededUser("13800000013");
-        signIn("13800000013", "secret1");
-        open(AttestHouse.class);
-        waitFor(AttestHouse.class);
+        JSONObject user = signInAndOpen("13800000013", AttestHouse.class);
         type(R.id.houseShape, "三室两厅");
         type(R.id.houseArea, "89.5");
         tap(R.id.houseAddrBox);
         tapInDialog(R.id.confirm);
         waitForText("广东省 深圳市 南山区");
         pick(R.id.addImg, 0);
-        Host.screenshot(new File("target/screens/i13-house-form.png"));
         tap(R.id.confirm);
         waitForText("提交成功");
         JSONObject sent = verification(user);
@@ -270,10 +200,7 @@ public class AttestTest extends ScreenTestBase {
     @Test
     public void aJobIsUploadedAndSubmitted() throws Exception {
         photos(0xff9933cc);
-        JSONObject user = seededUser("13800000014");
-        signIn("13800000014", "secret1");
-        open(AttestJob.class);
-        waitFor(AttestJob.class);
+        JSONObject user = signInAndOpen("13800000014", AttestJob.class);
         type(R.id.jobCompany, "深圳市某某科技有限公司");
         type(R.id.jobName, "工程师");
         tap(R.id.jobBox);
@@ -286,5 +213,47 @@ public class AttestTest extends ScreenTestBase {
         assertEquals(job, ProfileDictionary.jobText(sent.get("job")));
         assertArrayEquals(picked(0), stored(sent.get("imageAlbumId")));
         assertEquals(1, user.getIntValue("jobState"));
+    }
+
+    @Test
+    public void aMissingFieldIsAnsweredOnScreenAndNothingIsSent() throws Exception {
+        photos(0xff336699);
+        signInAndOpen("13800000015", AttestIdentity.class);
+        type(R.id.realname, "张小红");
+        type(R.id.identityNo, "44030019900101123X");
+        tap(R.id.confirm);
+        waitForText("证件资料不能为空");
+        AppUtils.startActivity(Host.front(), AttestCar.class);
+        Host.settle();
+        type(R.id.carName, "大众帕萨特");
+        type(R.id.carNo, "粤B12345");
+        tap(R.id.confirm);
+        waitForText("请上传证书资料");
+        AppUtils.startActivity(Host.front(), AttestHouse.class);
+        Host.settle();
+        type(R.id.houseShape, "三室两厅");
+        type(R.id.houseArea, "100000");
+        tap(R.id.confirm);
+        waitForText("请输入正确的住房面积");
+        assertTrue(server().store.verifications.isEmpty() && server().store.files.isEmpty());
+    }
+
+    @Test
+    public void aPhotoTheServerHoldsIsNotSentAgain() throws Exception {
+        photos(0xff996633);
+        JSONObject user = signInAndOpen("13800000016", AttestDegree.class);
+        type(R.id.school, "深圳大学城");
+        tap(R.id.degreeBox);
+        tapInDialog(R.id.confirm);
+        pick(R.id.addImg, 0);
+        // The same photo, uploaded before (to the album, say).
+        File copy = new File(AssetFileUtils.getDefaultDir(), ImageLoader.cacheName(MoodTest.Gallery.paths.get(0), 2));
+        JSONObject fields = new JSONObject();
+        fields.put("sha", CryptoUtil.fileDigest(copy, 2));
+        JSONObject held = server().images.saveImage(new Upload("old.jpg", picked(0)), fields);
+        tap(R.id.confirm);
+        waitForText("提交成功");
+        assertEquals(1, server().store.files.size());
+        assertEquals(held.getString("id"), server().store.albums.get(verification(user).getString("imageAlbumId")).getString("id"));
     }
 }
