@@ -43,6 +43,14 @@ public class Store {
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
 
+    /**
+     * Orders by id: userId, productId, times, money, payType, state (0 unpaid, 1 paid, 2 paid and
+     * applied to the user), createDate.
+     */
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Credit records, oldest first: userId, creditName, score, createDate. */
+    public final List<JSONObject> credits = new ArrayList<>();
+
     private final Map<String, Integer> lastIds = new HashMap<>();
 
     public Store() {
@@ -75,7 +83,7 @@ public class Store {
 
     private void coinProduct(int id, int coin, int price) {
         JSONObject p = product(id, 5, coin + "个金币", price, price);
-        p.put("coin", coin);
+        p.put("num", coin);
         p.put("title", "");
     }
 

@@ -7,10 +7,13 @@ import android.app.Activity;
 
 public class PayTask {
 
+    /** The answer to every payment, in the SDK's result format. */
+    public static String answer = "resultStatus={6001};memo={操作已经取消。};result={}";
+
     public PayTask(Activity activity) {
     }
 
     public String pay(String orderInfo, boolean showLoading) {
-        return "resultStatus={6001};memo={操作已经取消。};result={}";
+        return answer;
     }
 }

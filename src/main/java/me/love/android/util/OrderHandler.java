@@ -43,14 +43,14 @@ class OrderHandler extends Handler {
                 
                 String errorMessage = response.get("message").toString();
                 // Only what 31 gets onPayFailed. The same message under any other what goes to
-                // onPayStarted.
+                // onOrderCreated.
                 if (message.what == 31 && errorMessage.equals("红包余额不足")) {
                     Map data = (Map) response.get("json");
                     if (owner.callback != null) {
                         owner.callback.onPayFailed(data);
                     }
                 } else if (owner.callback != null) {
-                    owner.callback.onPayStarted(response);
+                    owner.callback.onOrderCreated(response);
                 }
                 
                 MainService.instance.checkResponse(owner.context, response);
@@ -67,12 +67,13 @@ class OrderHandler extends Handler {
                         
                     case 4:
                         // The dialog is closed only when a callback is set. A success under any
-                        // other what does nothing.
+                        // other what does nothing. PayWindow hands onPayStarted to the listener
+                        // that applies the purchase.
                         if (owner.callback != null) {
                             if (owner.progressDialog != null) {
                                 owner.progressDialog.dismiss();
                             }
-                            owner.callback.onOrderCreated(data);
+                            owner.callback.onPayStarted(data);
                         }
                         break;
                 }
