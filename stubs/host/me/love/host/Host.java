@@ -128,7 +128,9 @@ public final class Host {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
-                start(fromApp, -1);
+                // Robolectric logs each start twice: here, and with its request code for the screens.
+                ShadowActivity.IntentForResult logged = stack.isEmpty() ? null : shadowOf(stack.get(0).get()).getNextStartedActivityForResult();
+                start(fromApp, logged == null ? -1 : logged.requestCode);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
