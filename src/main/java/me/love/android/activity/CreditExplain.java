@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
@@ -15,13 +14,12 @@ import me.sydezo.android.xbase.activity.MyActivity;
 
 /**
  * 信用分说明: shows the credit score passed as the "credit" extra (the user's own score when none
- * is passed) and the ways to raise it, with the way to the credit records.
+ * is passed) and the ways to raise it.
  */
 public class CreditExplain extends MyActivity implements View.OnClickListener {
     private Context context;
     private ImageView backIcon;
     private TextView creditText;
-    private RelativeLayout creditDetailLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,9 +30,7 @@ public class CreditExplain extends MyActivity implements View.OnClickListener {
 
         backIcon = (ImageView) findViewById(R.id.backIcon);
         creditText = (TextView) findViewById(R.id.credit);
-        creditDetailLayout = (RelativeLayout) findViewById(R.id.creditDetail);
         backIcon.setOnClickListener(this);
-        creditDetailLayout.setOnClickListener(this);
 
         String credit = getIntent().getStringExtra("credit");
         if (TextFilter.isBlank(credit)) {
@@ -48,9 +44,6 @@ public class CreditExplain extends MyActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.backIcon:
                 finish();
-                break;
-            case R.id.creditDetail:
-                AppUtils.startActivity(this, CreditDetail.class);
                 break;
         }
     }
