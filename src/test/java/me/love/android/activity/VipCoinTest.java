@@ -1,5 +1,6 @@
 package me.love.android.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,13 +35,13 @@ public class VipCoinTest extends ScreenTestBase {
     }
 
     /** Signs in with the coins, opens VipExplain or CoinExplain from Find and taps an offer: its PayWindow. */
-    private static Dialog openOffer(int coins, int entry, int offer) {
+    private static Dialog openOffer(int coins, int entry, Class<? extends Activity> screen, int offer) {
         String id = user("13800000031", "secret1", "Alice", 2).getString("id");
         server().store.users.get(id).put("coin", coins);
         signIn("13800000031", "secret1");
         tap(R.id.rbFind);
         tap(entry);
-        waitFor(entry == R.id.vip ? VipExplain.class : (Class) CoinExplain.class);
+        waitFor(screen);
         tap(offer);
         return ShadowDialog.getLatestDialog();
     }
@@ -56,7 +57,7 @@ public class VipCoinTest extends ScreenTestBase {
 
     @Test
     public void buyingVipWithAlipayLeavesTheOrderUnpaid() {
-        Dialog payWindow = openOffer(0, R.id.vip, R.id.btnVip1);
+        Dialog payWindow = openOffer(0, R.id.vip, VipExplain.class, R.id.btnVip1);
         assertTrue(Host.shows("开通1个月会员服务"));
         tap(payWindow.findViewById(R.id.submit));
         waitForText("支付失败");
@@ -69,7 +70,7 @@ public class VipCoinTest extends ScreenTestBase {
 
     @Test
     public void weChatPayAnswersUnpaidThroughWXPayEntryActivity() {
-        Dialog payWindow = openOffer(0, R.id.coin, R.id.btnCoin5);
+        Dialog payWindow = openOffer(0, R.id.coin, CoinExplain.class, R.id.btnCoin5);
         tap(payWindow.findViewById(R.id.weixinLayout));
         tap(payWindow.findViewById(R.id.submit));
         waitForText("支付失败");
@@ -83,7 +84,7 @@ public class VipCoinTest extends ScreenTestBase {
 
     @Test
     public void aPaymentThatTheServerDoesNotConfirmChangesNothing() {
-        Dialog payWindow = openOffer(0, R.id.vip, R.id.btnVip3);
+        Dialog payWindow = openOffer(0, R.id.vip, VipExplain.class, R.id.btnVip3);
         PayTask.answer = PAID_ALIPAY;
         tap(payWindow.findViewById(R.id.submit));
         waitForText("订单未支付");
@@ -95,7 +96,7 @@ public class VipCoinTest extends ScreenTestBase {
     @Test
     public void aPaidVipOrderRaisesTheLevel() {
         PaidOrders.payEveryOrder(server());
-        Dialog payWindow = openOffer(0, R.id.vip, R.id.btnVip3);
+        Dialog payWindow = openOffer(0, R.id.vip, VipExplain.class, R.id.btnVip3);
         PayTask.answer = PAID_ALIPAY;
         tap(payWindow.findViewById(R.id.submit));
         waitForText("会员已开通");
@@ -109,7 +110,7 @@ public class VipCoinTest extends ScreenTestBase {
     @Test
     public void aPaidCoinPackThroughWeChatAddsItsCoins() {
         PaidOrders.payEveryOrder(server());
-        Dialog payWindow = openOffer(2, R.id.coin, R.id.btnCoin5);
+        Dialog payWindow = openOffer(2, R.id.coin, CoinExplain.class, R.id.btnCoin5);
         WXAPIFactory.payErrCode = 0;
         tap(payWindow.findViewById(R.id.weixinLayout));
         tap(payWindow.findViewById(R.id.submit));
