@@ -63,6 +63,13 @@ public class Store {
     public final Map<String, JSONObject> moodPraises = new LinkedHashMap<>();
     /** Reports of moods: moodId, tuserId (the author), fuserId (who reports), createDate. */
     public final List<JSONObject> moodReports = new ArrayList<>();
+    /**
+     * Orders by id: userId, productId, times, money, payType, state (0 unpaid, 1 paid, 2 paid and
+     * applied to the user), createDate.
+     */
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Credit records, oldest first: userId, creditName, score, createDate. */
+    public final List<JSONObject> credits = new ArrayList<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
 
@@ -96,7 +103,7 @@ public class Store {
 
     private void coinProduct(int id, int coin, int price) {
         JSONObject p = product(id, 5, coin + "个金币", price, price);
-        p.put("coin", coin);
+        p.put("num", coin);
         p.put("title", "");
     }
 
