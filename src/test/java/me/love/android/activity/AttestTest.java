@@ -1,7 +1,6 @@
 package me.love.android.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -39,14 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18: the verifications, from the form through the upload to the profile. */
 public class AttestTest extends UserScreenTestBase {
 
-    /** Photos on the phone, which MediaStore lists: a plain picture of each colour. */
-    private static void photos(int... colors) throws Exception {
+    /** Photos on the phone, which MediaStore lists; each of its own size, as Robolectric tells images apart by size. */
+    private static void photos(int count) throws Exception {
         MoodTest.Gallery.paths = new ArrayList<>();
-        for (int color : colors) {
-            // Sizes apart too: Robolectric's images are told apart by size, not by their pixels.
-            Bitmap bitmap = Bitmap.createBitmap(40 + 20 * MoodTest.Gallery.paths.size(), 30, Bitmap.Config.ARGB_8888);
-            new Canvas(bitmap).drawColor(color);
-            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), Integer.toHexString(color) + ".jpg");
+        for (int i = 0; i < count; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(40 + 20 * i, 30, Bitmap.Config.ARGB_8888);
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "photo" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -112,7 +109,7 @@ public class AttestTest extends UserScreenTestBase {
 
     @Test
     public void identityIsUploadedSlotBySlotAndSubmitted() throws Exception {
-        photos(0xffcc3333, 0xff33cc33, 0xff3333cc);
+        photos(3);
         JSONObject user = signInAndOpen("13800000010", null);
         tapVerifyInSearch();
         waitFor(AttestIdentity.class);
@@ -145,7 +142,7 @@ public class AttestTest extends UserScreenTestBase {
 
     @Test
     public void aCarIsSubmittedAndOthersSeeItInReview() throws Exception {
-        photos(0xff3366cc);
+        photos(1);
         JSONObject user = signInAndOpen("13800000011", AttestCar.class);
         type(R.id.carName, "大众帕萨特");
         type(R.id.carNo, "粤B12345");
@@ -163,7 +160,7 @@ public class AttestTest extends UserScreenTestBase {
 
     @Test
     public void aDegreeIsUploadedAndSubmitted() throws Exception {
-        photos(0xff66cc33);
+        photos(1);
         JSONObject user = signInAndOpen("13800000012", AttestDegree.class);
         type(R.id.school, "深圳大学城");
         tap(R.id.degreeBox);
@@ -180,7 +177,7 @@ public class AttestTest extends UserScreenTestBase {
 
     @Test
     public void aHouseIsUploadedAndSubmitted() throws Exception {
-        photos(0xffcc9933);
+        photos(1);
         JSONObject user = signInAndOpen("13800000013", AttestHouse.class);
         type(R.id.houseShape, "三室两厅");
         type(R.id.houseArea, "89.5");
@@ -199,7 +196,7 @@ public class AttestTest extends UserScreenTestBase {
 
     @Test
     public void aJobIsUploadedAndSubmitted() throws Exception {
-        photos(0xff9933cc);
+        photos(1);
         JSONObject user = signInAndOpen("13800000014", AttestJob.class);
         type(R.id.jobCompany, "深圳市某某科技有限公司");
         type(R.id.jobName, "工程师");
@@ -217,7 +214,7 @@ public class AttestTest extends UserScreenTestBase {
 
     @Test
     public void aMissingFieldIsAnsweredOnScreenAndNothingIsSent() throws Exception {
-        photos(0xff336699);
+        photos(1);
         signInAndOpen("13800000015", AttestIdentity.class);
         type(R.id.realname, "张小红");
         type(R.id.identityNo, "44030019900101123X");
@@ -240,7 +237,7 @@ public class AttestTest extends UserScreenTestBase {
 
     @Test
     public void aPhotoTheServerHoldsIsNotSentAgain() throws Exception {
-        photos(0xff996633);
+        photos(1);
         JSONObject user = signInAndOpen("13800000016", AttestDegree.class);
         type(R.id.school, "深圳大学城");
         tap(R.id.degreeBox);
