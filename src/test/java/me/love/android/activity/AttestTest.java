@@ -67,9 +67,9 @@ public class AttestTest extends UserScreenTestBase {
     /** Signs in as a registered user (with the address picked at registration) and opens the screen over Index. */
     private static JSONObject signInAndOpen(String phone, Class<?> screen) {
         JSONObject user = person(phone, "Carol", 2);
-        user.put("provinceId", "440000");
-        user.put("cityId", "440300");
-        user.put("countyId", "440305");
+        user.put("provinceId", "2000000018");
+        user.put("cityId", "3000000201");
+        user.put("countyId", "4000000012");
         signIn(phone, "secret1");
         if (screen != null) {
             AppUtils.startActivity(Host.front(), screen);
@@ -188,7 +188,7 @@ public class AttestTest extends UserScreenTestBase {
         tap(R.id.confirm);
         waitForText("提交成功");
         JSONObject sent = verification(user);
-        assertEquals("440305", sent.getString("houseCountyId"));
+        assertEquals("4000000012", sent.getString("houseCountyId"));
         assertEquals("89.5", sent.getString("houseArea"));
         assertArrayEquals(picked(0), stored(sent.get("imageAlbumId")));
         assertEquals(1, user.getIntValue("houseState"));
