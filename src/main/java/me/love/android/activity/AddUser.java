@@ -41,8 +41,7 @@ public class AddUser extends Activity implements SearchAdapter.SearchListener{
 	
 	List friends = new JSONArray();
 	/**
-	 * Kept across searches. Keys are only added, never removed, so a "phone" or "id" set by an
-	 * earlier search stays in the map.
+	 * The criterion of the search: "phone" or "id", set anew by each search.
 	 */
 	Map params = new JSONObject();
 	
@@ -112,6 +111,7 @@ public class AddUser extends Activity implements SearchAdapter.SearchListener{
 		} else {
 			// A keyword that passes isPhoneNumber is sent as "phone". Anything else is treated as a user
 			// id.
+			params.clear();
 			if(StringUtil.isPhoneNumber(keyword)) {
 				params.put("phone", keyword);
 			} else if(AppState.userId.equals(keyword)) {
