@@ -30,6 +30,8 @@ public class ImageService {
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
         server.register("imageService/loadShowList", this::loadShowList);
+        server.register("imageService/checkShaAndSave", this::checkShaAndSave);
+        server.register("imageService/uploadImage", this::uploadImage);
     }
 
     /**
@@ -99,6 +101,46 @@ public class ImageService {
         session.user.put("icon", image.getString("httpPath"));
         session.user.put("iconState", 2);
         return Reply.ok(album);
+    }
+
+    /**
+     * params: the image's sha, and what uploadImage is sent with the file. json: when an image with
+     * that sha is held, the user's album entry for it, as uploadImage answers; else none, and the
+     * app sends the file.
+     */
+    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        for (JSONObject image : store.images.values()) {
+            if (image.getString("sha") != null && image.getString("sha").equals(params.getString("sha"))) {
+                return Reply.ok(useImage(session.user, image, params));
+            }
+        }
+        return Reply.ok();
+    }
+
+    /**
+     * The file, with params: width, height, oldName, format, sha, type, albumType, and what the
+     * image is for (reportUserId, feedbackId...). json: the user's album entry for it.
+     */
+    JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        if (upload == null) {
+            return Reply.error("图片不存在,请重新上传");
+        }
+        return Reply.ok(useImage(session.user, saveImage(upload, params), params));
+    }
+
+    /** The user's album entry for the image, keeping the other fields sent: what it is for. */
+    JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
+        JSONObject album = addAlbum(user, image, params, 2);
+        for (String key : params.keySet()) {
+            album.putIfAbsent(key, params.get(key));
+        }
+        return album;
     }
 
     /** Stores the file and its image record: id, sha, width, height, format, oldName, localPath, httpPath. */

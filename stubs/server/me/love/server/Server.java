@@ -67,6 +67,10 @@ public class Server {
         new RelationService(this, "userVisitorService", store.visitors, "userVisitorNum");
         new RelationService(this, "userAttentionService", store.attentions, "userAttentionNum");
         new LookContactService(this);
+        new InviteService(this);
+        new ShareService(this);
+        new ReportUserService(this);
+        new FeedbackService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

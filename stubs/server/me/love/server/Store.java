@@ -49,6 +49,14 @@ public class Store {
     public final Map<String, JSONObject> attentions = new LinkedHashMap<>();
     /** Contact look-ups: userId the user looked up, createBy the viewer, day (yyyy-MM-dd). */
     public final List<JSONObject> lookContacts = new ArrayList<>();
+    /** Reports of users by id: fuserId the reporter, tuserId the user reported, type, descr, imgNum, createDate. */
+    public final Map<String, JSONObject> reportUsers = new LinkedHashMap<>();
+    /** Feedback by id: createBy, type, descr, imgNum, createDate. */
+    public final Map<String, JSONObject> feedbacks = new LinkedHashMap<>();
+    /** Shares: userId, mode (the platform), createDate, and id and coin when it earned the prize. */
+    public final List<JSONObject> shares = new ArrayList<>();
+    /** Invitations to upload photos: tuserId the user invited, createBy the inviter, createDate. */
+    public final List<JSONObject> photoInvites = new ArrayList<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
 
