@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import app.util2.CryptoUtil;
@@ -232,8 +233,8 @@ public class ImageLoader {
 
     /**
      * Returns the bitmap of path at sampleSize, from the memory cache, the cache file, or the
-     * source (downloaded when path is an http(s) URL), writing the cache file on the way. Null
-     * when it cannot be loaded.
+     * source (downloaded when path is an http(s) URL, a drawable when it is a resource id), writing
+     * the cache file on the way. Null when it cannot be loaded.
      */
     static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight, int sampleSize) {
         String name = cacheName(path, sampleSize);
@@ -267,6 +268,10 @@ public class ImageLoader {
     }
 
     private static Bitmap decodeSource(String path, String name, int sampleSize) {
+        if (TextUtils.isDigitsOnly(path)) {
+            // A drawable's id, as the add cell of an image grid gives it.
+            return BitmapFactory.decodeResource(AppUtils.appContext.getResources(), Integer.parseInt(path));
+        }
         String source = path;
         File temp = null;
         if (path.startsWith("http://") || path.startsWith("https://")) {

@@ -5,10 +5,6 @@ package app.util2;
  */
 public class StringUtil extends ValidateUtils {
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
-    }
-
     /**
      * Whether s has min to max characters (both inclusive); when allowSpace is false it must also
      * hold no whitespace.

@@ -20,7 +20,6 @@ import me.love.android.R;
 import app.util.AppUtils;
 import app.util.ErrorLogger;
 import app.util.ImageLoader;
-import app.util2.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +42,8 @@ public class ImagePreviewGridAdapter extends ItemListAdapter {
     private Context context;
 
     /**
-     * items holds image paths. An empty path marks a cell that is handed to onPreviewClick instead
-     * of being previewed.
+     * items holds image paths. The add icon's id (R.drawable.add_icon + "") marks a cell that is
+     * handed to onPreviewClick instead of being previewed.
      */
     public ImagePreviewGridAdapter(ItemActionListener listener,
                                    Context context,
@@ -113,9 +112,9 @@ public class ImagePreviewGridAdapter extends ItemListAdapter {
             // while the new one loads.
             holder.image.setImageResource(R.drawable.image_no);
             ImageLoader.load(holder.image, path, 1);
-            if (StringUtil.isEmpty(path)) {
+            if (path.equals(R.drawable.add_icon + "")) {
                 holder.deleteIcon.setVisibility(View.GONE);
-                // An empty-path cell has no delete icon and stretches its image to fill the cell.
+                // The add cell has no delete icon and stretches its image to fill the cell.
                 holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
                 holder.deleteIcon.setVisibility(View.VISIBLE);
@@ -125,7 +124,7 @@ public class ImagePreviewGridAdapter extends ItemListAdapter {
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (StringUtil.isEmpty(holder.path)) {
+                    if (holder.path.equals(R.drawable.add_icon + "")) {
                         listener.onPreviewClick(holder);
                         return;
                     }
@@ -260,8 +259,7 @@ public class ImagePreviewGridAdapter extends ItemListAdapter {
     }
 
     /**
-     * onRemoveClick comes from the delete icon. onPreviewClick comes only from a cell whose path
-     * is empty.
+     * onRemoveClick comes from the delete icon. onPreviewClick comes only from the add cell.
      */
     public interface ItemActionListener {
         void onRemoveClick(ImageItemHolder holder);
