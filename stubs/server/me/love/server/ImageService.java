@@ -105,8 +105,8 @@ public class ImageService {
 
     /**
      * params: the image's sha, and what uploadImage is sent with the file. json: when an image with
-     * that sha is held, the user's album entry for it, as uploadImage answers; else none, and the
-     * app sends the file.
+     * that sha is held, the use of it that uploadImage answers, so the file need not be sent; else
+     * none.
      */
     JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
         if (session.user == null) {
@@ -122,7 +122,7 @@ public class ImageService {
 
     /**
      * The file, with params: width, height, oldName, format, sha, type, albumType, and what the
-     * image is for (reportUserId, feedbackId...). json: the user's album entry for it.
+     * image is for (moodId, feedbackId...). json: the user's album entry for it, as addAlbum.
      */
     JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
         if (session.user == null) {
@@ -134,7 +134,7 @@ public class ImageService {
         return Reply.ok(useImage(session.user, saveImage(upload, params), params));
     }
 
-    /** The user's album entry for the image, keeping the other fields sent: what it is for. */
+    /** The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...): what it is for. */
     JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
         JSONObject album = addAlbum(user, image, params, 2);
         for (String key : params.keySet()) {

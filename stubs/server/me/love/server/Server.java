@@ -53,6 +53,7 @@ public class Server {
     public final UserService users;
     public final ImageService images;
     public final AppService app;
+    public final UserCreditService credits;
     /** AesCrypto's key and iv: from the digest of the asset sex.json. */
     final String key;
 
@@ -67,6 +68,10 @@ public class Server {
         new RelationService(this, "userVisitorService", store.visitors, "userVisitorNum");
         new RelationService(this, "userAttentionService", store.attentions, "userAttentionNum");
         new LookContactService(this);
+        new MoodService(this);
+        new OrderService(this);
+        new CoinService(this);
+        credits = new UserCreditService(this);
         new InviteService(this);
         new ShareService(this);
         new ReportUserService(this);
