@@ -134,9 +134,14 @@ public class ImageService {
         return Reply.ok(useImage(session.user, saveImage(upload, params), params));
     }
 
-    /** The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...): what it is for. */
+    /**
+     * The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...):
+     * what it is for; imageAlbumId names the entry, httpPath2 is the large image (the same file).
+     */
     JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
         JSONObject album = addAlbum(user, image, params, 2);
+        album.put("imageAlbumId", album.getString("albumId"));
+        album.put("httpPath2", image.getString("httpPath"));
         for (String key : params.keySet()) {
             album.putIfAbsent(key, params.get(key));
         }

@@ -40,6 +40,9 @@ public class UserService {
         server.register("userService/exit", this::exit);
         server.register("userService/loadShowUser", this::loadShowUser);
         server.register("userService/updateVisitor", this::updateVisitor);
+        for (String kind : new String[]{"Identity", "Car", "Degree", "House", "Job"}) {
+            server.register("userService/edit" + kind, (params, upload, session) -> editVerification(params, session, kind));
+        }
     }
 
     /** Copies the fields sent into the user, but those only the server sets. */
@@ -231,5 +234,24 @@ public class UserService {
         }
         session.user.put("visitor", params.getIntValue("visitor"));
         return Reply.ok(session.user.get("visitor"));
+    }
+
+    /**
+     * A verification (kind Identity, Car, Degree, House or Job): params the form as submitted, with
+     * its images' album entries. It is kept for review, and the user's state of it (identityState,
+     * carState...) becomes 1, in review; no one reviews here.
+     */
+    JSONObject editVerification(JSONObject params, Session session, String kind) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        JSONObject verification = new JSONObject(params);
+        verification.put("id", store.nextId("verification"));
+        verification.put("userId", session.userId());
+        verification.put("kind", kind);
+        verification.put("createDate", System.currentTimeMillis());
+        store.verifications.put(verification.getString("id"), verification);
+        session.user.put(Character.toLowerCase(kind.charAt(0)) + kind.substring(1) + "State", 1);
+        return Reply.ok();
     }
 }
