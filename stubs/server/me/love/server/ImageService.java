@@ -26,6 +26,7 @@ public class ImageService {
         this.store = server.store;
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
+        server.register("imageService/checkShaAndSave", this::checkShaAndSave);
     }
 
     /**
@@ -76,6 +77,23 @@ public class ImageService {
     /** params: code (phone is sent too). */
     JSONObject checkImgCode(JSONObject params, Upload upload, Session session) {
         return captchaMatches(store, session, params.get("code")) ? Reply.ok() : Reply.error("图像验证码错误");
+    }
+
+    /**
+     * params: the image's sha, width, height, oldName, format, type, albumType... json: when an
+     * image with that sha is stored, the user's album entry for it (the file need not be sent
+     * again), else nothing, and the app uploads the file.
+     */
+    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        for (JSONObject image : store.images.values()) {
+            if (image.getString("sha") != null && image.getString("sha").equals(params.getString("sha"))) {
+                return Reply.ok(addAlbum(session.user, image, params, 2));
+            }
+        }
+        return Reply.ok();
     }
 
     /**

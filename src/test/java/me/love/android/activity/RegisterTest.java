@@ -1,0 +1,193 @@
+package me.love.android.activity;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.util2.HttpUtil;
+import me.love.android.R;
+import me.love.android.ScreenTestBase;
+import me.love.android.util.AppState;
+import me.love.host.Host;
+import me.love.server.Session;
+import me.sydezo.android.xbase.activity.CropImage;
+import me.sydezo.android.xbase.activity.SelectImage;
+import me.sydezo.android.xbase.adapter.SelectImageAdapter;
+import me.sydezo.android.xbase.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J4: a new user registers, from the first run's Login to Index. */
+public class RegisterTest extends ScreenTestBase {
+
+    /** The phone's pictures, as MediaStore lists them. */
+    public static class Photos extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A view of the dialog in front. */
+    static View dialogView(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog shows", dialog != null && dialog.isShowing());
+        return dialog.findViewById(id);
+    }
+
+    /** The image captcha that the server last showed the app (read off the picture, by a user). */
+    static String captcha() {
+        synchronized (server().store) {
+            Session session = server().store.sessions.get(HttpUtil.token);
+            return session != null && session.captcha != null ? session.captcha : server().store.captcha;
+        }
+    }
+
+    /** The SMS code that the server sent to the phone. */
+    static String smsCode(String phone) {
+        Host.waitUntil("the SMS code", () -> {
+            synchronized (server().store) {
+                return server().store.smsCodes.containsKey(phone);
+            }
+        });
+        synchronized (server().store) {
+            return server().store.smsCodes.get(phone);
+        }
+    }
+
+    /** Puts a photo on the phone, where SelectImage finds it. */
+    private static void photoOnThePhone() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.png");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Photos.path = photo.getPath();
+        Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void registersAndEndsSignedInAtIndex() throws Exception {
+        user("13800000022", "secret22", "Taken", 1);
+        photoOnThePhone();
+        // A new install's process: no one has signed in yet.
+        AppState.friendInfo = null;
+        MainTest.start(true);
+        waitFor(Hello.class);
+        ((ViewPager) view(R.id.viewPager)).setCurrentItem(3);
+        Host.settle();
+        tap(R.id.btnTry);
+        waitFor(Login.class);
+        tap(R.id.register);
+
+        waitFor(RegisterNickname.class);
+        tap(R.id.protocol);
+        waitFor(RegisterProtocol.class);
+        tap(R.id.backIcon);
+        waitFor(RegisterNickname.class);
+        type(R.id.nickname, "Dora");
+        tap(R.id.next);
+
+        waitFor(RegisterDetail.class);
+        tap(R.id.addHead);
+        SelectImage select = waitFor(SelectImage.class);
+        GridView grid = (GridView) select.findViewById(R.id.gridView);
+        Host.waitUntil("the photo", () -> grid.getChildCount() == 2);
+        tap(((SelectImageAdapter.ViewHolder) grid.getChildAt(1).getTag()).image);
+        waitFor(CropImage.class);
+        tap(R.id.confirm);
+        waitFor(RegisterDetail.class);
+        tap(R.id.femaleBox);
+        tap(R.id.birthdayBox);
+        tap(dialogView(R.id.confirm));
+        tap(R.id.addressBox);
+        tap(dialogView(R.id.confirm));
+        type(R.id.qq, "123456789");
+        type(R.id.weixin, "dora_wx1");
+        waitForText("广东省-深圳市-龙岗区");
+        tap(R.id.next);
+
+        waitFor(RegisterPhone.class);
+        type(R.id.phone, "13800000022");
+        type(R.id.password, "secret23");
+        tap(R.id.next);
+        waitForText("手机号码已存在,请更换");
+        type(R.id.phone, "13800000023");
+        tap(R.id.next);
+        waitForText("验证码会发送到手机");
+        ((EditText) dialogView(R.id.code)).setText(captcha());
+        tap(dialogView(R.id.confirm));
+
+        waitFor(RegisterPhoneCode.class);
+        String sms = smsCode("13800000023");
+        type(R.id.phoneCode, sms.equals("000000") ? "111111" : "000000");
+        tap(R.id.next);
+        waitForText("手机验证码错误");
+        assertTrue(Host.front() instanceof RegisterPhoneCode);
+        type(R.id.phoneCode, sms);
+        tap(R.id.next);
+
+        waitFor(Index.class);
+        JSONObject user = server().store.findUser("phone", "13800000023");
+        assertEquals(user.getString("id"), AppState.userId);
+        assertEquals("secret23", user.getString("password"));
+        assertEquals("Dora", user.getString("nickname"));
+        assertEquals(2, user.getIntValue("sex"));
+        assertEquals("4000002898", user.getString("countyId"));
+        assertEquals("dora_wx1", user.getString("weixin"));
+        Host.waitUntil("the head image", () -> user.getString("icon") != null);
+        assertTrue(server().store.files.containsKey(user.getString("icon").replaceFirst(".*/files/", "")));
+    }
+}
