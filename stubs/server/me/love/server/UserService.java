@@ -161,7 +161,10 @@ public class UserService {
         return Reply.ok();
     }
 
-    /** params: username (the old password, as EditPwd sends it), password (the new one), id. */
+    /**
+     * params: username (the old password, as EditPwd sends it), password (the new one), id.
+     * json: the user's id (EditPwd reads a json object as done).
+     */
     JSONObject editPassword(JSONObject params, Upload upload, Session session) {
         if (session.user == null) {
             return Reply.loginTimeout();
@@ -170,7 +173,9 @@ public class UserService {
             return Reply.error("原始密码错误");
         }
         session.user.put("password", params.getString("password"));
-        return Reply.ok();
+        JSONObject json = new JSONObject();
+        json.put("id", session.userId());
+        return Reply.ok(json);
     }
 
     /** Cancels the account. params: id, state (2), logoutType (the reason). */

@@ -8,6 +8,7 @@ import me.love.host.Host;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends ScreenTestBase {
@@ -29,5 +30,16 @@ public class LoginTest extends ScreenTestBase {
         tap(R.id.btnLogin);
         waitForText("手机号码或密码错误");
         assertTrue(Host.front() instanceof Login);
+    }
+
+    @Test
+    public void anEmptyFieldKeepsTheLoginButtonOff() {
+        Host.launch(Login.class);
+        type(R.id.phone, "13800000003");
+        assertFalse(view(R.id.btnLogin).isEnabled());
+        type(R.id.password, "secret1");
+        assertTrue(view(R.id.btnLogin).isEnabled());
+        type(R.id.phone, "");
+        assertFalse(view(R.id.btnLogin).isEnabled());
     }
 }
