@@ -128,11 +128,11 @@ public final class Host {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
-                // Robolectric logs each start twice: here, and with its request code in the list
-                // for results, which every activity's shadow shares.
-                ShadowActivity.IntentForResult logged = stack.isEmpty() ? null
-                        : shadowOf(stack.get(0).get()).getNextStartedActivityForResult();
-                start(fromApp, logged != null && logged.intent == fromApp ? logged.requestCode : -1);
+                // Robolectric logs each start twice: here, and with its request code (-1 for none) in the list that
+                // getNextStartedActivityForResult reads; taken from both, it is started once.
+                ShadowActivity.IntentForResult next = stack.isEmpty() ? null
+                        : shadowOf(stack.get(stack.size() - 1).get()).getNextStartedActivityForResult();
+                start(fromApp, next == null ? -1 : next.requestCode);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {

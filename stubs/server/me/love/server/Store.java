@@ -43,6 +43,32 @@ public class Store {
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
 
+    /** Visits by id: userId the user visited, createBy the visitor, createDate, enabled (2: deleted); one a pair. */
+    public final Map<String, JSONObject> visitors = new LinkedHashMap<>();
+    /** Follows by id: userId the user followed, createBy the follower, createDate, enabled (2: ended); one a pair. */
+    public final Map<String, JSONObject> attentions = new LinkedHashMap<>();
+    /** Contact look-ups: userId the user looked up, createBy the viewer, day (yyyy-MM-dd). */
+    public final List<JSONObject> lookContacts = new ArrayList<>();
+    /**
+     * Moods by id: createBy, content, imgNum, the place (nearby*, latitude, longitude, address),
+     * show (1 shown, 2 hidden after reports), enabled (1, 2 deleted), createDate. Their images are
+     * the album entries that name them (moodId).
+     */
+    public final Map<String, JSONObject> moods = new LinkedHashMap<>();
+    /** Comments on moods by id: moodId, createBy, comment, parentId, enabled, state (1 unread by the mood's author, 2 read), createDate. */
+    public final Map<String, JSONObject> moodComments = new LinkedHashMap<>();
+    /** Praises of moods by id: moodId, createBy, state (as for comments), createDate. */
+    public final Map<String, JSONObject> moodPraises = new LinkedHashMap<>();
+    /** Reports of moods: moodId, tuserId (the author), fuserId (who reports), createDate. */
+    public final List<JSONObject> moodReports = new ArrayList<>();
+    /**
+     * Orders by id: userId, productId, times, money, payType, state (0 unpaid, 1 paid, 2 paid and
+     * applied to the user), createDate.
+     */
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Credit records, oldest first: userId, creditName, score, createDate. */
+    public final List<JSONObject> credits = new ArrayList<>();
+
     private final Map<String, Integer> lastIds = new HashMap<>();
 
     public Store() {
@@ -75,7 +101,7 @@ public class Store {
 
     private void coinProduct(int id, int coin, int price) {
         JSONObject p = product(id, 5, coin + "个金币", price, price);
-        p.put("coin", coin);
+        p.put("num", coin);
         p.put("title", "");
     }
 
