@@ -34,7 +34,7 @@ public class LoginTest extends ScreenTestBase {
 
     @Test
     public void anEmptyFieldKeepsTheLoginButtonOff() {
-        Host.launch(Login.class);
+        open(Login.class);
         type(R.id.phone, "13800000003");
         assertFalse(view(R.id.btnLogin).isEnabled());
         type(R.id.password, "secret1");

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class MainTest extends ScreenTestBase {
         assertEquals("2", PrefUtil.getString("guided", "1"));
         ViewPager pager = (ViewPager) view(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
-        assertTrue(!view(R.id.btnTry).isShown());
+        assertFalse(view(R.id.btnTry).isShown());
         for (int page = 1; page < 4; page++) {
             pager.setCurrentItem(page);
             Host.settle();
@@ -72,6 +73,19 @@ public class MainTest extends ScreenTestBase {
         start(true);
         waitFor(Index.class);
         assertEquals(id, AppState.userId);
+    }
+
+    @Test
+    public void aSavedAccountThatNoLongerSignsInIsDroppedAndLoginOpens() {
+        user("13800000012", "secret2", "Dan", 1);
+        PrefUtil.putString("guided", "2");
+        PrefUtil.putString("phone", "13800000012");
+        PrefUtil.putString("password", "changed");
+        start(true);
+        waitFor(Login.class);
+        waitForText("手机号码或密码错误");
+        assertNull(PrefUtil.getString("phone", null));
+        assertNull(PrefUtil.getString("password", null));
     }
 
     @Test

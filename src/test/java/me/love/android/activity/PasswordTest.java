@@ -27,7 +27,7 @@ public class PasswordTest extends ScreenTestBase {
     @Test
     public void aForgottenPasswordIsResetWithTheCaptchaAndSmsCode() {
         user("13800000031", "oldpass1", "Erin", 2);
-        Host.launch(Login.class);
+        open(Login.class);
         tap(R.id.forgetPwd);
         waitFor(ForgetPwd.class);
         Host.waitUntil("the captcha", () -> RegisterTest.captcha() != null);
@@ -46,7 +46,7 @@ public class PasswordTest extends ScreenTestBase {
 
     @Test
     public void anUnknownPhoneGetsNoCode() {
-        Host.launch(Login.class);
+        open(Login.class);
         tap(R.id.forgetPwd);
         waitFor(ForgetPwd.class);
         Host.waitUntil("the captcha", () -> RegisterTest.captcha() != null);

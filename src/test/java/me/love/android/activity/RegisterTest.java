@@ -1,8 +1,6 @@
 package me.love.android.activity;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -28,6 +26,7 @@ import me.love.host.Host;
 import me.love.server.Session;
 import me.sydezo.android.xbase.activity.CropImage;
 import me.sydezo.android.xbase.activity.SelectImage;
+import me.sydezo.android.xbase.activity.SelectImagesTest;
 import me.sydezo.android.xbase.adapter.SelectImageAdapter;
 import me.sydezo.android.xbase.widget.ViewPager;
 
@@ -41,40 +40,15 @@ import static org.junit.Assert.assertTrue;
 /** J4: a new user registers, from the first run's Login to Index. */
 public class RegisterTest extends ScreenTestBase {
 
-    /** The phone's pictures, as MediaStore lists them. */
-    public static class Photos extends ContentProvider {
+    /** The phone's pictures, as MediaStore lists them: one photo. */
+    public static class Photos extends SelectImagesTest.FakeMediaStore {
         static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{path});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -119,7 +93,7 @@ public class RegisterTest extends ScreenTestBase {
     }
 
     @Test
-    public void registersAndEndsSignedInAtIndex() throws Exception {
+    public void registersPastATakenPhoneAndAWrongCodeAndEndsSignedIn() throws Exception {
         user("13800000022", "secret22", "Taken", 1);
         photoOnThePhone();
         // A new install's process: no one has signed in yet.
