@@ -30,7 +30,6 @@ public class PasswordTest extends ScreenTestBase {
         open(Login.class);
         tap(R.id.forgetPwd);
         waitFor(ForgetPwd.class);
-        Host.waitUntil("the captcha", () -> RegisterTest.captcha() != null);
         type(R.id.imgCode, RegisterTest.captcha());
         type(R.id.phone, "13800000031");
         type(R.id.password, "newpass1");
@@ -49,7 +48,6 @@ public class PasswordTest extends ScreenTestBase {
         open(Login.class);
         tap(R.id.forgetPwd);
         waitFor(ForgetPwd.class);
-        Host.waitUntil("the captcha", () -> RegisterTest.captcha() != null);
         type(R.id.imgCode, RegisterTest.captcha());
         type(R.id.phone, "13800000039");
         type(R.id.password, "newpass1");

@@ -59,8 +59,13 @@ public class RegisterTest extends ScreenTestBase {
         return dialog.findViewById(id);
     }
 
-    /** The image captcha that the server last showed the app (read off the picture, by a user). */
+    /** The image captcha that the server showed the app, once it has (read off the picture, by a user). */
     static String captcha() {
+        Host.waitUntil("the captcha", () -> shownCaptcha() != null);
+        return shownCaptcha();
+    }
+
+    private static String shownCaptcha() {
         synchronized (server().store) {
             Session session = server().store.sessions.get(HttpUtil.token);
             return session != null && session.captcha != null ? session.captcha : server().store.captcha;
