@@ -42,6 +42,8 @@ public class Store {
     public String badPinyin = "";
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
+    /** The verifications submitted (identity, car, degree, house, job), as sent, by id. */
+    public final Map<String, JSONObject> verifications = new LinkedHashMap<>();
 
     /** Visits by id: userId the user visited, createBy the visitor, createDate, enabled (2: deleted); one a pair. */
     public final Map<String, JSONObject> visitors = new LinkedHashMap<>();
