@@ -45,15 +45,16 @@ public class DeviceInfo {
         info.put("versionName", getAppVersionName(context));
         info.put("model", Build.MODEL);
         info.put("osVersion", Build.VERSION.RELEASE);
-        info.put("uid", PrefUtil.getString("uid", ""));
+        info.put("uid", PrefUtil.getString("id", ""));
         return info;
     }
 
     /**
-     * Kept in the preferences and sent as "uid" by getBaseInfoJson.
+     * Kept in the preferences under "id", which RegisterNickname reads, and sent as "uid" by
+     * getBaseInfoJson.
      */
     public static void saveUid(String uid) {
-        PrefUtil.putString("uid", uid);
+        PrefUtil.putString("id", uid);
     }
 
     /**

@@ -48,8 +48,8 @@ public class MainTest extends ScreenTestBase {
     public void aFirstRunRegistersTheDeviceAndOpensHelloWhoseLastPageOpensLogin() {
         start(true);
         Hello hello = waitFor(Hello.class);
-        Host.waitUntil("the device's user", () -> !PrefUtil.getString("uid", "").isEmpty());
-        JSONObject device = server().store.users.get(PrefUtil.getString("uid", ""));
+        Host.waitUntil("the device's user", () -> !PrefUtil.getString("id", "").isEmpty());
+        JSONObject device = server().store.users.get(PrefUtil.getString("id", ""));
         assertEquals(0, device.getIntValue("state"));
         assertEquals("2", PrefUtil.getString("guided", "1"));
         ViewPager pager = (ViewPager) view(R.id.viewPager);
