@@ -72,6 +72,10 @@ public class Server {
         new OrderService(this);
         new CoinService(this);
         credits = new UserCreditService(this);
+        new InviteService(this);
+        new ShareService(this);
+        new ReportUserService(this);
+        new FeedbackService(this);
         new AlbumService(this);
         web.setDispatcher(new Dispatcher() {
             @Override

@@ -70,6 +70,14 @@ public class Store {
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** Credit records, oldest first: userId, creditName, score, createDate. */
     public final List<JSONObject> credits = new ArrayList<>();
+    /** Reports of users by id: fuserId the reporter, tuserId the user reported, type, descr, imgNum, createDate. */
+    public final Map<String, JSONObject> reportUsers = new LinkedHashMap<>();
+    /** Feedback by id: createBy, type, descr, imgNum, createDate. */
+    public final Map<String, JSONObject> feedbacks = new LinkedHashMap<>();
+    /** Shares: userId, mode (the platform), createDate, and id and coin when it earned the prize. */
+    public final List<JSONObject> shares = new ArrayList<>();
+    /** Invitations to upload photos: tuserId the user invited, createBy the inviter, createDate. */
+    public final List<JSONObject> photoInvites = new ArrayList<>();
     /** The albums that users made (albumService) by id: userId, name, descr, privilege, type, quest, answer, createDate. */
     public final Map<String, JSONObject> userAlbums = new LinkedHashMap<>();
 
