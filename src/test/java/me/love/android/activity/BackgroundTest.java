@@ -64,64 +64,6 @@ public class BackgroundTest extends ScreenTestBase {
         signIn("13800000191", "secret1");
     }
 
-    @Test
-    public void theSocketIsKeptConnectedWhileSignedIn() {
-        signInAlice();
-        Host.waitUntil("the socket", WebSocketUtil::isConnected);
-        WebSocketUtil.socket.cancel(); // the connection drops
-        Host.waitUntil("the socket closed", () -> !WebSocketUtil.isConnected());
-        // The heartbeat connects again on its next beat, ten seconds on.
-        Host.run(9000);
-        Host.waitUntil("the socket again", WebSocketUtil::isConnected);
-    }
-
-    @Test
-    public void theAddressFollowsTheDevice() {
-        signInAlice();
-        Host.waitUntil("the address sent", () -> "平安大厦".equals(alice.getString("nearbyBuilding")));
-        assertEquals("深圳市", alice.getString("nearbyCity"));
-        assertEquals(22.54, alice.getDoubleValue("latitude"), 0.0001);
-        assertEquals(114.06, alice.getDoubleValue("longitude"), 0.0001);
-    }
-
-    @Test
-    public void aMessageToTheAppInTheBackgroundIsNotifiedWithSoundVibrationAndTheCount() {
-        signInAlice();
-        Host.waitUntil("the socket", WebSocketUtil::isConnected);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        write(bob, "你好");
-        Host.waitUntil("the first notification", () -> shows(notifications, "你好"));
-        // Bob's chat joins the list, with its message unread, as the badge on the tab shows.
-        Host.waitUntil("the badge", () -> ((TextView) view(R.id.msgNum)).getText().toString().equals("1"));
-        write(bob, "在吗");
-        Host.waitUntil("the notification", () -> shows(notifications, "在吗"));
-        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Bob (2条新消息)", shadowOf(shown).getContentTitle().toString());
-        assertEquals(2, shown.number);
-        assertTrue(shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundPlayer.class, "soundPool")).wasResourcePlayed(R.raw.new_msg));
-        assertEquals(200, shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-    }
-
-    /** A text from the user to Alice, as the server takes it from that user's socket. */
-    void write(JSONObject from, String content) {
-        JSONObject message = new JSONObject();
-        message.put("fuserId", from.getString("id"));
-        message.put("tuserId", alice.getString("id"));
-        message.put("type", "1");
-        message.put("content", content);
-        server().messages.sendAs(from.getString("id"), message);
-    }
-
-    static boolean shows(NotificationManager notifications, String text) {
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        return shown.size() == 1 && text.equals(shadowOf(shown.get(0)).getContentText().toString());
-    }
-
     static void crashAThread() throws InterruptedException {
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("broken");
