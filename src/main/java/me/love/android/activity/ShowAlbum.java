@@ -153,17 +153,17 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageCallba
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Only request code 1 is handled. Only the keys of the returned JSON object are used, as
-		// the paths to upload; the values are ignored.
+		// Only request code 1 is handled. The picker (SelectImages) returns the paths to upload as
+		// a JSON array.
 		if (requestCode == 1 && intent != null
 				&& !TextFilter.isEmpty((Object) intent.getStringExtra("json"))) {
-			Map paths = JSONObject.parseObject(intent
-					.getStringExtra("json"));
+			List<String> paths = JSON.parseArray(intent
+					.getStringExtra("json"), String.class);
 			if (paths.size() > 0) {
 				// 上传图片
 				uploadPaths.clear();
 				if (paths.size() > 0) {
-					for (String path : (Set<String>) paths.keySet()) {
+					for (String path : paths) {
 						uploadPaths.add(path);
 					}
 				}
