@@ -17,6 +17,8 @@ class AddClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
+		// As Album: an album holds up to 20 photos.
+		SelectImages.maxCount = 20 - showAlbum.images.size();
 		showAlbum.startActivityForResult(new Intent(showAlbum, SelectImages.class), 1);
 	}
 }

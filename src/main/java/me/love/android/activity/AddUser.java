@@ -20,13 +20,14 @@ import java.util.Map;
 import me.love.android.R;
 import me.love.android.adapter.SearchAdapter;
 import me.love.android.util.AppState;
+import me.love.android.util.LimitPrompts;
 import app.util2.TextFilter;
 import app.util.ErrorLogger;
 import app.util.AppUtils;
 import app.util2.StringUtil;
 
 //添加好友
-public class AddUser extends Activity implements SearchAdapter.SearchListener{
+public class AddUser extends Activity implements SearchAdapter.SearchListener, Chat.OnChatUpdateListener{
 	/**
 	 * Searches for a user by phone number or id and opens the chosen user or item.
 	 */
@@ -89,15 +90,20 @@ public class AddUser extends Activity implements SearchAdapter.SearchListener{
 	@Override
 	public void onMsgClick(SearchAdapter.SearchItem item) {
 		Map data = item.data;
-		Intent intent = new Intent(context, Msg.class);
-		try {
-			// If the extra cannot be set, the error is reported and Msg is still opened without
-			// "json".
-			intent.putExtra("json", data.toString());
-		} catch(Exception e) {
-			ErrorLogger.logError(e);
+		// Msg shows the chat that Chat readies (Msg.chatData), as from ShowUser: the friend limit
+		// first, then onChatUpdated opens it.
+		String userId = data.get("id").toString();
+		if (!LimitPrompts.checkFriendAdd(this, userId)) {
+			return;
 		}
-		startActivity(intent);
+		Chat.listener = this;
+		Chat.instance.openFriendChat(userId);
+	}
+
+	@Override
+	public void onChatUpdated() {
+		Chat.listener = null;
+		startActivity(new Intent(context, Msg.class));
 	}
 	
 	private void doSearch() {

@@ -28,7 +28,7 @@ import me.love.android.widget.RefreshListView;
  * Contact list fragment. The Index constructor sets the static instance, so getInstance() stays
  * null if only the no-argument constructor has run.
  */
-public class Contacts extends Fragment implements ChatAdapter.ChatListener, RefreshListView.OnRefreshListener{
+public class Contacts extends Fragment implements ChatAdapter.ChatListener, RefreshListView.OnRefreshListener, Chat.OnChatUpdateListener{
 	Handler handler = new ContactsHandler(this);
 	private View rootView;
 	public static Contacts instance;
@@ -146,13 +146,15 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 	//点击进入谜
 	@Override
 	public void onMsgClick(ChatItem item) {
-		Intent intent = new Intent(index, Msg.class);
-		try {
-			intent.putExtra("json", ((Map) item.data.get("user")).toString());
-		} catch(Exception e) {
-			ErrorLogger.logError(e);
-		}
-		startActivity(intent);
+		// Msg shows the chat that Chat readies (Msg.chatData); onChatUpdated then opens it.
+		Chat.listener = this;
+		Chat.instance.openFriendChat(item.data.get("friendId").toString());
+	}
+
+	@Override
+	public void onChatUpdated() {
+		Chat.listener = null;
+		startActivity(new Intent(index, Msg.class));
 	}
 
 	//点击进入用户界面

@@ -20,13 +20,14 @@ import me.love.android.adapter.UserListAdapter;
 import me.love.android.adapter.UserListAdapter.UserItem;
 import me.love.android.adapter.UserListAdapter.UserListListener;
 import app.util.ErrorLogger;
+import me.love.android.util.LimitPrompts;
 import me.love.android.widget.RefreshListView;
 
 /**
  * Search result list with pull-to-refresh and load-more. The criteria arrive in searchParams from
  * the activity that returns with request code 1.
  */
-public class SearchUser extends Activity implements UserListListener,RefreshListView.OnRefreshListener{
+public class SearchUser extends Activity implements UserListListener,RefreshListView.OnRefreshListener,Chat.OnChatUpdateListener{
 	RefreshListView listView;	
 	UserListAdapter adapter;
 	List items = new ArrayList();
@@ -99,16 +100,21 @@ public class SearchUser extends Activity implements UserListListener,RefreshList
 	public void openMessage(UserItem item) {
 	Map user = item.data;
 		
-		Intent intent = new Intent(this,Msg.class);
-		// If building the extra fails, the error is reported and Msg still starts without it.
-		try{
-			intent.putExtra("json", user.toString());
-		}catch(Exception e){
-			ErrorLogger.logError(e);
+		// Msg shows the chat that Chat readies (Msg.chatData), as from ShowUser: the friend limit
+		// first, then onChatUpdated opens it.
+		String userId = user.get("id").toString();
+		if(!LimitPrompts.checkFriendAdd(this, userId)){
+			return;
 		}
+		Chat.listener = this;
+		Chat.instance.openFriendChat(userId);
 		
-			startActivity(intent);
-		
+	}
+
+	@Override
+	public void onChatUpdated() {
+		Chat.listener = null;
+		startActivity(new Intent(this,Msg.class));
 	}
 
 	

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -43,11 +44,14 @@ public class AlbumGridAdapter extends ItemListAdapter {
             if (convertView == null) {
                 info = new ItemClickInfo();
                 info.imageView = new ImageView(context);
-                info.imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 info.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 info.imageView.setBackgroundColor(Color.WHITE);
                 info.imageView.setPadding(2, 2, 2, 2);
-                convertView = info.imageView;
+                // The cell holds the image view, whose own tag ImageLoader takes for the URL it loads.
+                FrameLayout cell = new FrameLayout(context);
+                cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
+                cell.addView(info.imageView, new FrameLayout.LayoutParams(size, size));
+                convertView = cell;
                 convertView.setTag(info);
             } else {
                 info = (ItemClickInfo) convertView.getTag();
