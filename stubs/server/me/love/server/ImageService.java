@@ -26,6 +26,8 @@ public class ImageService {
         this.store = server.store;
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
+        server.register("imageService/checkShaAndSave", this::checkShaAndSave);
+        server.register("imageService/uploadImage", this::uploadImage);
     }
 
     /**
@@ -97,6 +99,34 @@ public class ImageService {
         return Reply.ok(album);
     }
 
+    /**
+     * params: sha, and the image's fields as for uploadImage. json: the user's new album entry for
+     * the image already stored with that sha, or none when no image has it (the app then uploads).
+     */
+    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        String sha = params.getString("sha");
+        for (JSONObject image : store.images.values()) {
+            if (sha != null && sha.equals(image.getString("sha"))) {
+                return Reply.ok(addAlbum(session.user, image, params, 2));
+            }
+        }
+        return Reply.ok();
+    }
+
+    /** params: the image's width, height, oldName, format, sha, type, albumType...; the file. json: the user's new album entry. */
+    JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        if (upload == null) {
+            return Reply.error("图片不存在,请重新上传");
+        }
+        return Reply.ok(addAlbum(session.user, saveImage(upload, params), params, 2));
+    }
+
     /** Stores the file and its image record: id, sha, width, height, format, oldName, localPath, httpPath. */
     public JSONObject saveImage(Upload upload, JSONObject params) {
         String id = store.nextId("image");
@@ -114,7 +144,7 @@ public class ImageService {
         return image;
     }
 
-    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath. */
+    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath, smallId, httpPath2. */
     public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
         JSONObject album = new JSONObject();
         String albumId = store.nextId("album");
@@ -126,6 +156,9 @@ public class ImageService {
         album.put("state", state);
         album.put("localPath", image.getString("localPath"));
         album.put("httpPath", image.getString("httpPath"));
+        // No smaller copy is made: the small and the large image are the one file.
+        album.put("smallId", image.getString("id"));
+        album.put("httpPath2", image.getString("httpPath"));
         store.albums.put(albumId, album);
         return album;
     }

@@ -53,6 +53,7 @@ public class Server {
     public final UserService users;
     public final ImageService images;
     public final AppService app;
+    public final MessageService messages;
     /** AesCrypto's key and iv: from the digest of the asset sex.json. */
     final String key;
 
@@ -64,6 +65,9 @@ public class Server {
         images = new ImageService(this);
         new CheckPhoneService(this);
         app = new AppService(this);
+        new UserFriendService(this);
+        messages = new MessageService(this);
+        new VoiceService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -42,6 +42,16 @@ public class Store {
     public String badPinyin = "";
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
+    /** The friend groups (id, name) that every user files friends under: 陌生人 and 黑名单. */
+    public final List<JSONObject> friendGroups = new ArrayList<>();
+    /** Friend records by id: id, selfId, friendId, groupId, chat (1: listed in Chat, 2: not), createDate. */
+    public final Map<String, JSONObject> friends = new LinkedHashMap<>();
+    /**
+     * Chat messages by id: id, fuserId, tuserId, type (1 text, 2 image, 3 voice), content, fileId,
+     * httpPath, length, belong, state (1 unread, 2 read, 3 dropped unread), readDate, fenabled and
+     * tenabled (2: hidden on the sender's or the receiver's side), createDate.
+     */
+    public final Map<String, JSONObject> messages = new LinkedHashMap<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
 

@@ -577,7 +577,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 	 * Sent as type "2" with a placeholder text. It also closes the progress dialog opened for the
 	 * upload.
 	 */
-	private void sendAlbumImage(Map albumJson) {
+	void sendAlbumImage(Map albumJson) {
 		this.albumId = albumJson.get("albumId").toString();
 		sendMessage("[图片]", "2", albumJson.get("smallId").toString(),
 				albumJson.get("httpPath2").toString(), "");
@@ -698,7 +698,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 	}
 
 	@Override
-	public void onFaceModeSelected() {
+	public void onLocationClick() {
 		if (!this.canSend()) {
 			return;
 		}
@@ -810,7 +810,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 	}
 
 	@Override
-	public void onLocationClick() {
+	public void onFaceModeSelected() {
 		setListBottomMargin(Input.panelHeight);
 	}
 

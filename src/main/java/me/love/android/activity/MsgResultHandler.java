@@ -32,14 +32,14 @@ class MsgResultHandler extends Handler {
             switch (message.what) {
                 case 1:
                     if (json != null && json.size() > 0) {
-                        this.msg.showUser(json);
+                        this.msg.sendAlbumImage(json);
                         return;
                     } else {
                         this.msg.loadMessages(true);
                         return;
                     }
                 case 2:
-                    this.msg.showUser(json);
+                    this.msg.sendAlbumImage(json);
                     break;
                 case 3: {
                     int position = MapListUtils.indexOfValue(this.msg.messages, "id", json.get("id").toString());

@@ -43,7 +43,7 @@ import me.sydezo.android.xbase.widget.ViewPager;
  * "userId". Loads the user, the photos and the newest mood, records the visit, and leads to the
  * detail screens, the contact look-up, follow, chat, report and share.
  */
-public class ShowUser extends MyActivity implements View.OnClickListener {
+public class ShowUser extends MyActivity implements View.OnClickListener, Chat.OnChatUpdateListener {
     /**
      * The user shown, as userService/loadShowUser answers it. ShowUserDetail, ShowUserInterest and
      * ShowUserWant read it when they are created.
@@ -380,8 +380,15 @@ public class ShowUser extends MyActivity implements View.OnClickListener {
         if (!LimitPrompts.checkFriendAdd(this, userId)) {
             return;
         }
-        Chat.listener = new ContactChatCallback(Contact.instance);
+        Chat.listener = this;
         Chat.instance.openFriendChat(userId);
+    }
+
+    /** The chat with this user is ready: it opens from here, once. */
+    @Override
+    public void onChatUpdated() {
+        Chat.listener = null;
+        AppUtils.startActivity(this, Msg.class);
     }
 
     @Override

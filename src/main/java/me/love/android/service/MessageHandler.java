@@ -60,7 +60,8 @@ class MessageHandler extends Handler {
                         VibrationUtil.vibrate2(BaseApplication.instance, 200L);
                     }
                 }
-                if (ArrayUtils.contains(new int[]{}, type)) {
+                // type 1: a user's chat message
+                if (ArrayUtils.contains(new int[]{1}, type)) {
                     if (Chat.instance != null) {
                         Chat.instance.onMessageReceived(puzzle);
                     }
