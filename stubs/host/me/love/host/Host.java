@@ -128,7 +128,12 @@ public final class Host {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
-                start(fromApp, -1);
+                // Robolectric lists each start twice, here and for results (-1 when none is asked): start it once
+                ShadowActivity.IntentForResult same = stack.isEmpty() ? null : shadowOf(front()).getNextStartedActivityForResult();
+                start(fromApp, same == null ? -1 : same.requestCode);
+                if (same == null && !stack.isEmpty()) {
+                    shadowOf(front()).getNextStartedActivityForResult();
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {

@@ -3,6 +3,8 @@ package me.love.android.activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -13,6 +15,7 @@ import me.love.android.R;
 import me.love.android.ScreenTestBase;
 import me.love.android.util.WebSocketUtil;
 import me.love.host.Host;
+import me.sydezo.android.xbase.widget.SwipeListView;
 
 import org.junit.Before;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,13 +35,18 @@ abstract class ChatTestBase extends ScreenTestBase {
 
     @Before
     public void signInAlice() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        app.util.AppConfig.loggingEnabled = true;
         // a phone's shared storage, where the app keeps its photos, recordings and image cache
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         alice = user("13800000021", "secret1", "Alice", 2);
         bob = user("13800000022", "secret2", "Bob", 1);
-        // messages are for users with a credit of 580 and more
-        alice.put("credit", 600);
-        bob.put("credit", 600);
+        for (JSONObject user : new JSONObject[]{alice, bob}) {
+            // as registration sends it: epoch milliseconds, which the lists read for the age
+            user.put("birthday", 800000000000L);
+            // messages are for users with a credit of 580 and more
+            user.put("credit", 600);
+        }
         signIn("13800000021", "secret1");
         // the soft keyboard's height, which the phone keeps once it has opened: the panels take it
         AppUtils.keyboardHeight = 160;
@@ -67,6 +75,36 @@ abstract class ChatTestBase extends ScreenTestBase {
     static View row(ListView list, int index) {
         Host.waitUntil("row " + index, () -> list.getChildCount() > index);
         return list.getChildAt(index);
+    }
+
+    /** The row of the list that shows the text (a TextView of it), once there is one. */
+    static View rowOf(SwipeListView list, String text) {
+        View[] found = new View[1];
+        Host.waitUntil("a row with " + text, () -> {
+            ListView rows = list.getListView();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (shows(rows.getChildAt(i), text)) {
+                    found[0] = rows.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Taps the view of this id in the dialog shown last. */

@@ -176,7 +176,7 @@ public class MsgTest extends ChatTestBase {
 
     @Test
     public void creditBelow580WarnsOfTheOtherAndKeepsOwnMessagesBack() {
-        JSONObject carol = user("13800000023", "secret3", "Carol", 2);
+        user("13800000023", "secret3", "Carol", 2).put("birthday", 800000000000L);
         bob.put("credit", 500);
         signIn("13800000023", "secret3");
         chatWith(bob);
