@@ -35,8 +35,6 @@ abstract class ChatTestBase extends ScreenTestBase {
 
     @Before
     public void signInAlice() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        app.util.AppConfig.loggingEnabled = true;
         // a phone's shared storage, where the app keeps its photos, recordings and image cache
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         alice = user("13800000021", "secret1", "Alice", 2);

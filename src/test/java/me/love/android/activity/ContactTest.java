@@ -53,7 +53,7 @@ public class ContactTest extends ChatTestBase {
         toContacts();
         rowOf(Contact.instance.listView, "Bob").performLongClick();
         tapInPopup(R.id.del);
-        Host.waitUntil("Bob gone", () -> !Host.shows("Bob"));
+        Host.waitUntil("Bob gone", () -> !shows(Contact.instance.listView, "Bob"));
         assertNull(record(alice, bob));
         // Bob keeps Alice
         assertNotNull(record(bob, alice));
