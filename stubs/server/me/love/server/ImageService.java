@@ -8,6 +8,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -26,6 +29,7 @@ public class ImageService {
         this.store = server.store;
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
+        server.register("imageService/loadShowList", this::loadShowList);
         server.register("imageService/checkShaAndSave", this::checkShaAndSave);
         server.register("imageService/uploadImage", this::uploadImage);
     }
@@ -100,23 +104,26 @@ public class ImageService {
     }
 
     /**
-     * params: sha, and the image's fields as for uploadImage. json: the user's new album entry for
-     * the image already stored with that sha, or none when no image has it (the app then uploads).
+     * params: the image's sha, and what uploadImage is sent with the file. json: when an image with
+     * that sha is held, the use of it that uploadImage answers, so the file need not be sent; else
+     * none.
      */
     JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
         if (session.user == null) {
             return Reply.loginTimeout();
         }
-        String sha = params.getString("sha");
         for (JSONObject image : store.images.values()) {
-            if (sha != null && sha.equals(image.getString("sha"))) {
-                return Reply.ok(addAlbum(session.user, image, params, 2));
+            if (image.getString("sha") != null && image.getString("sha").equals(params.getString("sha"))) {
+                return Reply.ok(useImage(session.user, image, params));
             }
         }
         return Reply.ok();
     }
 
-    /** params: the image's width, height, oldName, format, sha, type, albumType...; the file. json: the user's new album entry. */
+    /**
+     * The file, with params: width, height, oldName, format, sha, type, albumType, and what the
+     * image is for (moodId, feedbackId...). json: the user's album entry for it, as addAlbum.
+     */
     JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
         if (session.user == null) {
             return Reply.loginTimeout();
@@ -124,7 +131,21 @@ public class ImageService {
         if (upload == null) {
             return Reply.error("图片不存在,请重新上传");
         }
-        return Reply.ok(addAlbum(session.user, saveImage(upload, params), params, 2));
+        return Reply.ok(useImage(session.user, saveImage(upload, params), params));
+    }
+
+    /**
+     * The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...):
+     * what it is for; imageAlbumId names the entry, httpPath2 is the large image (the same file).
+     */
+    JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
+        JSONObject album = addAlbum(user, image, params, 2);
+        album.put("imageAlbumId", album.getString("albumId"));
+        album.put("httpPath2", image.getString("httpPath"));
+        for (String key : params.keySet()) {
+            album.putIfAbsent(key, params.get(key));
+        }
+        return album;
     }
 
     /** Stores the file and its image record: id, sha, width, height, format, oldName, localPath, httpPath. */
@@ -144,7 +165,7 @@ public class ImageService {
         return image;
     }
 
-    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath, smallId, httpPath2. */
+    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath, smallId. */
     public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
         JSONObject album = new JSONObject();
         String albumId = store.nextId("album");
@@ -156,10 +177,34 @@ public class ImageService {
         album.put("state", state);
         album.put("localPath", image.getString("localPath"));
         album.put("httpPath", image.getString("httpPath"));
-        // No smaller copy is made: the small and the large image are the one file.
+        // No smaller copy is made: the small image is the one file.
         album.put("smallId", image.getString("id"));
-        album.put("httpPath2", image.getString("httpPath"));
         store.albums.put(albumId, album);
         return album;
+    }
+
+    /**
+     * A user's album entries of a type. params: userId, type, enabled (entries not deleted: 1),
+     * orderByIdDesc, offset, limit. json: the entries, each with httpPath2 (the large image: the
+     * same file, as no smaller one is made).
+     */
+    JSONObject loadShowList(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject album : store.albums.values()) {
+            if (album.getString("userId").equals(params.getString("userId"))
+                    && String.valueOf(album.get("type")).equals(params.getString("type"))
+                    && (album.get("enabled") == null ? 1 : album.getIntValue("enabled")) == params.getIntValue("enabled")) {
+                JSONObject shown = (JSONObject) album.clone();
+                shown.put("httpPath2", album.getString("httpPath"));
+                found.add(shown);
+            }
+        }
+        if ("true".equals(params.getString("orderByIdDesc"))) {
+            Collections.reverse(found);
+        }
+        return Reply.ok(RelationService.page(found, params));
     }
 }

@@ -39,12 +39,9 @@ abstract class ChatTestBase extends ScreenTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         alice = user("13800000021", "secret1", "Alice", 2);
         bob = user("13800000022", "secret2", "Bob", 1);
-        for (JSONObject user : new JSONObject[]{alice, bob}) {
-            // as registration sends it: epoch milliseconds, which the lists read for the age
-            user.put("birthday", 800000000000L);
-            // messages are for users with a credit of 580 and more
-            user.put("credit", 600);
-        }
+        // messages are for users with a credit of 580 and more
+        alice.put("credit", 600);
+        bob.put("credit", 600);
         signIn("13800000021", "secret1");
         // the soft keyboard's height, which the phone keeps once it has opened: the panels take it
         AppUtils.keyboardHeight = 160;
