@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
 import java.util.Collections;
 
 import me.love.android.R;
@@ -46,7 +45,6 @@ public class ChatTest extends ChatTestBase {
         Host.waitUntil("the count", () -> "1".equals(row.unreadBadge.getText().toString()));
         assertEquals("在吗", row.messageView.getText().toString());
         assertEquals("1", ((TextView) view(R.id.msgNum)).getText().toString());
-        Host.screenshot(new File("target/screens/chat-list.png"));
 
         // Alice leaves the app for the home screen; the system puts it in the background
         Host.front().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -62,7 +60,7 @@ public class ChatTest extends ChatTestBase {
         assertEquals("人呢", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         notification.contentIntent.send();
-        Msg msg = waitFor(Msg.class);
+        waitFor(Msg.class);
         assertTrue(Host.shows("在吗") && Host.shows("人呢"));
         // read now: on the server and in the list
         Host.waitUntil("read", () -> message("人呢").getIntValue("state") == 2 && message("在吗").getIntValue("state") == 2);

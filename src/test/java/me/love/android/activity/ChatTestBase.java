@@ -18,7 +18,6 @@ import me.love.host.Host;
 import me.sydezo.android.xbase.widget.SwipeListView;
 
 import org.junit.Before;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Two users: Alice signs in (her socket open), Bob is seeded on the server and writes through it,
  * as the server takes a message from his socket.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class ChatTestBase extends ScreenTestBase {
     JSONObject alice, bob;
 
@@ -66,7 +64,7 @@ abstract class ChatTestBase extends ScreenTestBase {
         server().messages.sendAs(from.getString("id"), m);
     }
 
-    /** The row of the list that shows the text, by its position among the rows shown. */
+    /** The row at this position among the rows that the list shows, once it shows it. */
     static View row(ListView list, int index) {
         Host.waitUntil("row " + index, () -> list.getChildCount() > index);
         return list.getChildAt(index);

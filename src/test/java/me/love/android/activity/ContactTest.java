@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-
 import me.love.android.R;
 import me.love.android.adapter.ContactListAdapter;
 import me.love.host.Host;
@@ -13,7 +11,7 @@ import me.love.host.Host;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -38,13 +36,12 @@ public class ContactTest extends ChatTestBase {
     }
 
     @Test
-    public void theChatButtonPutsEachInTheOthersContacts() throws Exception {
+    public void theChatButtonPutsEachInTheOthersContacts() {
         chatWith(bob);
         assertEquals("陌生人", groupName(record(alice, bob)));
         assertNotNull(record(bob, alice));
         toContacts();
         rowOf(Contact.instance.listView, "Bob");
-        Host.screenshot(new File("target/screens/contact.png"));
     }
 
     @Test
@@ -84,7 +81,7 @@ public class ContactTest extends ChatTestBase {
         tapInPopup(R.id.defriend);
         waitForText("已解除黑名单");
         assertEquals("陌生人", groupName(record(alice, bob)));
-        assertFalse(server().store.messages.size() > 0);
+        assertTrue(server().store.messages.isEmpty());
     }
 
     static void backToIndex() {

@@ -67,7 +67,6 @@ public class MsgTest extends ChatTestBase {
         write(bob, "hi Alice");
         waitForText("hi Alice");
         assertTrue(Host.shows("你好[face_smile]"));
-        Host.screenshot(new File("target/screens/msg-text.png"));
     }
 
     @Test
@@ -94,8 +93,6 @@ public class MsgTest extends ChatTestBase {
         assertEquals("2", sent.getString("type"));
         String file = sent.getString("httpPath").substring(sent.getString("httpPath").lastIndexOf('/') + 1);
         assertTrue(server().store.files.containsKey(file));
-        Host.run(500);
-        Host.screenshot(new File("target/screens/msg-photo.png"));
     }
 
     @Test
@@ -124,7 +121,6 @@ public class MsgTest extends ChatTestBase {
         tap(((ChatAdapter.ChatViewHolder) row(list, 1).getTag()).content);
         Host.run(200);
         assertTrue(AudioPlayer.mediaPlayer.isPlaying());
-        Host.screenshot(new File("target/screens/msg-voice.png"));
     }
 
     /** Sends the text from the Input. */
