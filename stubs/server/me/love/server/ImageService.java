@@ -165,7 +165,7 @@ public class ImageService {
         return image;
     }
 
-    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath. */
+    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath, smallId. */
     public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
         JSONObject album = new JSONObject();
         String albumId = store.nextId("album");
@@ -177,6 +177,8 @@ public class ImageService {
         album.put("state", state);
         album.put("localPath", image.getString("localPath"));
         album.put("httpPath", image.getString("httpPath"));
+        // No smaller copy is made: the small image is the one file.
+        album.put("smallId", image.getString("id"));
         store.albums.put(albumId, album);
         return album;
     }

@@ -54,6 +54,7 @@ public class Server {
     public final ImageService images;
     public final AppService app;
     public final UserCreditService credits;
+    public final MessageService messages;
     /** AesCrypto's key and iv: from the digest of the asset sex.json. */
     final String key;
 
@@ -76,6 +77,9 @@ public class Server {
         new ShareService(this);
         new ReportUserService(this);
         new FeedbackService(this);
+        new UserFriendService(this);
+        messages = new MessageService(this);
+        new VoiceService(this);
         new AlbumService(this);
         web.setDispatcher(new Dispatcher() {
             @Override

@@ -78,6 +78,16 @@ public class Store {
     public final List<JSONObject> shares = new ArrayList<>();
     /** Invitations to upload photos: tuserId the user invited, createBy the inviter, createDate. */
     public final List<JSONObject> photoInvites = new ArrayList<>();
+    /** The friend groups (id, name) that every user files friends under: 陌生人 and 黑名单. */
+    public final List<JSONObject> friendGroups = new ArrayList<>();
+    /** Friend records by id: id, selfId, friendId, groupId, chat (1: listed in Chat, 2: not), createDate. */
+    public final Map<String, JSONObject> friends = new LinkedHashMap<>();
+    /**
+     * Chat messages by id: id, fuserId, tuserId, type (1 text, 2 image, 3 voice), content, fileId,
+     * httpPath, length, belong, state (1 unread, 2 read, 3 dropped unread), readDate, fenabled and
+     * tenabled (2: hidden on the sender's or the receiver's side), createDate.
+     */
+    public final Map<String, JSONObject> messages = new LinkedHashMap<>();
     /** The albums that users made (albumService) by id: userId, name, descr, privilege, type, quest, answer, createDate. */
     public final Map<String, JSONObject> userAlbums = new LinkedHashMap<>();
 
