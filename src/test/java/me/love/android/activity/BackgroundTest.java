@@ -1,37 +1,25 @@
 package me.love.android.activity;
 
-import android.app.ActivityManager;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.media.SoundPool;
-import android.os.Vibrator;
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSONObject;
-
-import java.util.Collections;
-import java.util.List;
 import android.os.Process;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+
 import app.util.AppConfig;
-import app.util.SoundPlayer;
-import me.love.android.R;
 import me.love.android.ScreenTestBase;
 import me.love.android.util.AppState;
 import me.love.android.util.WebSocketUtil;
+import me.love.host.Host;
 
 import org.junit.After;
-import org.junit.Before;
-import org.robolectric.annotation.Config;
-import me.love.host.Host;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,25 +31,29 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = MoodTest.Places.class)
 public class BackgroundTest extends ScreenTestBase {
 
-    @Before
-    public void noPlaces() {
-        MoodTest.Places.known = new java.util.ArrayList<>();
-    }
-
-    JSONObject alice, bob;
-
     @After
     public void releaseBuild() {
         AppState.initialized = false;
     }
 
-    /** Alice signs in with the device at a place; Bob, who may write (credit 580 and more), is on the server. */
-    void signInAlice() {
+    /** Alice signs in, the device at a place. */
+    static JSONObject signInAlice() {
+        MoodTest.Places.known = new ArrayList<>();
         MoodTest.at("广东省", "深圳市", "平安大厦", "市民中心");
-        alice = user("13800000191", "secret1", "Alice", 2);
-        bob = user("13800000192", "secret2", "Bob", 1);
-        bob.put("credit", 600);
+        JSONObject alice = user("13800000191", "secret1", "Alice", 2);
         signIn("13800000191", "secret1");
+        return alice;
+    }
+
+    @Test
+    public void theSocketIsKeptConnectedWhileSignedIn() {
+        signInAlice();
+        Host.waitUntil("the socket", WebSocketUtil::isConnected);
+        WebSocketUtil.socket.cancel(); // the connection drops
+        Host.waitUntil("the socket closed", () -> !WebSocketUtil.isConnected());
+        // The heartbeat connects again on its next beat, ten seconds on.
+        Host.run(9000);
+        Host.waitUntil("the socket again", WebSocketUtil::isConnected);
     }
 
     static void crashAThread() throws InterruptedException {

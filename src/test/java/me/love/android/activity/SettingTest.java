@@ -1,6 +1,7 @@
 package me.love.android.activity;
 
-import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -10,6 +11,7 @@ import android.media.SoundPool;
 import android.os.Vibrator;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.Supplier;
 
 import app.util.AssetFileUtils;
@@ -61,19 +64,53 @@ public class SettingTest extends UserScreenTestBase {
     }
 
     @Test
-    public void theSwitchesAreSavedAndShownAgain() {
+    public void theSwitchesAreSavedAndANewMessageSoundsAndVibratesOnlyWhileTheyAreOn() {
         openSetting();
+        JSONObject bob = user("13800000162", "secret2", "Bob", 1);
+        bob.put("credit", 600); // who may write
         assertEquals(R.drawable.switch1_on, shownImage(R.id.sound));
         tap(R.id.sound);
         tap(R.id.shake);
         assertEquals(R.drawable.switch1_off, shownImage(R.id.sound));
         assertFalse(PrefUtil.getBoolean("soundSwitch", true));
         assertFalse(PrefUtil.getBoolean("shakeSwitch", true));
+        write(bob, "你好", 1);
+        SoundPool sounds = (SoundPool) ReflectionHelpers.getStaticField(SoundPlayer.class, "soundPool");
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.new_msg));
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
+
         tap(R.id.backIcon);
         openFromMe(R.id.setting);
         waitFor(Setting.class);
         assertEquals(R.drawable.switch1_off, shownImage(R.id.sound));
         assertEquals(R.drawable.switch1_off, shownImage(R.id.shake));
+        tap(R.id.sound);
+        tap(R.id.shake);
+        // Both on, and the app in the background: the message is notified too, with the count for the badge.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        write(bob, "在吗", 2);
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.new_msg));
+        assertEquals(200, shadowOf(vibrator).getMilliseconds());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Host.waitUntil("the notification", () -> shadowOf(notifications).size() == 1);
+        assertEquals(2, shadowOf(notifications).getAllNotifications().get(0).number);
+    }
+
+    /** A text from the user to Alice, through the server and her socket; waits until it is counted unread. */
+    void write(JSONObject from, String content, int unread) {
+        Host.waitUntil("the socket", WebSocketUtil::isConnected);
+        JSONObject message = new JSONObject();
+        message.put("fuserId", from.getString("id"));
+        message.put("tuserId", alice.getString("id"));
+        message.put("type", "1");
+        message.put("content", content);
+        server().messages.sendAs(from.getString("id"), message);
+        Host.waitUntil("the message", () -> TextFilter.toInt(AppState.configMap.get("unreadMsgNum")) == unread);
     }
 
     /** Turns the wheel of the contact-times picker to the option and confirms it. */
