@@ -64,6 +64,7 @@ public class Server {
         images = new ImageService(this);
         new CheckPhoneService(this);
         app = new AppService(this);
+        new UserListService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -127,6 +127,7 @@ public class UserService {
             return Reply.error("该账号已注销");
         }
         session.user = user;
+        user.put("loginDate", System.currentTimeMillis());
         return Reply.ok(signInData(user));
     }
 
