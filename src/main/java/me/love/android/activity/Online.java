@@ -200,6 +200,9 @@ public class Online extends MyFragment implements SwipeGridView.RefreshCallback,
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.online, container, false);
     initViews();
+    // Saved conditions are read from preferences, defaulting to an empty object. The load thread
+    // reads them, so they are read before it starts.
+    searchWhere = JSON.parseObject(PrefUtil.getString("searchWhere", "{}"));
     // Runs after initViews, because loadOnlineList reads gridList.
     loadOnlineList();
     return rootView;
@@ -209,8 +212,6 @@ public class Online extends MyFragment implements SwipeGridView.RefreshCallback,
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     context = getActivity();
-    // Saved conditions are read from preferences, defaulting to an empty object.
-    searchWhere = JSON.parseObject(PrefUtil.getString("searchWhere", "{}"));
   }
 
   @Override
