@@ -65,7 +65,7 @@ public class UserListService {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject user : matching(params)) {
             if (user.get("latitude") != null && user.get("longitude") != null && !user.getString("id").equals(params.getString("notId"))) {
-                JSONObject item = shown(user);
+                JSONObject item = UserService.publicView(user);
                 item.put("distance", metres(latitude, longitude, user.getDoubleValue("latitude"), user.getDoubleValue("longitude")));
                 found.add(item);
             }
@@ -94,7 +94,7 @@ public class UserListService {
         }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject user : matching(params)) {
-            found.add(shown(user));
+            found.add(UserService.publicView(user));
         }
         if ("true".equals(params.getString("orderByLogin"))) {
             found.sort(Comparator.comparingLong((JSONObject u) -> u.containsKey("loginDate") ? u.getLongValue("loginDate") : u.getLongValue("createDate")).reversed());
@@ -171,13 +171,6 @@ public class UserListService {
 
     static int year(String date) {
         return Integer.parseInt(date.substring(0, 4));
-    }
-
-    /** The user as others may see it: without the password. */
-    static JSONObject shown(JSONObject user) {
-        JSONObject item = new JSONObject(new java.util.LinkedHashMap<>(user));
-        item.remove("password");
-        return item;
     }
 
     /** The page of the list that offset and limit ask for. */

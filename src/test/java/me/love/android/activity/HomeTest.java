@@ -16,19 +16,26 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import me.love.android.R;
 import me.love.android.ScreenTestBase;
+import me.love.android.adapter.NearbyUserAdapter;
 import me.love.android.util.AppState;
 import me.love.host.Host;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +51,8 @@ public class HomeTest extends ScreenTestBase {
         MoodTest.Places.known = Collections.emptyList();
         Index.currentTab = Index.TAB_ONLINE;
         AppState.flagEnabled = false;
+        // A finger on the screen: the lists keep no selection that would scroll them.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** A registered user born in the year, with a head image. */
@@ -168,8 +177,7 @@ public class HomeTest extends ScreenTestBase {
         waitForText("已为你找到了3位附近的人");
         AbsListView list = NearbyUser.instance.swipeList.getListView();
         assertEquals("[111米以内, 1公里以内, 大于30公里]", distances(list));
-        assertEquals("Near", ((java.util.Map) NearbyUser.instance.userList.get(0)).get("nickname"));
-        assertFalse(Host.shows("Bob") || Host.shows("Nowhere"));
+        assertEquals("[Near, Mid, Far]", nicknames(NearbyUser.instance.userList).toString());
         JSONObject me = server().store.findUser("phone", "13800000002");
         assertEquals(39.90, me.getDoubleValue("latitude"), 0.0001);
         assertEquals("中心公园", me.getString("nearbyBuilding"));
@@ -181,22 +189,15 @@ public class HomeTest extends ScreenTestBase {
         opensShowUser(list, mid);
     }
 
+    /** The distances that the rows show, from the top. */
     static String distances(AbsListView list) {
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (Object holder : tags(list)) {
-            shown.add(((me.love.android.adapter.NearbyUserAdapter.UserViewHolder) holder).distance.getText().toString());
-        }
-        return shown.toString();
-    }
-
-    static java.util.List<Object> tags(AbsListView list) {
-        java.util.List<Object> tags = new java.util.ArrayList<>();
+        List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getTag() != null) {
-                tags.add(list.getChildAt(i).getTag());
+            if (list.getChildAt(i).getTag() instanceof NearbyUserAdapter.UserViewHolder) {
+                shown.add(((NearbyUserAdapter.UserViewHolder) list.getChildAt(i).getTag()).distance.getText().toString());
             }
         }
-        return tags;
+        return shown.toString();
     }
 
     @Test
@@ -208,11 +209,79 @@ public class HomeTest extends ScreenTestBase {
         waitForText("定位权限未开启,无法查看附近的人");
         assertTrue(NearbyUser.instance.userList.isEmpty());
         tap(view(R.id.open));
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(Host.front()).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = shadowOf(Host.front()).getLastRequestedPermission();
         assertEquals("android.permission.ACCESS_FINE_LOCATION", asked.requestedPermissions[0]);
         deviceAt(39.90, 116.40, "中心公园");
         Host.front().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
         waitForText("已为你找到了1位附近的人");
         assertFalse(view(R.id.gpsBox).isShown());
+    }
+
+    /** Flings the list by dy (up when negative) as a finger does, until its end (or top) shows. */
+    static void fling(AbsListView list, int dy) {
+        for (int i = 0; i < 10; i++) {
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float y = list.getHeight() / 2f - dy / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int j = 1; j <= 10; j++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + j * 5, MotionEvent.ACTION_MOVE, x, y + dy * j / 10f, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 55, MotionEvent.ACTION_UP, x, y + dy, 0));
+            Host.run(1500);
+            if (dy < 0 ? list.getLastVisiblePosition() == list.getCount() - 1 : list.getFirstVisiblePosition() == 0) {
+                return;
+            }
+        }
+    }
+
+    static List<Object> nicknames(List<?> users) {
+        List<Object> names = new ArrayList<>();
+        for (Object user : users) {
+            names.add(((Map<?, ?>) user).get("nickname"));
+        }
+        return names;
+    }
+
+    @Test
+    public void onlineShowsTheWomenOfTheAgeRangeByPagesAndRefreshesWhenPulled() {
+        person("13800000010", "Adam", 1, 1995);
+        for (int i = 0; i < 35; i++) {
+            person("139000010" + (10 + i), "W" + i, 2, 1990 + i % 10);
+        }
+        person("13800000011", "Old", 2, 1980);
+        person("13800000012", "Bob", 1, 1995);
+        person("13800000013", "Bare", 2, 1995).remove("icon");
+        signIn("13800000010", "secret1");
+        Online online = Online.instance;
+        Host.waitUntil("the first page", () -> online.itemList.size() == 30);
+        fling(online.gridList.getGridView(), -500);
+        Host.waitUntil("the second page", () -> online.itemList.size() == 35);
+        waitForText("已全部加载完毕");
+        List<Object> shown = nicknames(online.itemList);
+        assertFalse(shown.contains("Old") || shown.contains("Bob") || shown.contains("Bare"));
+
+        JSONObject newest = person("13800000014", "New", 2, 1996);
+        newest.put("loginDate", System.currentTimeMillis() + 1000);
+        fling(online.gridList.getGridView(), 500);
+        MoodTest.pullToRefresh(online.gridList);
+        Host.waitUntil("the first page again", () -> online.itemList.size() == 30 && "New".equals(nicknames(online.itemList).get(0)));
+        opensShowUser(online.gridList.getGridView(), newest);
+    }
+
+    @Test
+    public void searchIsOnlyForVerifiedUsersWithTheirDetailsAndCredit() {
+        JSONObject me = person("13800000015", "Adam", 1, 1995);
+        me.put("identityState", 2);
+        me.put("credit", 600);
+        signIn("13800000015", "secret1");
+        tap(view(R.id.bar));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("已认证", ((TextView) popup.findViewById(R.id.identityBtn)).getText().toString());
+        assertFalse(popup.findViewById(R.id.identityBtn).isEnabled());
+        assertEquals("去完善", ((TextView) popup.findViewById(R.id.detailBtn)).getText().toString());
+        assertEquals("已完成", ((TextView) popup.findViewById(R.id.creditBtn)).getText().toString());
+        tap(popup.findViewById(R.id.detailBtn));
+        waitFor(EditUser.class);
     }
 }
