@@ -134,9 +134,14 @@ public class ImageService {
         return Reply.ok(useImage(session.user, saveImage(upload, params), params));
     }
 
-    /** The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...): what it is for. */
+    /**
+     * The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...):
+     * what it is for; imageAlbumId names the entry, httpPath2 is the large image (the same file).
+     */
     JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
         JSONObject album = addAlbum(user, image, params, 2);
+        album.put("imageAlbumId", album.getString("albumId"));
+        album.put("httpPath2", image.getString("httpPath"));
         for (String key : params.keySet()) {
             album.putIfAbsent(key, params.get(key));
         }
@@ -160,7 +165,7 @@ public class ImageService {
         return image;
     }
 
-    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath. */
+    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath, smallId. */
     public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
         JSONObject album = new JSONObject();
         String albumId = store.nextId("album");
@@ -172,6 +177,8 @@ public class ImageService {
         album.put("state", state);
         album.put("localPath", image.getString("localPath"));
         album.put("httpPath", image.getString("httpPath"));
+        // No smaller copy is made: the small image is the one file.
+        album.put("smallId", image.getString("id"));
         store.albums.put(albumId, album);
         return album;
     }

@@ -53,6 +53,8 @@ public class Server {
     public final UserService users;
     public final ImageService images;
     public final AppService app;
+    public final UserCreditService credits;
+    public final MessageService messages;
     /** AesCrypto's key and iv: from the digest of the asset sex.json. */
     final String key;
 
@@ -68,6 +70,16 @@ public class Server {
         new RelationService(this, "userAttentionService", store.attentions, "userAttentionNum");
         new LookContactService(this);
         new MoodService(this);
+        new OrderService(this);
+        new CoinService(this);
+        credits = new UserCreditService(this);
+        new InviteService(this);
+        new ShareService(this);
+        new ReportUserService(this);
+        new FeedbackService(this);
+        new UserFriendService(this);
+        messages = new MessageService(this);
+        new VoiceService(this);
         new UserListService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
