@@ -5,8 +5,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Map;
+
 import me.love.android.R;
 import me.love.android.ScreenTestBase;
+import me.love.android.util.ProfileDictionary;
 import me.love.host.Host;
 import me.sydezo.android.xbase.widget.wheelView.WheelView;
 
@@ -69,12 +72,15 @@ public class SearchWhereTest extends ScreenTestBase {
 
     @Test
     public void aMemberPicksTheCriteriaAndOnlineShowsOnlyTheMatchingWomenAndTheyStaySaved() {
-        woman("13900000001", "Match", 1998, 165, "110000", 5, 4);
-        woman("13900000002", "Short", 1998, 150, "110000", 5, 4);
-        woman("13900000003", "Older", 1990, 165, "110000", 5, 4);
-        woman("13900000004", "Away", 1998, 165, "310000", 5, 4);
-        woman("13900000005", "Lower", 1998, 165, "110000", 3, 4);
-        woman("13900000006", "Poor", 1998, 165, "110000", 5, 2);
+        // The first two provinces of the app's list: 北京市, 上海市.
+        String beijing = ((Map<?, ?>) ProfileDictionary.provinces.get(0)).get("id").toString();
+        String shanghai = ((Map<?, ?>) ProfileDictionary.provinces.get(1)).get("id").toString();
+        woman("13900000001", "Match", 1998, 165, beijing, 5, 4);
+        woman("13900000002", "Short", 1998, 150, beijing, 5, 4);
+        woman("13900000003", "Older", 1990, 165, beijing, 5, 4);
+        woman("13900000004", "Away", 1998, 165, shanghai, 5, 4);
+        woman("13900000005", "Lower", 1998, 165, beijing, 3, 4);
+        woman("13900000006", "Poor", 1998, 165, beijing, 5, 2);
         searcher("13800000001", 2);
         Online online = Online.instance;
         Host.waitUntil("the online women", () -> online.itemList.size() == 6);
@@ -106,7 +112,7 @@ public class SearchWhereTest extends ScreenTestBase {
     @Test
     public void withoutVipOnlyTheIdSearchIsOpenAndItFindsThatUserWhateverTheSex() {
         JSONObject bob = HomeTest.person("13900000007", "Bob", 1, 1996);
-        woman("13900000008", "Eve", 1998, 165, "110000", 5, 4);
+        HomeTest.person("13900000008", "Eve", 2, 1998);
         searcher("13800000002", 1);
         tap(view(R.id.bar));
         waitFor(SearchWhere.class);
