@@ -80,6 +80,7 @@ public class Server {
         new UserFriendService(this);
         messages = new MessageService(this);
         new VoiceService(this);
+        new UserListService(this);
         new AlbumService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
