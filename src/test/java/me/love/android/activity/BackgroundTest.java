@@ -56,6 +56,15 @@ public class BackgroundTest extends ScreenTestBase {
         Host.waitUntil("the socket again", WebSocketUtil::isConnected);
     }
 
+    @Test
+    public void theAddressFollowsTheDevice() {
+        JSONObject alice = signInAlice();
+        Host.waitUntil("the address sent", () -> "平安大厦".equals(alice.getString("nearbyBuilding")));
+        assertEquals("深圳市", alice.getString("nearbyCity"));
+        assertEquals(22.54, alice.getDoubleValue("latitude"), 0.0001);
+        assertEquals(114.06, alice.getDoubleValue("longitude"), 0.0001);
+    }
+
     static void crashAThread() throws InterruptedException {
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("broken");
