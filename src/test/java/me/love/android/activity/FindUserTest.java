@@ -2,9 +2,7 @@ package me.love.android.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -39,25 +37,13 @@ public class FindUserTest extends UserScreenTestBase {
         View[] found = new View[1];
         Host.waitUntil("a row of " + nickname, () -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (shows(list.getChildAt(i), nickname)) {
+                if (ChatTestBase.shows(list.getChildAt(i), nickname)) {
                     found[0] = list.getChildAt(i);
                 }
             }
             return found[0] != null;
         });
         return found[0];
-    }
-
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
