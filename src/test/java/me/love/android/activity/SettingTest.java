@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -22,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.function.Supplier;
 
 import app.util.AssetFileUtils;
@@ -29,11 +31,14 @@ import app.util.PrefUtil;
 import app.util.SoundPlayer;
 import app.util2.TextFilter;
 import me.love.android.R;
+import me.love.android.service.MainService;
 import me.love.android.util.AppState;
 import me.love.android.util.WebSocketUtil;
 import me.love.host.Host;
 import me.sydezo.android.xbase.widget.wheelView.WheelView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingTest extends UserScreenTestBase {
 
     JSONObject alice;
+
+    /**
+     * The app starts afresh, and leaves nothing behind: no chat open and no screen waiting for the
+     * update check from another test in this JVM, and the file provider finds this test's storage.
+     */
+    @Before
+    @After
+    public void noScreensOfOtherTests() {
+        Msg.instance = null;
+        MainService.stateListener = null;
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
 
     Setting openSetting() {
         alice = user("13800000161", "secret1", "Alice", 2);
