@@ -8,6 +8,8 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -26,6 +28,12 @@ public class ImageService {
         this.store = server.store;
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
+        server.register("imageService/checkShaAndSave", this::checkShaAndSave);
+        server.register("imageService/uploadImage", this::uploadImage);
+        server.register("imageService/loadHeadList", this::loadList);
+        server.register("imageService/loadShowList", this::loadList);
+        server.register("imageService/editImageAlbum", this::editImageAlbum);
+        server.register("imageService/uploadAlbumImageFinish", this::uploadAlbumImageFinish);
     }
 
     /**
@@ -90,10 +98,21 @@ public class ImageService {
         if (image == null) {
             return Reply.error("图片不存在,请重新上传");
         }
-        // No one reviews images here, so the head image passes at once.
+        // No one reviews images here, so the head image passes at once; the first one earns 10 credit.
         JSONObject album = addAlbum(session.user, image, params, 2);
+        int credit = session.user.getIntValue("iconState") == 2 ? 0 : 10;
         session.user.put("icon", image.getString("httpPath"));
         session.user.put("iconState", 2);
+        session.user.put("credit", session.user.getIntValue("credit") + credit);
+        // The review's result, as the app hears it on its socket (MessageHandler, type 5).
+        JSONObject result = new JSONObject();
+        result.put("content", "你的头像审核已通过");
+        result.put("httpPath", image.getString("httpPath"));
+        result.put("extraId", credit);
+        JSONObject frame = new JSONObject();
+        frame.put("type", 5);
+        frame.put("msg", result);
+        server.push(session.userId(), frame.toJSONString());
         return Reply.ok(album);
     }
 
@@ -114,19 +133,141 @@ public class ImageService {
         return image;
     }
 
-    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath. */
+    /**
+     * A user's album entry for the image: id (the image's), imageAlbumId (the entry's), albumId (the
+     * album sent, else a new one), userId, type, albumType, state, enabled, localPath, httpPath,
+     * httpPath2. The user's enabled entry of the image in the album sent is used again.
+     */
     public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
+        String albumId = params.getString("albumId");
+        for (JSONObject album : store.albums.values()) {
+            if (albumId != null && albumId.equals(album.getString("albumId")) && image.getString("id").equals(album.getString("id"))
+                    && user.getString("id").equals(album.getString("userId")) && album.getIntValue("enabled") == 1) {
+                return album;
+            }
+        }
         JSONObject album = new JSONObject();
-        String albumId = store.nextId("album");
+        String imageAlbumId = store.nextId("imageAlbum");
         album.put("id", image.getString("id"));
-        album.put("albumId", albumId);
+        album.put("imageAlbumId", imageAlbumId);
+        album.put("albumId", albumId != null ? albumId : store.nextId("album"));
         album.put("userId", user.getString("id"));
         album.put("type", params.get("type"));
         album.put("albumType", params.get("albumType"));
         album.put("state", state);
+        album.put("enabled", 1);
         album.put("localPath", image.getString("localPath"));
         album.put("httpPath", image.getString("httpPath"));
-        store.albums.put(albumId, album);
+        album.put("httpPath2", image.getString("httpPath"));
+        store.albums.put(imageAlbumId, album);
         return album;
+    }
+
+    /** The user's enabled entries of the type, newest first. */
+    List<JSONObject> entries(String userId, Object type) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject album : store.albums.values()) {
+            if (userId.equals(album.getString("userId")) && String.valueOf(type).equals(album.getString("type"))
+                    && album.getIntValue("enabled") == 1) {
+                list.add(0, album);
+            }
+        }
+        return list;
+    }
+
+    /** Album photos (type 2) stop at 20 a user. */
+    private JSONObject full(JSONObject user, JSONObject params) {
+        if ("2".equals(params.getString("type")) && entries(user.getString("id"), 2).size() >= 20) {
+            return Reply.error("你上传的照片数量已达上限,最多可上传20张");
+        }
+        return null;
+    }
+
+    /**
+     * params: sha, and the image's use as for uploadImage. An image of that sha already stored is
+     * put to the use without its file being sent again: json is its entry (addAlbum); else json is
+     * empty, and the app uploads the file.
+     */
+    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        for (JSONObject image : store.images.values()) {
+            if (params.getString("sha") != null && params.getString("sha").equals(image.getString("sha"))) {
+                JSONObject full = full(session.user, params);
+                return full != null ? full : Reply.ok(addAlbum(session.user, image, params, 2));
+            }
+        }
+        return Reply.ok();
+    }
+
+    /**
+     * The file, with params: width, height, oldName, format, sha, and its use: type, albumType,
+     * albumId (the album it goes in, if any). json: its entry (addAlbum).
+     */
+    JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        if (upload == null) {
+            return Reply.error("图片不存在,请重新上传");
+        }
+        JSONObject full = full(session.user, params);
+        return full != null ? full : Reply.ok(addAlbum(session.user, saveImage(upload, params), params, 2));
+    }
+
+    /**
+     * loadHeadList and loadShowList. params: the fields an entry must match (userId, type, state,
+     * enabled, albumId; fromTable names the list), orderByIdDesc, offset and limit. json: the entries.
+     */
+    JSONObject loadList(JSONObject params, Upload upload, Session session) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject album : store.albums.values()) {
+            boolean match = true;
+            for (String key : new String[]{"userId", "type", "state", "enabled", "albumId"}) {
+                if (params.containsKey(key) && !params.getString(key).equals(album.getString(key))) {
+                    match = false;
+                }
+            }
+            if (match) {
+                list.add("true".equals(params.getString("orderByIdDesc")) ? 0 : list.size(), album);
+            }
+        }
+        int offset = Math.min(params.getIntValue("offset"), list.size());
+        int limit = params.containsKey("limit") ? params.getIntValue("limit") : list.size();
+        return Reply.ok(new ArrayList<>(list.subList(offset, Math.min(list.size(), offset + limit))));
+    }
+
+    /**
+     * params: id (the image), type (which of its uses), and the fields changed: enabled (2 deletes),
+     * privilege. json: the entry changed.
+     */
+    JSONObject editImageAlbum(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        for (JSONObject album : entries(session.userId(), params.get("type"))) {
+            if (album.getString("id").equals(params.getString("id"))) {
+                for (String key : new String[]{"enabled", "privilege"}) {
+                    if (params.containsKey(key)) {
+                        album.put(key, params.get(key));
+                    }
+                }
+                return Reply.ok(album);
+            }
+        }
+        return Reply.error("图片不存在");
+    }
+
+    /**
+     * params: the imageAlbumIds of a batch of album photos uploaded (a list, as the body's text).
+     * The user's photoState follows the album: 1 with 3 photos or more, else 2.
+     */
+    JSONObject uploadAlbumImageFinish(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        session.user.put("photoState", entries(session.userId(), 2).size() >= 3 ? 1 : 2);
+        return Reply.ok();
     }
 }

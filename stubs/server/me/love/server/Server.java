@@ -64,6 +64,7 @@ public class Server {
         images = new ImageService(this);
         new CheckPhoneService(this);
         app = new AppService(this);
+        new InterestService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -166,7 +167,14 @@ public class Server {
             Map<String, String> fields = new HashMap<>();
             Upload upload = readBody(request, fields);
             String params = fields.get("params");
-            JSONObject json = params == null ? new JSONObject() : JSON.parseObject(decrypt(params));
+            String text = params == null ? "{}" : decrypt(params);
+            JSONObject json = new JSONObject();
+            if (text.trim().startsWith("{")) {
+                json = JSON.parseObject(text);
+            } else {
+                // A body that is no JSON object (a list, a bare id) comes as its text under "params".
+                json.put("params", text);
+            }
             JSONObject reply;
             try {
                 synchronized (store) {

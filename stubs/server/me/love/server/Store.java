@@ -42,6 +42,8 @@ public class Store {
     public String badPinyin = "";
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
+    /** The interest tags users pick from: id, type (label, film, music, book, delicacy, sport), name, enabled. */
+    public final List<JSONObject> interests = new ArrayList<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,6 +34,8 @@ public class UserService {
         server.register("userService/editPassword", this::editPassword);
         server.register("userService/logout", this::logout);
         server.register("userService/exit", this::exit);
+        server.register("userService/loadUserAndInterest", this::loadUserAndInterest);
+        server.register("userService/update", this::update);
     }
 
     /** Copies the fields sent into the user, but those only the server sets. */
@@ -106,6 +109,7 @@ public class UserService {
         user.put("coin", 0);
         user.put("credit", 0);
         user.put("selfCode", RandomUtil.randomChars(6));
+        user.put("albumId", store.nextId("album"));
         JSONObject inviter = store.findUser("selfCode", lower(params.getString("inviterCode")));
         if (inviter != null) {
             user.put("inviterId", inviter.getString("id"));
@@ -187,5 +191,55 @@ public class UserService {
     JSONObject exit(JSONObject params, Upload upload, Session session) {
         session.user = null;
         return Reply.ok();
+    }
+
+    /** The details EditUser asks for: all given makes detailState 1, else 2. */
+    static final String[] DETAIL_FIELDS = {"nickname", "realname", "identityNo", "qq", "weixin", "height", "weight",
+            "degree", "salary", "job", "god", "blood", "national", "marriage", "loveTimes", "house", "car", "child",
+            "smoke", "wine", "parentState", "familyTop", "datingType", "wantAgeMin", "descr", "marriageTime"};
+
+    /** The user's fields but the password, with the interests picked (InterestService). */
+    static JSONObject profile(JSONObject user) {
+        JSONObject profile = new JSONObject(new HashMap<>(user));
+        profile.remove("password");
+        InterestService.putInterests(user, profile);
+        return profile;
+    }
+
+    /** params: id. json: the signed-in user's profile and interests. */
+    JSONObject loadUserAndInterest(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        return Reply.ok(profile(session.user));
+    }
+
+    /**
+     * params: the whole profile as EditUser holds it; a partner want left out is unlimited, and a qq
+     * of -1 is none. json: the profile saved, with detailState and credit (20 more when the details
+     * become complete).
+     */
+    JSONObject update(JSONObject params, Upload upload, Session session) {
+        JSONObject user = session.user;
+        if (user == null) {
+            return Reply.loginTimeout();
+        }
+        int before = user.getIntValue("detailState");
+        user.keySet().removeIf(key -> key.startsWith("want") && !params.containsKey(key));
+        copyFields(params, user);
+        if ("-1".equals(user.getString("qq"))) {
+            user.put("qq", "");
+        }
+        int detailState = 1;
+        for (String key : DETAIL_FIELDS) {
+            if (user.get(key) == null || user.getString(key).trim().isEmpty()) {
+                detailState = 2;
+            }
+        }
+        if (detailState == 1 && before != 1) {
+            user.put("credit", user.getIntValue("credit") + 20);
+        }
+        user.put("detailState", detailState);
+        return Reply.ok(profile(user));
     }
 }

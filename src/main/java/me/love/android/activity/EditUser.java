@@ -2016,10 +2016,10 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
         Date minDate = DateUtils.getYearStart(18);
         if (!TextFilter.isBlank(userData.get("wantAgeMin")))
             minDate = new Date(Long.parseLong(userData.get("wantAgeMin").toString()));
-        // The wheel row is the age in years minus 18, so row 0 of ProfileDictionary.ages must be
-        // age 18. A bound dated 25 years back lands on row 7. wantAgeMin and wantAgeMax store
+        // The wheel row is the age in years minus 10, as row 0 of ProfileDictionary.ages is age
+        // 10. A bound dated 25 years back lands on row 15. wantAgeMin and wantAgeMax store
         // timestamps, not ages, which is why both go through Date and yearsSince.
-        minWheel.setCurrentItem(DateUtils.yearsSince(minDate) - 18);
+        minWheel.setCurrentItem(DateUtils.yearsSince(minDate) - 10);
         WheelView maxWheel = new WheelView(this.context);
         maxWheel.setVisibleItems(9);
         maxWheel.setCyclic(false);
@@ -2030,7 +2030,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
         Date maxDate = DateUtils.getYearStart(18);
         if (!TextFilter.isBlank(userData.get("wantAgeMax")))
             maxDate = new Date(Long.parseLong(userData.get("wantAgeMax").toString()));
-        maxWheel.setCurrentItem(DateUtils.yearsSince(maxDate) - 18);
+        maxWheel.setCurrentItem(DateUtils.yearsSince(maxDate) - 10);
         // Two columns, each half the screen width with weight 1.
         int width = AppUtils.screenWidth / 2;
         LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(width,

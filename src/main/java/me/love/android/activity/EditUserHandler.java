@@ -51,6 +51,7 @@ class EditUserHandler extends Handler {
                     } else {
                         AppUtils.showInfoToast(this.editUser.context, "编辑成功");
                     }
+                    AppState.userInfo.putAll(EditUser.userData);
                     AppState.userInfo.put("detailState", TextFilter.parseIntOr(EditUser.userData.get("detailState"), 2));
                     AppState.userInfo.put("credit", EditUser.userData.get("credit").toString());
                     AppState.friendCount = TextFilter.toInt(EditUser.userData.get("credit"));
