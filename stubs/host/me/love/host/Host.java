@@ -128,16 +128,10 @@ public final class Host {
             }
             Intent fromApp = shadowOf(app).getNextStartedActivity();
             if (fromApp != null) {
-                start(fromApp, -1);
+                // Robolectric logs each start twice: here, and with its request code for results.
+                ShadowActivity.IntentForResult logged = stack.isEmpty() ? null : shadowOf(front()).getNextStartedActivityForResult();
+                start(fromApp, logged == null ? -1 : logged.requestCode);
                 changed = true;
-            }
-            for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
-                ShadowActivity shadow = shadowOf(stack.get(i).get());
-                ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-                if (next != null) {
-                    start(next.intent, next.requestCode);
-                    changed = true;
-                }
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 if (stack.get(i).get().isFinishing()) {
