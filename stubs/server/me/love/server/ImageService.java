@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -28,10 +29,10 @@ public class ImageService {
         this.store = server.store;
         server.register("imageService/checkImgCode", this::checkImgCode);
         server.register("imageService/addIcon", this::addIcon);
+        server.register("imageService/loadShowList", this::loadShowList);
         server.register("imageService/checkShaAndSave", this::checkShaAndSave);
         server.register("imageService/uploadImage", this::uploadImage);
-        server.register("imageService/loadHeadList", this::loadList);
-        server.register("imageService/loadShowList", this::loadList);
+        server.register("imageService/loadHeadList", this::loadShowList);
         server.register("imageService/editImageAlbum", this::editImageAlbum);
         server.register("imageService/uploadAlbumImageFinish", this::uploadAlbumImageFinish);
     }
@@ -116,6 +117,48 @@ public class ImageService {
         return Reply.ok(album);
     }
 
+    /**
+     * params: the image's sha, and what uploadImage is sent with the file. json: when an image with
+     * that sha is held, the use of it that uploadImage answers, so the file need not be sent; else
+     * none.
+     */
+    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        for (JSONObject image : store.images.values()) {
+            if (image.getString("sha") != null && image.getString("sha").equals(params.getString("sha"))) {
+                JSONObject full = full(session.user, params);
+                return full != null ? full : Reply.ok(useImage(session.user, image, params));
+            }
+        }
+        return Reply.ok();
+    }
+
+    /**
+     * The file, with params: width, height, oldName, format, sha, type, albumType, and what the
+     * image is for (moodId, feedbackId...). json: the user's album entry for it, as addAlbum.
+     */
+    JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        if (upload == null) {
+            return Reply.error("图片不存在,请重新上传");
+        }
+        JSONObject full = full(session.user, params);
+        return full != null ? full : Reply.ok(useImage(session.user, saveImage(upload, params), params));
+    }
+
+    /** The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...): what it is for. */
+    JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
+        JSONObject album = addAlbum(user, image, params, 2);
+        for (String key : params.keySet()) {
+            album.putIfAbsent(key, params.get(key));
+        }
+        return album;
+    }
+
     /** Stores the file and its image record: id, sha, width, height, format, oldName, localPath, httpPath. */
     public JSONObject saveImage(Upload upload, JSONObject params) {
         String id = store.nextId("image");
@@ -163,6 +206,33 @@ public class ImageService {
         return album;
     }
 
+    /**
+     * loadShowList and loadHeadList: a user's album entries of a type. params: userId, type, enabled
+     * (entries not deleted: 1), state (1 in review, 2 passed) when sent, orderByIdDesc, offset,
+     * limit. json: the entries, each with httpPath2 (the large image: the same file, as no smaller
+     * one is made).
+     */
+    JSONObject loadShowList(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject album : store.albums.values()) {
+            if (album.getString("userId").equals(params.getString("userId"))
+                    && String.valueOf(album.get("type")).equals(params.getString("type"))
+                    && (album.get("enabled") == null ? 1 : album.getIntValue("enabled")) == params.getIntValue("enabled")
+                    && (!params.containsKey("state") || String.valueOf(album.get("state")).equals(params.getString("state")))) {
+                JSONObject shown = (JSONObject) album.clone();
+                shown.put("httpPath2", album.getString("httpPath"));
+                found.add(shown);
+            }
+        }
+        if ("true".equals(params.getString("orderByIdDesc"))) {
+            Collections.reverse(found);
+        }
+        return Reply.ok(RelationService.page(found, params));
+    }
+
     /** The user's enabled entries of the type, newest first. */
     List<JSONObject> entries(String userId, Object type) {
         List<JSONObject> list = new ArrayList<>();
@@ -181,61 +251,6 @@ public class ImageService {
             return Reply.error("你上传的照片数量已达上限,最多可上传20张");
         }
         return null;
-    }
-
-    /**
-     * params: sha, and the image's use as for uploadImage. An image of that sha already stored is
-     * put to the use without its file being sent again: json is its entry (addAlbum); else json is
-     * empty, and the app uploads the file.
-     */
-    JSONObject checkShaAndSave(JSONObject params, Upload upload, Session session) {
-        if (session.user == null) {
-            return Reply.loginTimeout();
-        }
-        for (JSONObject image : store.images.values()) {
-            if (params.getString("sha") != null && params.getString("sha").equals(image.getString("sha"))) {
-                JSONObject full = full(session.user, params);
-                return full != null ? full : Reply.ok(addAlbum(session.user, image, params, 2));
-            }
-        }
-        return Reply.ok();
-    }
-
-    /**
-     * The file, with params: width, height, oldName, format, sha, and its use: type, albumType,
-     * albumId (the album it goes in, if any). json: its entry (addAlbum).
-     */
-    JSONObject uploadImage(JSONObject params, Upload upload, Session session) {
-        if (session.user == null) {
-            return Reply.loginTimeout();
-        }
-        if (upload == null) {
-            return Reply.error("图片不存在,请重新上传");
-        }
-        JSONObject full = full(session.user, params);
-        return full != null ? full : Reply.ok(addAlbum(session.user, saveImage(upload, params), params, 2));
-    }
-
-    /**
-     * loadHeadList and loadShowList. params: the fields an entry must match (userId, type, state,
-     * enabled, albumId; fromTable names the list), orderByIdDesc, offset and limit. json: the entries.
-     */
-    JSONObject loadList(JSONObject params, Upload upload, Session session) {
-        List<JSONObject> list = new ArrayList<>();
-        for (JSONObject album : store.albums.values()) {
-            boolean match = true;
-            for (String key : new String[]{"userId", "type", "state", "enabled", "albumId"}) {
-                if (params.containsKey(key) && !params.getString(key).equals(album.getString(key))) {
-                    match = false;
-                }
-            }
-            if (match) {
-                list.add("true".equals(params.getString("orderByIdDesc")) ? 0 : list.size(), album);
-            }
-        }
-        int offset = Math.min(params.getIntValue("offset"), list.size());
-        int limit = params.containsKey("limit") ? params.getIntValue("limit") : list.size();
-        return Reply.ok(new ArrayList<>(list.subList(offset, Math.min(list.size(), offset + limit))));
     }
 
     /**

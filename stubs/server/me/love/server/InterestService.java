@@ -8,9 +8,6 @@ import com.alibaba.fastjson.JSONObject;
  * user picked (kept on the user under the group names).
  */
 public class InterestService {
-    /** The groups, as the app names them. */
-    static final String[] GROUPS = {"label", "film", "music", "book", "delicacy", "sport"};
-
     final Store store;
 
     InterestService(Server server) {
@@ -39,7 +36,7 @@ public class InterestService {
     /** params: enabled (offset, limit: the app asks for all). json: each group's tag names. */
     JSONObject loadInterests(JSONObject params, Upload upload, Session session) {
         JSONObject groups = new JSONObject();
-        for (String group : GROUPS) {
+        for (String group : UserService.INTEREST_GROUPS) {
             groups.put(group, new JSONArray());
         }
         for (JSONObject tag : store.interests) {
@@ -55,17 +52,11 @@ public class InterestService {
         if (session.user == null) {
             return Reply.loginTimeout();
         }
-        for (String group : GROUPS) {
+        for (String group : UserService.INTEREST_GROUPS) {
             session.user.put(group, params.getJSONArray(group));
         }
         session.user.put("interestState", 1);
         return Reply.ok();
     }
 
-    /** The user's picks in each group, empty lists for a group not yet picked. */
-    static void putInterests(JSONObject user, JSONObject into) {
-        for (String group : GROUPS) {
-            into.put(group, user.containsKey(group) ? user.getJSONArray(group) : new JSONArray());
-        }
-    }
 }

@@ -64,6 +64,10 @@ public class Server {
         images = new ImageService(this);
         new CheckPhoneService(this);
         app = new AppService(this);
+        new RelationService(this, "userVisitorService", store.visitors, "userVisitorNum");
+        new RelationService(this, "userAttentionService", store.attentions, "userAttentionNum");
+        new LookContactService(this);
+        new MoodService(this);
         new InterestService(this);
         web.setDispatcher(new Dispatcher() {
             @Override
@@ -168,12 +172,10 @@ public class Server {
             Upload upload = readBody(request, fields);
             String params = fields.get("params");
             String text = params == null ? "{}" : decrypt(params);
-            JSONObject json = new JSONObject();
-            if (text.trim().startsWith("{")) {
-                json = JSON.parseObject(text);
-            } else {
-                // A body that is no JSON object (a list, a bare id) comes as its text under "params".
-                json.put("params", text);
+            // A call may send a bare value instead of an object (userService/loadShowUser: the user's id): kept as "body".
+            JSONObject json = text.trim().startsWith("{") ? JSON.parseObject(text) : new JSONObject();
+            if (!text.trim().startsWith("{")) {
+                json.put("body", text.trim());
             }
             JSONObject reply;
             try {
