@@ -43,7 +43,7 @@ public class WebSocketUtil extends WebSocketListener {
             requestObject.put("", HttpUtil.token);
             String params = AesCrypto.encrypt(requestObject.toJSONString());
             params = URLEncoder.encode(URLEncoder.encode(params, "utf-8"), "utf-8");
-            String url = AppState.apiBaseUrl.replace("http", "") + "/socketService?p=2&params=" + params;
+            String url = AppState.apiBaseUrl.replaceFirst("^http", "ws") + "/socketService?p=2&params=" + params;
             Request request = new Request.Builder().url(url).build();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.proxy(Proxy.NO_PROXY);

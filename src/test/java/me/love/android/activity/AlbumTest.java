@@ -1,129 +1,162 @@
 package me.love.android.activity;
 
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import me.love.android.DeviceImages;
 import me.love.android.R;
-import me.love.android.ScreenTestBase;
-import me.love.android.util.AppState;
+import me.love.android.adapter.AlbumAdapter;
 import me.love.host.Host;
-import me.sydezo.android.xbase.activity.SelectImage;
+import me.love.server.Upload;
 import me.sydezo.android.xbase.activity.SelectImages;
-import me.sydezo.android.xbase.adapter.SelectImageAdapter;
+import me.sydezo.android.xbase.adapter.FolderListAdapter;
 import me.sydezo.android.xbase.adapter.SelectImagesAdapter;
+import me.sydezo.android.xbase.widget.SwipeGridView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AlbumTest extends ScreenTestBase {
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-    @Test
-    public void exploreAlbum() throws Exception {
-        Thread dog = new Thread(() -> { try { Thread.sleep(70000); } catch (InterruptedException e) { return; }
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey());
-                for (StackTraceElement el : e.getValue()) System.out.println("    " + el); } });
-        dog.setDaemon(true); dog.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        app.util.AppConfig.loggingEnabled = true;
-        DeviceImages.add(new String[]{"Camera/a.jpg", "Camera/b.jpg", "Screenshots/c.jpg"}, Color.RED, Color.GREEN, Color.BLUE);
+/** J17: Album; J26: SelectImages (by folder, with its preview) hands Album the pictures picked. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumTest extends UserScreenTestBase {
+
+    /** Alice signed in, with the device's pictures, at her album. */
+    static JSONObject atAlbum() throws Exception {
+        DeviceImages.add(new String[]{"Camera/red.jpg", "Camera/green.jpg", "Screenshots/blue.jpg"},
+                Color.RED, Color.GREEN, Color.BLUE);
         JSONObject alice = user("13800000021", "secret1", "Alice", 2);
-        Main main = Host.launch(Main.class);
-        main.onWindowFocusChanged(true);
         signIn("13800000021", "secret1");
-        tap(R.id.rbMe);
-        tap(R.id.album);
-        Album album = waitFor(Album.class);
-        Host.run(500);
-        System.out.println("ALBUM " + Host.texts());
-        tap(R.id.addBtn);
-        SelectImages select = waitFor(SelectImages.class);
-        GridView grid = (GridView) view(R.id.gridView);
-        Host.waitUntil("scan", () -> grid.getChildCount() > 0);
-        System.out.println("GRID " + grid.getAdapter().getCount() + " " + grid.getChildCount() + " " + Host.texts());
-        tap(R.id.folderLayout);
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView folders = (android.widget.ListView) popup.getContentView();
-        System.out.println("FOLDERS " + folders.getChildCount() + " " + folders.getAdapter().getCount());
-        tap(folders.getChildAt(1));
-        System.out.println("GRID2 " + grid.getAdapter().getCount() + " " + Host.texts());
-        Host.settle();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(i).getTag()).switchView);
-        }
-        System.out.println("PICKED " + Host.texts());
-        tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(0).getTag()).image);
-        System.out.println("PREVIEW " + view(R.id.viewPager).isShown());
-        Host.screenshot(new File("/tmp/i12/preview.png"));
-        select.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        System.out.println("PREVIEW2 " + view(R.id.viewPager).isShown());
-        tap(R.id.finish);
+        openFromMe(R.id.album);
         waitFor(Album.class);
-        Host.run(3000);
-        System.out.println("ALBUM2 " + Host.texts() + " " + album.images);
-        Host.screenshot(new File("/tmp/i12/album.png"));
-        System.out.println("SERVER " + server().store.albums);
-        GridView photos = ((me.sydezo.android.xbase.widget.SwipeGridView) view(R.id.swipe)).getGridView();
-        System.out.println("PHOTOS " + photos.getChildCount());
-        tap(((me.love.android.adapter.AlbumAdapter.AlbumViewHolder) photos.getChildAt(0).getTag()).avatar);
-        Host.run(500);
-        System.out.println("PAGER " + Host.texts() + view(R.id.viewPager).isShown());
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view(R.id.viewPager);
-        android.view.View page = pager.getChildAt(0);
-        long t = android.os.SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
-        Host.settle();
-        android.widget.PopupWindow popup2 = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        System.out.println("MENU " + popup2.isShowing());
-        Host.screenshot(new File("/tmp/i12/menu.png"));
-        tap(popup2.getContentView().findViewById(R.id.del));
-        Host.run(1000);
-        System.out.println("DELETED " + Host.texts() + " " + album.images + " " + server().store.albums);
+        return alice;
+    }
+
+    /** Picks in SelectImages the pictures at the cells (all the device's) and lets Album upload them. */
+    static void pick(int photosThen, int... cells) {
+        tap(R.id.addBtn);
+        waitFor(SelectImages.class);
+        GridView grid = (GridView) view(R.id.gridView);
+        Host.waitUntil("the pictures", () -> grid.getChildCount() == 3);
+        for (int cell : cells) {
+            tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(cell).getTag()).switchView);
+        }
+        tap(R.id.finish);
+        Album album = waitFor(Album.class);
+        Host.waitUntil("the upload", () -> album.images.size() == photosThen && !Host.shows("上传中"));
+    }
+
+    static GridView photos() {
+        return ((SwipeGridView) view(R.id.swipe)).getGridView();
     }
 
     @Test
-    public void exploreHead() throws Exception {
-        Thread dog = new Thread(() -> { try { Thread.sleep(70000); } catch (InterruptedException e) { return; }
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey());
-                for (StackTraceElement el : e.getValue()) System.out.println("    " + el); } });
-        dog.setDaemon(true); dog.start();
-        app.util.AppConfig.loggingEnabled = true;
-        List<String> pics = DeviceImages.add(new String[]{"Camera/a.jpg", "Camera/b.jpg", "Screenshots/c.jpg"}, Color.RED, Color.GREEN, Color.BLUE);
-        JSONObject alice = user("13800000021", "secret1", "Alice", 2);
-        Main main = Host.launch(Main.class);
-        main.onWindowFocusChanged(true);
-        signIn("13800000021", "secret1");
-        tap(R.id.rbMe);
-        tap(R.id.editHead);
-        EditHead head = waitFor(EditHead.class);
-        Host.run(500);
-        System.out.println("HEAD " + Host.texts());
-        tap(R.id.select);
-        SelectImage select = waitFor(SelectImage.class);
+    public void uploadsThePicturesPickedShowsThemInTheGridAndPagerAndDeletesOne() throws Exception {
+        JSONObject alice = atAlbum();
+        waitForText("暂无数据");
+        assertTrue(view(R.id.banner).isShown());
+        tap(R.id.addBtn);
+        SelectImages select = waitFor(SelectImages.class);
         GridView grid = (GridView) view(R.id.gridView);
-        Host.waitUntil("scan", () -> grid.getChildCount() > 0);
-        System.out.println("GRID " + grid.getAdapter().getCount() + " " + grid.getChildCount() + " " + Host.texts());
-        android.view.View cell = grid.getChildAt(2);
-        SelectImageAdapter.ViewHolder h = (SelectImageAdapter.ViewHolder) cell.getTag();
-        System.out.println("CELL " + h.path + " " + h.image.hasOnClickListeners());
-        System.out.println("CLICK " + h.image.performClick() + " " + select.isFinishing());
+        Host.waitUntil("the pictures", () -> grid.getChildCount() == 3);
+        tap(R.id.folderLayout);
+        ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (((FolderListAdapter.FolderItemHolder) folders.getChildAt(i).getTag()).nameText.getText().toString().equals("Camera")) {
+                tap(folders.getChildAt(i));
+            }
+        }
+        assertTrue(Host.describe(), Host.shows("Camera") && Host.shows("2张") && grid.getChildCount() == 2);
+        tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(0).getTag()).image);
+        assertTrue(view(R.id.viewPager).isShown()); // the preview
+        select.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(view(R.id.viewPager).isShown());
+        for (int cell = 0; cell < 2; cell++) {
+            tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(cell).getTag()).switchView);
+        }
+        assertTrue(Host.shows("(2) 完成"));
+        tap(R.id.finish);
+        Album album = waitFor(Album.class);
+        Host.waitUntil("the two photos", () -> album.images.size() == 2 && !Host.shows("上传中"));
+        List<JSONObject> entries = new java.util.ArrayList<>(server().store.albums.values());
+        assertEquals(2, entries.size());
+        assertEquals(2, entries.get(1).getIntValue("type"));
+        assertEquals(alice.getString("albumId"), entries.get(1).getString("albumId"));
+        assertEquals(2, alice.getIntValue("photoState"));
+
+        tap(((AlbumAdapter.AlbumViewHolder) photos().getChildAt(0).getTag()).avatar);
+        waitForText("1/2");
+        ViewPager pager = (ViewPager) view(R.id.viewPager);
+        Host.waitUntil("the photo", () -> pager.getChildCount() > 0);
+        longPress(pager.getChildAt(0));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewById(R.id.del));
+        waitForText("1/1");
+        assertEquals(1, album.images.size());
+        assertEquals(2, entries.get(1).getIntValue("enabled")); // the newest, shown first, was deleted
+        assertEquals(1, entries.get(0).getIntValue("enabled"));
+    }
+
+    @Test
+    public void aPictureAlreadyStoredIsNotSentAgainNorShownTwice() throws Exception {
+        atAlbum();
+        pick(1, 0);
+        pick(1, 0);
+        assertEquals(1, server().store.images.size());
+        assertEquals(1, server().store.albums.size());
+    }
+
+    @Test
+    public void theAlbumHoldsTwentyPhotosThePickerOffersTheRoomLeft() throws Exception {
+        JSONObject alice = atAlbum();
+        for (int i = 0; i < 18; i++) {
+            JSONObject params = JSONObject.parseObject("{type:2,format:'jpg',albumId:" + alice.getString("albumId") + "}");
+            params.put("sha", "sha" + i);
+            server().images.addAlbum(alice, server().images.saveImage(new Upload(i + ".jpg", new byte[1]), params), params, 2);
+        }
+        tap(R.id.backIcon);
+        openFromMe(R.id.album);
+        Album album = waitFor(Album.class);
+        Host.waitUntil("18 photos", () -> album.images.size() == 18);
+        tap(R.id.addBtn);
+        waitFor(SelectImages.class);
+        GridView grid = (GridView) view(R.id.gridView);
+        Host.waitUntil("the pictures", () -> grid.getChildCount() == 3);
+        for (int cell = 0; cell < 3; cell++) {
+            tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(cell).getTag()).switchView);
+        }
+        assertTrue(Host.shows("最多可选2张图片") && Host.shows("(2) 完成"));
+        tap(R.id.finish);
+        waitFor(Album.class);
+        Host.waitUntil("the upload", () -> album.images.size() == 20 && !Host.shows("上传中"));
+        assertEquals(1, alice.getIntValue("photoState"));
+        tap(R.id.addBtn);
+        assertTrue(Host.shows("最多可上传20张") && Host.front() == album);
+    }
+
+    private static void longPress(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
         Host.settle();
-        System.out.println("FRONT " + Host.describe());
-        waitFor(EditHead.class);
-        Host.waitUntil("confirm", () -> view(R.id.confirm).isEnabled());
-        Host.screenshot(new File("/tmp/i12/head1.png"));
-        tap(R.id.confirm);
-        Host.run(3000);
-        System.out.println("HEAD2 " + Host.texts());
-        System.out.println("SERVER " + alice + " app " + AppState.userInfo.get("icon"));
-        Host.screenshot(new File("/tmp/i12/head2.png"));
     }
 }
