@@ -1,22 +1,26 @@
 package me.love.android.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
-import me.love.android.DeviceImages;
 import me.love.android.R;
 import me.love.android.adapter.AlbumAdapter;
 import me.love.host.Host;
@@ -27,6 +31,7 @@ import me.sydezo.android.xbase.adapter.SelectImagesAdapter;
 import me.sydezo.android.xbase.widget.SwipeGridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,9 +44,25 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest extends UserScreenTestBase {
 
+    /** Puts pictures on the device at "folder/name", one plain colour each, for MediaStore to list. */
+    static void pictures(String[] names, int... colours) throws IOException {
+        MoodTest.Gallery.paths = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), names[i]);
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            MoodTest.Gallery.paths.add(file.getPath());
+        }
+        Robolectric.buildContentProvider(MoodTest.Gallery.class).create(MediaStore.AUTHORITY);
+    }
+
     /** Alice signed in, with the device's pictures, at her album. */
     static JSONObject atAlbum() throws Exception {
-        DeviceImages.add(new String[]{"Camera/red.jpg", "Camera/green.jpg", "Screenshots/blue.jpg"},
+        pictures(new String[]{"Camera/red.jpg", "Camera/green.jpg", "Screenshots/blue.jpg"},
                 Color.RED, Color.GREEN, Color.BLUE);
         JSONObject alice = user("13800000021", "secret1", "Alice", 2);
         signIn("13800000021", "secret1");
@@ -50,8 +71,8 @@ public class AlbumTest extends UserScreenTestBase {
         return alice;
     }
 
-    /** Picks in SelectImages the pictures at the cells (all the device's) and lets Album upload them. */
-    static void pick(int photosThen, int... cells) {
+    /** Opens SelectImages from Album and switches on the pictures at the cells (of all the device's). */
+    static GridView pick(int... cells) {
         tap(R.id.addBtn);
         waitFor(SelectImages.class);
         GridView grid = (GridView) view(R.id.gridView);
@@ -59,13 +80,15 @@ public class AlbumTest extends UserScreenTestBase {
         for (int cell : cells) {
             tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(cell).getTag()).switchView);
         }
+        return grid;
+    }
+
+    /** Finishes picking and lets Album upload the pictures. */
+    static Album upload(int photosThen) {
         tap(R.id.finish);
         Album album = waitFor(Album.class);
         Host.waitUntil("the upload", () -> album.images.size() == photosThen && !Host.shows("上传中"));
-    }
-
-    static GridView photos() {
-        return ((SwipeGridView) view(R.id.swipe)).getGridView();
+        return album;
     }
 
     @Test
@@ -73,10 +96,7 @@ public class AlbumTest extends UserScreenTestBase {
         JSONObject alice = atAlbum();
         waitForText("暂无数据");
         assertTrue(view(R.id.banner).isShown());
-        tap(R.id.addBtn);
-        SelectImages select = waitFor(SelectImages.class);
-        GridView grid = (GridView) view(R.id.gridView);
-        Host.waitUntil("the pictures", () -> grid.getChildCount() == 3);
+        GridView grid = pick();
         tap(R.id.folderLayout);
         ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < folders.getChildCount(); i++) {
@@ -86,29 +106,26 @@ public class AlbumTest extends UserScreenTestBase {
         }
         assertTrue(Host.describe(), Host.shows("Camera") && Host.shows("2张") && grid.getChildCount() == 2);
         tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(0).getTag()).image);
-        assertTrue(view(R.id.viewPager).isShown()); // the preview
-        select.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(view(R.id.viewPager).isShown()); // the preview; back closes it
+        Host.front().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(view(R.id.viewPager).isShown());
         for (int cell = 0; cell < 2; cell++) {
             tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(cell).getTag()).switchView);
         }
         assertTrue(Host.shows("(2) 完成"));
-        tap(R.id.finish);
-        Album album = waitFor(Album.class);
-        Host.waitUntil("the two photos", () -> album.images.size() == 2 && !Host.shows("上传中"));
-        List<JSONObject> entries = new java.util.ArrayList<>(server().store.albums.values());
+        Album album = upload(2);
+        List<JSONObject> entries = new ArrayList<>(server().store.albums.values());
         assertEquals(2, entries.size());
         assertEquals(2, entries.get(1).getIntValue("type"));
         assertEquals(alice.getString("albumId"), entries.get(1).getString("albumId"));
         assertEquals(2, alice.getIntValue("photoState"));
 
-        tap(((AlbumAdapter.AlbumViewHolder) photos().getChildAt(0).getTag()).avatar);
+        tap(((AlbumAdapter.AlbumViewHolder) ((SwipeGridView) view(R.id.swipe)).getGridView().getChildAt(0).getTag()).avatar);
         waitForText("1/2");
         ViewPager pager = (ViewPager) view(R.id.viewPager);
         Host.waitUntil("the photo", () -> pager.getChildCount() > 0);
         longPress(pager.getChildAt(0));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(menu.getContentView().findViewById(R.id.del));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.del));
         waitForText("1/1");
         assertEquals(1, album.images.size());
         assertEquals(2, entries.get(1).getIntValue("enabled")); // the newest, shown first, was deleted
@@ -118,8 +135,10 @@ public class AlbumTest extends UserScreenTestBase {
     @Test
     public void aPictureAlreadyStoredIsNotSentAgainNorShownTwice() throws Exception {
         atAlbum();
-        pick(1, 0);
-        pick(1, 0);
+        pick(0);
+        upload(1);
+        pick(0);
+        upload(1);
         assertEquals(1, server().store.images.size());
         assertEquals(1, server().store.albums.size());
     }
@@ -136,17 +155,9 @@ public class AlbumTest extends UserScreenTestBase {
         openFromMe(R.id.album);
         Album album = waitFor(Album.class);
         Host.waitUntil("18 photos", () -> album.images.size() == 18);
-        tap(R.id.addBtn);
-        waitFor(SelectImages.class);
-        GridView grid = (GridView) view(R.id.gridView);
-        Host.waitUntil("the pictures", () -> grid.getChildCount() == 3);
-        for (int cell = 0; cell < 3; cell++) {
-            tap(((SelectImagesAdapter.ViewHolder) grid.getChildAt(cell).getTag()).switchView);
-        }
+        pick(0, 1, 2);
         assertTrue(Host.shows("最多可选2张图片") && Host.shows("(2) 完成"));
-        tap(R.id.finish);
-        waitFor(Album.class);
-        Host.waitUntil("the upload", () -> album.images.size() == 20 && !Host.shows("上传中"));
+        upload(20);
         assertEquals(1, alice.getIntValue("photoState"));
         tap(R.id.addBtn);
         assertTrue(Host.shows("最多可上传20张") && Host.front() == album);

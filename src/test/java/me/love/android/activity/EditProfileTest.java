@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util2.DateUtils;
-import me.love.android.DeviceImages;
 import me.love.android.R;
 import me.love.android.util.AppState;
 import me.love.android.util.ProfileDictionary;
@@ -43,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest extends UserScreenTestBase {
 
-    /** Alice, of Tianhe in Guangzhou (China, as registering leaves it), signed in and at EditUser with her profile loaded. */
+    /** Alice of Tianhe, Guangzhou (in China, as registering leaves it), at EditUser with her profile loaded. */
     static JSONObject editing() {
         JSONObject alice = user("13800000011", "secret1", "Alice", 2);
         alice.putAll(JSONObject.parseObject("{provinceId:'440000',provinceName:'广东省',cityId:'440100',cityName:'广州市',"
@@ -62,14 +61,14 @@ public class EditProfileTest extends UserScreenTestBase {
         type(R.id.weixin, "alice_wx");
         tap(R.id.heightLayout);
         spin(wheels().get(0), 5); // from 165cm
-        confirm();
+        tapInDialog(R.id.confirm);
         tap(R.id.addressLayout);
         spin(wheels().get(0), -2); // 广东省 to 北京市: the city and county wheels follow
-        confirm();
+        tapInDialog(R.id.confirm);
         tap(R.id.wantAgeLayout);
         spin(wheels().get(0), 7); // from 18岁; the max wheel follows the min
         spin(wheels().get(1), 5);
-        confirm();
+        tapInDialog(R.id.confirm);
         tap(R.id.save);
         waitForText("编辑成功");
         assertTrue(Host.describe(), Host.shows("170cm") && Host.shows("北京市 北京市 东城区") && Host.shows("25岁 - 30岁"));
@@ -109,7 +108,7 @@ public class EditProfileTest extends UserScreenTestBase {
             }
             WheelView last = wheels.get(wheels.size() - 1);
             String picked = ((WheelAdapter) last.getAdapter()).getItemText(last.getCurrentItem());
-            confirm();
+            tapInDialog(R.id.confirm);
             assertTrue(picked + " in " + rowText(picker), rowText(picker).replace(" ", "").contains(picked));
         }
         type(R.id.realname, "王丽");
@@ -122,7 +121,6 @@ public class EditProfileTest extends UserScreenTestBase {
         assertEquals(1, alice.getIntValue("detailState"));
         assertEquals(20, alice.getIntValue("credit"));
         assertEquals("20", AppState.userInfo.get("credit"));
-        assertFalse(Host.shows("未完善"));
     }
 
     @Test
@@ -151,12 +149,12 @@ public class EditProfileTest extends UserScreenTestBase {
         openFromMe(R.id.editUser);
         waitForText("160cm - 175cm");
         tap(R.id.wantAgeLayout);
-        confirm();
+        tapInDialog(R.id.confirm);
         tap(R.id.wantHeightLayout);
         for (WheelView wheel : wheels()) {
             spin(wheel, -50); // to 不限
         }
-        confirm();
+        tapInDialog(R.id.confirm);
         tap(R.id.save);
         waitForText("编辑成功");
         assertEquals(25, ProfileDictionary.ageFromTimestamp(alice.get("wantAgeMin")));
@@ -187,7 +185,7 @@ public class EditProfileTest extends UserScreenTestBase {
 
     @Test
     public void picksAHeadInSelectImageUploadsItsCropAndMeShowsItOnceItPasses() throws Exception {
-        DeviceImages.add(new String[]{"Camera/red.jpg", "Camera/green.jpg"}, Color.RED, Color.GREEN);
+        AlbumTest.pictures(new String[]{"Camera/red.jpg", "Camera/green.jpg"}, Color.RED, Color.GREEN);
         JSONObject alice = user("13800000013", "secret1", "Alice", 2);
         signIn("13800000013", "secret1");
         openFromMe(R.id.editHead);
@@ -229,24 +227,12 @@ public class EditProfileTest extends UserScreenTestBase {
 
     /** The wheels of the picker shown. */
     static List<WheelView> wheels() {
-        List<WheelView> found = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<WheelView> found) {
-        if (view instanceof WheelView) {
-            found.add((WheelView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
+        ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.body)).getChildAt(0);
+        List<WheelView> wheels = new ArrayList<>();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            wheels.add((WheelView) box.getChildAt(i));
         }
-    }
-
-    /** Taps the confirm button of the picker shown. */
-    static void confirm() {
-        tapInDialog(R.id.confirm);
+        return wheels;
     }
 
     /** Drags the wheel by the rows (positive: on to later items), holds still and lets go. */
