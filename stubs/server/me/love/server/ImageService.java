@@ -104,7 +104,9 @@ public class ImageService {
         int credit = session.user.getIntValue("iconState") == 2 ? 0 : 10;
         session.user.put("icon", image.getString("httpPath"));
         session.user.put("iconState", 2);
-        session.user.put("credit", session.user.getIntValue("credit") + credit);
+        if (credit > 0) {
+            server.credits.addCredit(session.userId(), "上传真实头像", credit);
+        }
         // The review's result, as the app hears it on its socket (MessageHandler, type 5).
         JSONObject result = new JSONObject();
         result.put("content", "你的头像审核已通过");
@@ -150,7 +152,10 @@ public class ImageService {
         return full != null ? full : Reply.ok(useImage(session.user, saveImage(upload, params), params));
     }
 
-    /** The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...): what it is for. */
+    /**
+     * The user's album entry for the image (addAlbum: imageAlbumId names the entry, httpPath2 is the
+     * large image), keeping the other fields sent (moodId, feedbackId...): what it is for.
+     */
     JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
         JSONObject album = addAlbum(user, image, params, 2);
         for (String key : params.keySet()) {
@@ -182,7 +187,7 @@ public class ImageService {
      * httpPath2. The user's enabled entry of the image in the album sent is used again.
      */
     public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
-        String albumId = params.getString("albumId");
+        String albumId = params.getString("albumId") == null || params.getString("albumId").isEmpty() ? null : params.getString("albumId");
         for (JSONObject album : store.albums.values()) {
             if (albumId != null && albumId.equals(album.getString("albumId")) && image.getString("id").equals(album.getString("id"))
                     && user.getString("id").equals(album.getString("userId")) && album.getIntValue("enabled") == 1) {

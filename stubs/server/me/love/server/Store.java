@@ -42,6 +42,8 @@ public class Store {
     public String badPinyin = "";
     /** The newest app version: versionCode, versionName, descr, newName, httpPath. */
     public final JSONObject version = new JSONObject();
+    /** The verifications submitted (identity, car, degree, house, job), as sent, by id. */
+    public final Map<String, JSONObject> verifications = new LinkedHashMap<>();
     /** The interest tags users pick from: id, type (label, film, music, book, delicacy, sport), name, enabled. */
     public final List<JSONObject> interests = new ArrayList<>();
 
@@ -63,6 +65,13 @@ public class Store {
     public final Map<String, JSONObject> moodPraises = new LinkedHashMap<>();
     /** Reports of moods: moodId, tuserId (the author), fuserId (who reports), createDate. */
     public final List<JSONObject> moodReports = new ArrayList<>();
+    /**
+     * Orders by id: userId, productId, times, money, payType, state (0 unpaid, 1 paid, 2 paid and
+     * applied to the user), createDate.
+     */
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** Credit records, oldest first: userId, creditName, score, createDate. */
+    public final List<JSONObject> credits = new ArrayList<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
 
@@ -96,7 +105,7 @@ public class Store {
 
     private void coinProduct(int id, int coin, int price) {
         JSONObject p = product(id, 5, coin + "个金币", price, price);
-        p.put("coin", coin);
+        p.put("num", coin);
         p.put("title", "");
     }
 

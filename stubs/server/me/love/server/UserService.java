@@ -27,9 +27,11 @@ public class UserService {
     static final String[] INTEREST_GROUPS = {"label", "film", "music", "book", "delicacy", "sport"};
 
     final Store store;
+    final Server server;
 
     UserService(Server server) {
         this.store = server.store;
+        this.server = server;
         server.register("userService/add", this::add);
         server.register("userService/exists", this::exists);
         server.register("userService/register", this::register);
@@ -40,6 +42,9 @@ public class UserService {
         server.register("userService/exit", this::exit);
         server.register("userService/loadShowUser", this::loadShowUser);
         server.register("userService/updateVisitor", this::updateVisitor);
+        for (String kind : new String[]{"Identity", "Car", "Degree", "House", "Job"}) {
+            server.register("userService/edit" + kind, (params, upload, session) -> editVerification(params, session, kind));
+        }
         server.register("userService/loadUserAndInterest", this::loadUserAndInterest);
         server.register("userService/update", this::update);
     }
@@ -236,6 +241,25 @@ public class UserService {
         return Reply.ok(session.user.get("visitor"));
     }
 
+    /**
+     * A verification (kind Identity, Car, Degree, House or Job): params the form as submitted, with
+     * its images' album entries. It is kept for review, and the user's state of it (identityState,
+     * carState...) becomes 1, in review; no one reviews here.
+     */
+    JSONObject editVerification(JSONObject params, Session session, String kind) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        JSONObject verification = new JSONObject(params);
+        verification.put("id", store.nextId("verification"));
+        verification.put("userId", session.userId());
+        verification.put("kind", kind);
+        verification.put("createDate", System.currentTimeMillis());
+        store.verifications.put(verification.getString("id"), verification);
+        session.user.put(Character.toLowerCase(kind.charAt(0)) + kind.substring(1) + "State", 1);
+        return Reply.ok();
+    }
+
     /** The details EditUser asks for: all given makes detailState 1, else 2. */
     static final String[] DETAIL_FIELDS = {"nickname", "realname", "identityNo", "qq", "weixin", "height", "weight",
             "degree", "salary", "job", "god", "blood", "national", "marriage", "loveTimes", "house", "car", "child",
@@ -284,7 +308,7 @@ public class UserService {
             }
         }
         if (detailState == 1 && before != 1) {
-            user.put("credit", user.getIntValue("credit") + 20);
+            server.credits.addCredit(user.getString("id"), "认真填写资料", 20);
         }
         user.put("detailState", detailState);
         return Reply.ok(profile(user));

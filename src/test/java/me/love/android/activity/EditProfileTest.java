@@ -45,8 +45,8 @@ public class EditProfileTest extends UserScreenTestBase {
     /** Alice of Tianhe, Guangzhou (in China, as registering leaves it), at EditUser with her profile loaded. */
     static JSONObject editing() {
         JSONObject alice = user("13800000011", "secret1", "Alice", 2);
-        alice.putAll(JSONObject.parseObject("{provinceId:'440000',provinceName:'广东省',cityId:'440100',cityName:'广州市',"
-                + "countyId:'440106',countyName:'天河区',nationId:1000000000,nationName:''}"));
+        alice.putAll(JSONObject.parseObject("{provinceId:'2000000018',provinceName:'广东省',cityId:'3000000003',cityName:'广州市',"
+                + "countyId:'4000000009',countyName:'天河区',nationId:1000000000,nationName:''}"));
         signIn("13800000011", "secret1");
         openFromMe(R.id.editUser);
         waitFor(EditUser.class);
@@ -75,7 +75,7 @@ public class EditProfileTest extends UserScreenTestBase {
         assertEquals("Alicia", alice.getString("nickname"));
         assertEquals("alice_wx", alice.getString("weixin"));
         assertEquals("170", alice.getString("height"));
-        assertEquals("110101", alice.getString("countyId"));
+        assertEquals("4000000001", alice.getString("countyId"));
         assertEquals(25, ProfileDictionary.ageFromTimestamp(alice.get("wantAgeMin")));
         assertEquals(30, ProfileDictionary.ageFromTimestamp(alice.get("wantAgeMax")));
 
