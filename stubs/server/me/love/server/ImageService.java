@@ -184,7 +184,7 @@ public class ImageService {
     /**
      * A user's album entry for the image: id (the image's), imageAlbumId (the entry's), albumId (the
      * album sent, else a new one), userId, type, albumType, state, enabled, localPath, httpPath,
-     * httpPath2. The user's enabled entry of the image in the album sent is used again.
+     * httpPath2, smallId. The user's enabled entry of the image in the album sent is used again.
      */
     public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
         String albumId = params.getString("albumId") == null || params.getString("albumId").isEmpty() ? null : params.getString("albumId");
@@ -207,6 +207,8 @@ public class ImageService {
         album.put("localPath", image.getString("localPath"));
         album.put("httpPath", image.getString("httpPath"));
         album.put("httpPath2", image.getString("httpPath"));
+        // No smaller copy is made: the small image is the one file.
+        album.put("smallId", image.getString("id"));
         store.albums.put(imageAlbumId, album);
         return album;
     }

@@ -54,6 +54,7 @@ public class Server {
     public final ImageService images;
     public final AppService app;
     public final UserCreditService credits;
+    public final MessageService messages;
     /** AesCrypto's key and iv: from the digest of the asset sex.json. */
     final String key;
 
@@ -72,6 +73,14 @@ public class Server {
         new OrderService(this);
         new CoinService(this);
         credits = new UserCreditService(this);
+        new InviteService(this);
+        new ShareService(this);
+        new ReportUserService(this);
+        new FeedbackService(this);
+        new UserFriendService(this);
+        messages = new MessageService(this);
+        new VoiceService(this);
+        new UserListService(this);
         new InterestService(this);
         web.setDispatcher(new Dispatcher() {
             @Override

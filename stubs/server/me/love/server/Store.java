@@ -72,6 +72,24 @@ public class Store {
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
     /** Credit records, oldest first: userId, creditName, score, createDate. */
     public final List<JSONObject> credits = new ArrayList<>();
+    /** Reports of users by id: fuserId the reporter, tuserId the user reported, type, descr, imgNum, createDate. */
+    public final Map<String, JSONObject> reportUsers = new LinkedHashMap<>();
+    /** Feedback by id: createBy, type, descr, imgNum, createDate. */
+    public final Map<String, JSONObject> feedbacks = new LinkedHashMap<>();
+    /** Shares: userId, mode (the platform), createDate, and id and coin when it earned the prize. */
+    public final List<JSONObject> shares = new ArrayList<>();
+    /** Invitations to upload photos: tuserId the user invited, createBy the inviter, createDate. */
+    public final List<JSONObject> photoInvites = new ArrayList<>();
+    /** The friend groups (id, name) that every user files friends under: 陌生人 and 黑名单. */
+    public final List<JSONObject> friendGroups = new ArrayList<>();
+    /** Friend records by id: id, selfId, friendId, groupId, chat (1: listed in Chat, 2: not), createDate. */
+    public final Map<String, JSONObject> friends = new LinkedHashMap<>();
+    /**
+     * Chat messages by id: id, fuserId, tuserId, type (1 text, 2 image, 3 voice), content, fileId,
+     * httpPath, length, belong, state (1 unread, 2 read, 3 dropped unread), readDate, fenabled and
+     * tenabled (2: hidden on the sender's or the receiver's side), createDate.
+     */
+    public final Map<String, JSONObject> messages = new LinkedHashMap<>();
 
     private final Map<String, Integer> lastIds = new HashMap<>();
 
