@@ -32,6 +32,9 @@ public class ImageService {
         server.register("imageService/loadShowList", this::loadShowList);
         server.register("imageService/checkShaAndSave", this::checkShaAndSave);
         server.register("imageService/uploadImage", this::uploadImage);
+        server.register("imageService/loadHeadList", this::loadShowList);
+        server.register("imageService/editImageAlbum", this::editImageAlbum);
+        server.register("imageService/uploadAlbumImageFinish", this::uploadAlbumImageFinish);
     }
 
     /**
@@ -96,10 +99,23 @@ public class ImageService {
         if (image == null) {
             return Reply.error("图片不存在,请重新上传");
         }
-        // No one reviews images here, so the head image passes at once.
+        // No one reviews images here, so the head image passes at once; the first one earns 10 credit.
         JSONObject album = addAlbum(session.user, image, params, 2);
+        int credit = session.user.getIntValue("iconState") == 2 ? 0 : 10;
         session.user.put("icon", image.getString("httpPath"));
         session.user.put("iconState", 2);
+        if (credit > 0) {
+            server.credits.addCredit(session.userId(), "上传真实头像", credit);
+        }
+        // The review's result, as the app hears it on its socket (MessageHandler, type 5).
+        JSONObject result = new JSONObject();
+        result.put("content", "你的头像审核已通过");
+        result.put("httpPath", image.getString("httpPath"));
+        result.put("extraId", credit);
+        JSONObject frame = new JSONObject();
+        frame.put("type", 5);
+        frame.put("msg", result);
+        server.push(session.userId(), frame.toJSONString());
         return Reply.ok(album);
     }
 
@@ -114,7 +130,8 @@ public class ImageService {
         }
         for (JSONObject image : store.images.values()) {
             if (image.getString("sha") != null && image.getString("sha").equals(params.getString("sha"))) {
-                return Reply.ok(useImage(session.user, image, params));
+                JSONObject full = full(session.user, params);
+                return full != null ? full : Reply.ok(useImage(session.user, image, params));
             }
         }
         return Reply.ok();
@@ -131,17 +148,16 @@ public class ImageService {
         if (upload == null) {
             return Reply.error("图片不存在,请重新上传");
         }
-        return Reply.ok(useImage(session.user, saveImage(upload, params), params));
+        JSONObject full = full(session.user, params);
+        return full != null ? full : Reply.ok(useImage(session.user, saveImage(upload, params), params));
     }
 
     /**
-     * The user's album entry for the image, keeping the other fields sent (moodId, feedbackId...):
-     * what it is for; imageAlbumId names the entry, httpPath2 is the large image (the same file).
+     * The user's album entry for the image (addAlbum: imageAlbumId names the entry, httpPath2 is the
+     * large image), keeping the other fields sent (moodId, feedbackId...): what it is for.
      */
     JSONObject useImage(JSONObject user, JSONObject image, JSONObject params) {
         JSONObject album = addAlbum(user, image, params, 2);
-        album.put("imageAlbumId", album.getString("albumId"));
-        album.put("httpPath2", image.getString("httpPath"));
         for (String key : params.keySet()) {
             album.putIfAbsent(key, params.get(key));
         }
@@ -165,28 +181,43 @@ public class ImageService {
         return image;
     }
 
-    /** A user's album entry for the image: id (the image's), albumId, userId, type, albumType, state, localPath, httpPath, smallId. */
+    /**
+     * A user's album entry for the image: id (the image's), imageAlbumId (the entry's), albumId (the
+     * album sent, else a new one), userId, type, albumType, state, enabled, localPath, httpPath,
+     * httpPath2, smallId. The user's enabled entry of the image in the album sent is used again.
+     */
     public JSONObject addAlbum(JSONObject user, JSONObject image, JSONObject params, int state) {
+        String albumId = params.getString("albumId") == null || params.getString("albumId").isEmpty() ? null : params.getString("albumId");
+        for (JSONObject album : store.albums.values()) {
+            if (albumId != null && albumId.equals(album.getString("albumId")) && image.getString("id").equals(album.getString("id"))
+                    && user.getString("id").equals(album.getString("userId")) && album.getIntValue("enabled") == 1) {
+                return album;
+            }
+        }
         JSONObject album = new JSONObject();
-        String albumId = store.nextId("album");
+        String imageAlbumId = store.nextId("imageAlbum");
         album.put("id", image.getString("id"));
-        album.put("albumId", albumId);
+        album.put("imageAlbumId", imageAlbumId);
+        album.put("albumId", albumId != null ? albumId : store.nextId("album"));
         album.put("userId", user.getString("id"));
         album.put("type", params.get("type"));
         album.put("albumType", params.get("albumType"));
         album.put("state", state);
+        album.put("enabled", 1);
         album.put("localPath", image.getString("localPath"));
         album.put("httpPath", image.getString("httpPath"));
+        album.put("httpPath2", image.getString("httpPath"));
         // No smaller copy is made: the small image is the one file.
         album.put("smallId", image.getString("id"));
-        store.albums.put(albumId, album);
+        store.albums.put(imageAlbumId, album);
         return album;
     }
 
     /**
-     * A user's album entries of a type. params: userId, type, enabled (entries not deleted: 1),
-     * orderByIdDesc, offset, limit. json: the entries, each with httpPath2 (the large image: the
-     * same file, as no smaller one is made).
+     * loadShowList and loadHeadList: a user's album entries of a type. params: userId, type, enabled
+     * (entries not deleted: 1), state (1 in review, 2 passed) when sent, orderByIdDesc, offset,
+     * limit. json: the entries, each with httpPath2 (the large image: the same file, as no smaller
+     * one is made).
      */
     JSONObject loadShowList(JSONObject params, Upload upload, Session session) {
         if (session.user == null) {
@@ -196,7 +227,8 @@ public class ImageService {
         for (JSONObject album : store.albums.values()) {
             if (album.getString("userId").equals(params.getString("userId"))
                     && String.valueOf(album.get("type")).equals(params.getString("type"))
-                    && (album.get("enabled") == null ? 1 : album.getIntValue("enabled")) == params.getIntValue("enabled")) {
+                    && (album.get("enabled") == null ? 1 : album.getIntValue("enabled")) == params.getIntValue("enabled")
+                    && (!params.containsKey("state") || String.valueOf(album.get("state")).equals(params.getString("state")))) {
                 JSONObject shown = (JSONObject) album.clone();
                 shown.put("httpPath2", album.getString("httpPath"));
                 found.add(shown);
@@ -206,5 +238,58 @@ public class ImageService {
             Collections.reverse(found);
         }
         return Reply.ok(RelationService.page(found, params));
+    }
+
+    /** The user's enabled entries of the type, newest first. */
+    List<JSONObject> entries(String userId, Object type) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject album : store.albums.values()) {
+            if (userId.equals(album.getString("userId")) && String.valueOf(type).equals(album.getString("type"))
+                    && album.getIntValue("enabled") == 1) {
+                list.add(0, album);
+            }
+        }
+        return list;
+    }
+
+    /** Album photos (type 2) stop at 20 a user. */
+    private JSONObject full(JSONObject user, JSONObject params) {
+        if ("2".equals(params.getString("type")) && entries(user.getString("id"), 2).size() >= 20) {
+            return Reply.error("你上传的照片数量已达上限,最多可上传20张");
+        }
+        return null;
+    }
+
+    /**
+     * params: id (the image), type (which of its uses), and the fields changed: enabled (2 deletes),
+     * privilege. json: the entry changed.
+     */
+    JSONObject editImageAlbum(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        for (JSONObject album : entries(session.userId(), params.get("type"))) {
+            if (album.getString("id").equals(params.getString("id"))) {
+                for (String key : new String[]{"enabled", "privilege"}) {
+                    if (params.containsKey(key)) {
+                        album.put(key, params.get(key));
+                    }
+                }
+                return Reply.ok(album);
+            }
+        }
+        return Reply.error("图片不存在");
+    }
+
+    /**
+     * params: the imageAlbumIds of a batch of album photos uploaded (a list, as the body's text).
+     * The user's photoState follows the album: 1 with 3 photos or more, else 2.
+     */
+    JSONObject uploadAlbumImageFinish(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        session.user.put("photoState", entries(session.userId(), 2).size() >= 3 ? 1 : 2);
+        return Reply.ok();
     }
 }

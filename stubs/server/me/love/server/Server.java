@@ -81,6 +81,7 @@ public class Server {
         messages = new MessageService(this);
         new VoiceService(this);
         new UserListService(this);
+        new InterestService(this);
         new AlbumService(this);
         web.setDispatcher(new Dispatcher() {
             @Override

@@ -44,6 +44,8 @@ public class Store {
     public final JSONObject version = new JSONObject();
     /** The verifications submitted (identity, car, degree, house, job), as sent, by id. */
     public final Map<String, JSONObject> verifications = new LinkedHashMap<>();
+    /** The interest tags users pick from: id, type (label, film, music, book, delicacy, sport), name, enabled. */
+    public final List<JSONObject> interests = new ArrayList<>();
 
     /** Visits by id: userId the user visited, createBy the visitor, createDate, enabled (2: deleted); one a pair. */
     public final Map<String, JSONObject> visitors = new LinkedHashMap<>();

@@ -27,9 +27,11 @@ public class UserService {
     static final String[] INTEREST_GROUPS = {"label", "film", "music", "book", "delicacy", "sport"};
 
     final Store store;
+    final Server server;
 
     UserService(Server server) {
         this.store = server.store;
+        this.server = server;
         server.register("userService/add", this::add);
         server.register("userService/exists", this::exists);
         server.register("userService/register", this::register);
@@ -44,6 +46,8 @@ public class UserService {
         for (String kind : new String[]{"Identity", "Car", "Degree", "House", "Job"}) {
             server.register("userService/edit" + kind, (params, upload, session) -> editVerification(params, session, kind));
         }
+        server.register("userService/loadUserAndInterest", this::loadUserAndInterest);
+        server.register("userService/update", this::update);
     }
 
     /** Copies the fields sent into the user, but those only the server sets. */
@@ -117,6 +121,7 @@ public class UserService {
         user.put("coin", 0);
         user.put("credit", 0);
         user.put("selfCode", RandomUtil.randomChars(6));
+        user.put("albumId", store.nextId("album"));
         JSONObject inviter = store.findUser("selfCode", lower(params.getString("inviterCode")));
         if (inviter != null) {
             user.put("inviterId", inviter.getString("id"));
@@ -260,6 +265,60 @@ public class UserService {
         store.verifications.put(verification.getString("id"), verification);
         session.user.put(Character.toLowerCase(kind.charAt(0)) + kind.substring(1) + "State", 1);
         return Reply.ok();
+    }
+
+    /** The details EditUser asks for: all given makes detailState 1, else 2. */
+    static final String[] DETAIL_FIELDS = {"nickname", "realname", "identityNo", "qq", "weixin", "height", "weight",
+            "degree", "salary", "job", "god", "blood", "national", "marriage", "loveTimes", "house", "car", "child",
+            "smoke", "wine", "parentState", "familyTop", "datingType", "wantAgeMin", "descr", "marriageTime"};
+
+    /** The user's fields but the password, with the interest groups (empty lists when not chosen). */
+    static JSONObject profile(JSONObject user) {
+        JSONObject profile = (JSONObject) user.clone();
+        profile.remove("password");
+        for (String group : INTEREST_GROUPS) {
+            if (profile.get(group) == null) {
+                profile.put(group, new JSONArray());
+            }
+        }
+        return profile;
+    }
+
+    /** params: id. json: the signed-in user's profile and interests. */
+    JSONObject loadUserAndInterest(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        return Reply.ok(profile(session.user));
+    }
+
+    /**
+     * params: the whole profile as EditUser holds it; a partner want left out is unlimited, and a qq
+     * of -1 is none. json: the profile saved, with detailState and credit (20 more when the details
+     * become complete).
+     */
+    JSONObject update(JSONObject params, Upload upload, Session session) {
+        JSONObject user = session.user;
+        if (user == null) {
+            return Reply.loginTimeout();
+        }
+        int before = user.getIntValue("detailState");
+        user.keySet().removeIf(key -> key.startsWith("want") && !params.containsKey(key));
+        copyFields(params, user);
+        if ("-1".equals(user.getString("qq"))) {
+            user.put("qq", "");
+        }
+        int detailState = 1;
+        for (String key : DETAIL_FIELDS) {
+            if (user.get(key) == null || user.getString(key).trim().isEmpty()) {
+                detailState = 2;
+            }
+        }
+        if (detailState == 1 && before != 1) {
+            server.credits.addCredit(user.getString("id"), "认真填写资料", 20);
+        }
+        user.put("detailState", detailState);
+        return Reply.ok(profile(user));
     }
 
     /** How often a day others may look up the user's WeChat and QQ (0: not at all). params: id, contactTimes. */
