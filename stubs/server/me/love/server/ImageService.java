@@ -216,7 +216,7 @@ public class ImageService {
     /**
      * loadShowList and loadHeadList: a user's album entries of a type. params: userId, type, enabled
      * (entries not deleted: 1), state (1 in review, 2 passed) when sent, orderByIdDesc, offset,
-     * limit. json: the entries, each with httpPath2 (the large image: the same file, as no smaller
+     * limit; ShowAlbum sends albumId and no type: the entries in that album. json: the entries, each with httpPath2 (the large image: the same file, as no smaller
      * one is made).
      */
     JSONObject loadShowList(JSONObject params, Upload upload, Session session) {
@@ -226,9 +226,10 @@ public class ImageService {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject album : store.albums.values()) {
             if (album.getString("userId").equals(params.getString("userId"))
-                    && String.valueOf(album.get("type")).equals(params.getString("type"))
+                    && (!params.containsKey("type") || String.valueOf(album.get("type")).equals(params.getString("type")))
                     && (album.get("enabled") == null ? 1 : album.getIntValue("enabled")) == params.getIntValue("enabled")
-                    && (!params.containsKey("state") || String.valueOf(album.get("state")).equals(params.getString("state")))) {
+                    && (!params.containsKey("state") || String.valueOf(album.get("state")).equals(params.getString("state")))
+                    && (!params.containsKey("albumId") || String.valueOf(album.get("albumId")).equals(params.getString("albumId")))) {
                 JSONObject shown = (JSONObject) album.clone();
                 shown.put("httpPath2", album.getString("httpPath"));
                 found.add(shown);
@@ -268,8 +269,11 @@ public class ImageService {
         if (session.user == null) {
             return Reply.loginTimeout();
         }
-        for (JSONObject album : entries(session.userId(), params.get("type"))) {
-            if (album.getString("id").equals(params.getString("id"))) {
+        for (JSONObject album : store.albums.values()) {
+            // ShowAlbum names the image alone (no type): its entry in an album then.
+            if (album.getString("id").equals(params.getString("id")) && session.userId().equals(album.getString("userId"))
+                    && album.getIntValue("enabled") == 1 && (params.containsKey("type")
+                    ? String.valueOf(params.get("type")).equals(album.getString("type")) : album.get("albumId") != null)) {
                 for (String key : new String[]{"enabled", "privilege"}) {
                     if (params.containsKey(key)) {
                         album.put(key, params.get(key));

@@ -1,16 +1,27 @@
 package me.love.android.activity;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.love.android.R;
+import me.love.android.adapter.AlbumGridAdapter;
 import me.love.android.ScreenTestBase;
 import me.love.host.Host;
+import me.sydezo.android.xbase.activity.SelectImages;
+import me.sydezo.android.xbase.adapter.SelectImagesAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,5 +110,46 @@ public class UserAlbumTest extends ScreenTestBase {
         assertEquals("", album.getString("quest"));
         assertEquals("", album.getString("answer"));
         assertEquals("去年夏天", album.getString("descr"));
+    }
+
+    @Test
+    public void anAlbumShowsTheImagesAddedToItAndDropsOne() throws Exception {
+        Robolectric.buildContentProvider(MoodTest.Gallery.class).create(MediaStore.AUTHORITY);
+        MoodTest.Gallery.paths = new ArrayList<>();
+        MoodTest.photo("p1.jpg");
+        MoodTest.photo("p2.jpg");
+        start(ShowAlbum.class, "{\"id\":\"2001\",\"name\":\"旅行照片\"}");
+        assertTrue(Host.shows("旅行照片"));
+        waitForText("你的相册中还没有图片哦,赶快去上传吧!");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        tap(R.id.addIcon);
+        waitFor(SelectImages.class);
+        Host.waitUntil("the photos", () -> ((GridView) view(R.id.gridView)).getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            tap(((SelectImagesAdapter.ViewHolder) ((GridView) view(R.id.gridView)).getChildAt(i).getTag()).switchView);
+        }
+        tap(R.id.finish);
+        waitFor(ShowAlbum.class);
+        GridView grid = (GridView) view(R.id.gridView);
+        Host.waitUntil("two images", () -> grid.getChildCount() == 2);
+        assertEquals(2, entries("2001").size());
+
+        tap(((AlbumGridAdapter.ItemClickInfo) grid.getChildAt(1).getTag()).imageView);
+        assertEquals("2/2", ((TextView) view(R.id.num)).getText().toString());
+        tap(R.id.del);
+        Host.waitUntil("one image", () -> grid.getChildCount() == 1);
+        assertEquals(1, entries("2001").size());
+        assertEquals("1/1", ((TextView) view(R.id.num)).getText().toString());
+    }
+
+    /** The album entries on the server that put images in the album, not deleted. */
+    static List<JSONObject> entries(String albumId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject entry : server().store.albums.values()) {
+            if (albumId.equals(entry.getString("albumId")) && entry.getIntValue("enabled") == 1) {
+                found.add(entry);
+            }
+        }
+        return found;
     }
 }
