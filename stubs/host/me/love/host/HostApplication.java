@@ -1,7 +1,9 @@
 package me.love.host;
 
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import me.love.android.R;
 import me.love.android.application.BaseApplication;
 import me.love.android.util.AppState;
 
@@ -20,6 +22,9 @@ public class HostApplication extends BaseApplication {
         // A device has its external storage mounted; Robolectric's is not until told.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppState.apiBaseUrl = Host.startServer().baseUrl();
+        // Robolectric's native graphics set themselves up on the first decode: here, on the main
+        // thread, before the app's threads decode at once (two at a time have aborted the JVM).
+        BitmapFactory.decodeResource(getResources(), R.drawable.image_no);
         super.onCreate();
     }
 }
