@@ -1,13 +1,8 @@
 package me.love.android.activity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
@@ -16,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import me.love.android.R;
 import me.love.host.Host;
@@ -35,49 +29,10 @@ import static org.junit.Assert.assertTrue;
 /** J22 and J23: reporting a user and sending feedback, each with a text and images. */
 public class ReportFeedbackTest extends UserScreenTestBase {
 
-    /** The device's images, as MediaStore lists them. */
-    public static class Gallery extends ContentProvider {
-        static List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void aPhotoOnTheDevice() throws Exception {
-        Gallery.paths = new ArrayList<>();
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        MoodTest.Gallery.paths = new ArrayList<>();
+        Robolectric.buildContentProvider(MoodTest.Gallery.class).create(MediaStore.AUTHORITY);
         photo("shot.jpg");
     }
 
@@ -89,7 +44,7 @@ public class ReportFeedbackTest extends UserScreenTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.paths.add(file.getPath());
+        MoodTest.Gallery.paths.add(file.getPath());
     }
 
     /** Taps the grid's add cell and picks the device's photos. */
@@ -98,12 +53,12 @@ public class ReportFeedbackTest extends UserScreenTestBase {
         tap(((ImagePreviewGridAdapter.ImageItemHolder) grid.getChildAt(grid.getChildCount() - 1).getTag()).image);
         waitFor(SelectImages.class);
         GridView photos = (GridView) view(R.id.gridView);
-        Host.waitUntil("the photos", () -> photos.getChildCount() == Gallery.paths.size());
-        for (int i = 0; i < Gallery.paths.size(); i++) {
+        Host.waitUntil("the photos", () -> photos.getChildCount() == MoodTest.Gallery.paths.size());
+        for (int i = 0; i < MoodTest.Gallery.paths.size(); i++) {
             tap(((SelectImagesAdapter.ViewHolder) photos.getChildAt(i).getTag()).switchView);
         }
         tap(R.id.finish);
-        Host.waitUntil("the photos and the add cell", () -> ((GridView) view(R.id.gridView)).getChildCount() == Gallery.paths.size() + 1);
+        Host.waitUntil("the photos and the add cell", () -> ((GridView) view(R.id.gridView)).getChildCount() == MoodTest.Gallery.paths.size() + 1);
     }
 
     @Test
