@@ -1,42 +1,32 @@
 package me.love.android.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import java.util.List;
-import java.util.Map;
 
 import me.love.android.util.ProfileDictionary;
 
 /**
  * Picks who may see the new album.
  */
-class PrivilegeClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
+class PrivilegeClickListener extends AlbumOptionListener {
 	final AddAlbum addAlbum;
 
 	PrivilegeClickListener(AddAlbum addAlbum) {
+		super(addAlbum);
 		this.addAlbum = addAlbum;
 	}
 
 	@Override
-	public void onClick(View view) {
-		List options = ProfileDictionary.albumPrivileges;
-		String[] names = new String[options.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((Map) options.get(i)).get("name").toString();
-		}
-		new AlertDialog.Builder(addAlbum).setItems(names, this).show();
+	List options() {
+		return ProfileDictionary.albumPrivileges;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		Map option = (Map) ProfileDictionary.albumPrivileges.get(which);
-		String value = option.get("value").toString();
+	void onPicked(String value, String name) {
 		addAlbum.params.put("privilege", value);
-		addAlbum.privilegeText.setText(option.get("name").toString());
+		addAlbum.privilegeText.setText(name);
 		// Question and answer are asked only for privilege "4".
 		addAlbum.setExtraVisibility(value.equals("4") ? View.VISIBLE : View.GONE);
 	}

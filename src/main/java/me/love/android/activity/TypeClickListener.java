@@ -1,41 +1,29 @@
 package me.love.android.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.View;
-
 import java.util.List;
-import java.util.Map;
 
 import me.love.android.util.ProfileDictionary;
 
 /**
  * Picks the new album's type.
  */
-class TypeClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
+class TypeClickListener extends AlbumOptionListener {
 	final AddAlbum addAlbum;
 
 	TypeClickListener(AddAlbum addAlbum) {
+		super(addAlbum);
 		this.addAlbum = addAlbum;
 	}
 
 	@Override
-	public void onClick(View view) {
-		List options = ProfileDictionary.albumTypes;
-		String[] names = new String[options.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((Map) options.get(i)).get("name").toString();
-		}
-		new AlertDialog.Builder(addAlbum).setItems(names, this).show();
+	List options() {
+		return ProfileDictionary.albumTypes;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		Map option = (Map) ProfileDictionary.albumTypes.get(which);
-		String value = option.get("value").toString();
+	void onPicked(String value, String name) {
 		addAlbum.params.put("type", value);
-		addAlbum.typeText.setText(option.get("name").toString());
+		addAlbum.typeText.setText(name);
 	}
 }

@@ -1,41 +1,29 @@
 package me.love.android.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.View;
-
 import java.util.List;
-import java.util.Map;
 
 import me.love.android.util.ProfileDictionary;
 
 /**
  * Picks the edited album's type.
  */
-class TypeEditListener implements View.OnClickListener, DialogInterface.OnClickListener {
+class TypeEditListener extends AlbumOptionListener {
 	final EditAlbum editAlbum;
 
 	TypeEditListener(EditAlbum editAlbum) {
+		super(editAlbum);
 		this.editAlbum = editAlbum;
 	}
 
 	@Override
-	public void onClick(View view) {
-		List options = ProfileDictionary.albumTypes;
-		String[] names = new String[options.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((Map) options.get(i)).get("name").toString();
-		}
-		new AlertDialog.Builder(editAlbum).setItems(names, this).show();
+	List options() {
+		return ProfileDictionary.albumTypes;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		Map option = (Map) ProfileDictionary.albumTypes.get(which);
-		String value = option.get("value").toString();
+	void onPicked(String value, String name) {
 		editAlbum.params.put("type", value);
-		editAlbum.typeText.setText(option.get("name").toString());
+		editAlbum.typeText.setText(name);
 	}
 }
