@@ -209,15 +209,12 @@ public class HttpUtil {
     }
 
     /**
-     * A null file returns null without sending anything. The timeouts are twice those of get and
-     * post2, and no proxy is ever used.
+     * A null file sends the form with the params alone, without a file part. The timeouts are
+     * twice those of get and post2, and no proxy is ever used.
      */
     public static String upload(String url, String keyName, File file, Map params, Map headers) throws Exception {
         String response = null;
 
-        if (file == null) {
-            return response;
-        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HeaderInterceptor3(headers));
         builder.proxy(Proxy.NO_PROXY);
@@ -226,8 +223,6 @@ public class HttpUtil {
         builder.connectTimeout(120, TimeUnit.SECONDS);//设置连接超时时间
         initTrustManager(builder);
         OkHttpClient client = builder.build();
-
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         MultipartBody.Builder requestBuilder = new MultipartBody.Builder();
         requestBuilder.setType(MultipartBody.FORM);
@@ -240,7 +235,10 @@ public class HttpUtil {
 
         // The file part is added after the params, so it is the last part of the body. It is sent
         // under keyName with the file's own name.
-        requestBuilder.addFormDataPart(keyName, file.getName(), fileBody);
+        if (file != null) {
+            RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+            requestBuilder.addFormDataPart(keyName, file.getName(), fileBody);
+        }
         RequestBody requestBody = requestBuilder.build();
 
         Request request = new Request.Builder().url(url).post(requestBody).build();

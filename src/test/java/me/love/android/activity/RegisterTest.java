@@ -18,12 +18,14 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.util2.CryptoUtil;
 import app.util2.HttpUtil;
 import me.love.android.R;
 import me.love.android.ScreenTestBase;
 import me.love.android.util.AppState;
 import me.love.host.Host;
 import me.love.server.Session;
+import me.love.server.Upload;
 import me.sydezo.android.xbase.activity.CropImage;
 import me.sydezo.android.xbase.activity.SelectImage;
 import me.sydezo.android.xbase.activity.SelectImagesTest;
@@ -97,12 +99,12 @@ public class RegisterTest extends ScreenTestBase {
         Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
     }
 
-    @Test
-    public void registersPastATakenPhoneAndAWrongCodeAndEndsSignedIn() throws Exception {
-        user("13800000022", "secret22", "Taken", 1);
+    /** From a new install's first run to RegisterPhone, with Dora's details and the photo as head. */
+    private static void startAndFillInDetails() throws Exception {
         photoOnThePhone();
-        // A new install's process: no one has signed in yet.
+        // A new install's process: no one has signed in yet, and no code has been sent.
         AppState.friendInfo = null;
+        RegisterPhoneCode.countdown = 60;
         MainTest.start(true);
         waitFor(Hello.class);
         ((ViewPager) view(R.id.viewPager)).setCurrentItem(3);
@@ -137,19 +139,28 @@ public class RegisterTest extends ScreenTestBase {
         type(R.id.weixin, "dora_wx1");
         waitForText("广东省-深圳市-龙岗区");
         tap(R.id.next);
-
         waitFor(RegisterPhone.class);
-        type(R.id.phone, "13800000022");
-        type(R.id.password, "secret23");
-        tap(R.id.next);
-        waitForText("手机号码已存在,请更换");
-        type(R.id.phone, "13800000023");
+    }
+
+    /** Asks for the SMS code at RegisterPhone, past the image captcha. */
+    private static RegisterPhoneCode askForTheCode(String phone) {
+        type(R.id.phone, phone);
         tap(R.id.next);
         waitForText("验证码会发送到手机");
         ((EditText) dialogView(R.id.code)).setText(captcha());
         tap(dialogView(R.id.confirm));
+        return waitFor(RegisterPhoneCode.class);
+    }
 
-        waitFor(RegisterPhoneCode.class);
+    @Test
+    public void registersPastATakenPhoneAndAWrongCodeAndEndsSignedIn() throws Exception {
+        user("13800000022", "secret22", "Taken", 1);
+        startAndFillInDetails();
+        type(R.id.phone, "13800000022");
+        type(R.id.password, "secret23");
+        tap(R.id.next);
+        waitForText("手机号码已存在,请更换");
+        askForTheCode("13800000023");
         String sms = smsCode("13800000023");
         type(R.id.phoneCode, sms.equals("000000") ? "111111" : "000000");
         tap(R.id.next);
@@ -168,5 +179,29 @@ public class RegisterTest extends ScreenTestBase {
         assertEquals("dora_wx1", user.getString("weixin"));
         Host.waitUntil("the head image", () -> user.getString("icon") != null);
         assertTrue(server().store.files.containsKey(user.getString("icon").replaceFirst(".*/files/", "")));
+    }
+
+    @Test
+    public void aHeadImageThatTheServerHoldsIsNotSentAgain() throws Exception {
+        startAndFillInDetails();
+        type(R.id.password, "secret24");
+        RegisterPhoneCode screen = askForTheCode("13800000024");
+        // Another user has uploaded the same picture before.
+        JSONObject params = new JSONObject();
+        params.put("sha", CryptoUtil.fileDigest(screen.headFile, 2));
+        params.put("format", "png");
+        JSONObject held;
+        synchronized (server().store) {
+            held = server().images.saveImage(new Upload("head.png", new byte[]{1}), params);
+        }
+        int files = server().store.files.size();
+        type(R.id.phoneCode, smsCode("13800000024"));
+        tap(R.id.next);
+
+        waitFor(Index.class);
+        JSONObject user = server().store.findUser("phone", "13800000024");
+        assertEquals(user.getString("id"), AppState.userId);
+        assertEquals(held.getString("httpPath"), user.getString("icon"));
+        assertEquals(files, server().store.files.size());
     }
 }
