@@ -33,6 +33,25 @@ public class UserListService {
         server.register("userService/loadActiveUser", this::loadList);
         server.register("userService/loadMapList", this::loadList);
         server.register("userService/updateAddress", this::updateAddress);
+        server.register("userService/matchContacts", this::matchContacts);
+    }
+
+    /**
+     * The address book's match. params: userId, phones (the phone numbers, comma-separated). json:
+     * the registered users whose phone is among them, as others see them, but the signed-in user.
+     */
+    JSONObject matchContacts(JSONObject params, Upload upload, Session session) {
+        if (session.user == null) {
+            return Reply.loginTimeout();
+        }
+        List<String> phones = Arrays.asList(String.valueOf(params.getString("phones")).split(","));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject user : matching(new JSONObject())) {
+            if (phones.contains(user.getString("phone")) && !user.getString("id").equals(session.userId())) {
+                found.add(UserService.publicView(user));
+            }
+        }
+        return Reply.ok(found);
     }
 
     /** params: the place fields (latitude, longitude...), channel. */

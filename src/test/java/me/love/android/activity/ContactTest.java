@@ -1,5 +1,10 @@
 package me.love.android.activity;
 
+import android.Manifest;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -7,13 +12,18 @@ import com.alibaba.fastjson.JSONObject;
 import me.love.android.R;
 import me.love.android.adapter.ContactListAdapter;
 import me.love.host.Host;
+import me.sydezo.android.xbase.activity.SelectImagesTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ContactTest extends ChatTestBase {
 
@@ -82,6 +92,35 @@ public class ContactTest extends ChatTestBase {
         waitForText("已解除黑名单");
         assertEquals("陌生人", groupName(record(alice, bob)));
         assertTrue(server().store.messages.isEmpty());
+    }
+
+    /** The phone's address book, as ContactsContract lists its numbers. */
+    public static class AddressBook extends SelectImagesTest.FakeMediaStore {
+        static String[] phones;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (String phone : phones) {
+                cursor.addRow(new Object[]{phone});
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theAddressBookMatchShowsTheUsersOfItsPhones() {
+        user("13800000023", "secret3", "Carol", 2);
+        // Bob, Carol, Alice herself and a phone of no user
+        AddressBook.phones = new String[]{"138 0000-0022", "13800000023", "13800000021", "13900000000"};
+        Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        tap(Host.front().findViewById(R.id.rbContact));
+        tap(R.id.bar);
+        waitForText("为你匹配到 2 位好友");
+        rowOf(Contact.instance.listView, "Bob");
+        rowOf(Contact.instance.listView, "Carol");
+        assertFalse(shows(Contact.instance.listView, "Alice"));
     }
 
     static void backToIndex() {
