@@ -60,6 +60,7 @@ class FriendHandler extends Handler {
 			case 2:
 				// New friends go to the top of the list.
 				contact.friends.add(0, responseMap);
+				AppState.incrementCounter(AppState.TYPE_FRIEND_NUM);
 				contact.listener.onContactAdded(responseMap);
 				break;
 			case 3:

@@ -1,6 +1,7 @@
 package me.love.android.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -52,6 +53,24 @@ public class ContactTest extends ChatTestBase {
         assertNotNull(record(bob, alice));
         toContacts();
         rowOf(Contact.instance.listView, "Bob");
+    }
+
+    @Test
+    public void anUnverifiedUserAddsFiveFriendsAndTheSixthGetsTheLimitPrompt() {
+        for (int i = 0; i < 5; i++) {
+            chatWith(i == 0 ? bob : user("1380000003" + i, "secret", "Friend" + i, 1));
+            backToIndex();
+        }
+        // one already in the list does not count
+        chatWith(bob);
+        backToIndex();
+        JSONObject sixth = user("13800000039", "secret", "Sixth", 1);
+        Index.instance.startActivity(new Intent(Index.instance, ShowUser.class).putExtra("userId", sixth.getString("id")));
+        waitFor(ShowUser.class);
+        tap(R.id.chat);
+        waitForText("未认证用户只能添加 5 个好友");
+        assertTrue(Host.front() instanceof ShowUser);
+        assertNull(record(alice, sixth));
     }
 
     @Test
