@@ -1,7 +1,11 @@
 package me.love.host;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 
 import me.love.android.R;
 import me.love.android.application.BaseApplication;
@@ -22,9 +26,12 @@ public class HostApplication extends BaseApplication {
         // A device has its external storage mounted; Robolectric's is not until told.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppState.apiBaseUrl = Host.startServer().baseUrl();
-        // Robolectric's native graphics set themselves up on the first decode: here, on the main
-        // thread, before the app's threads decode at once (two at a time have aborted the JVM).
-        BitmapFactory.decodeResource(getResources(), R.drawable.image_no);
+        // Robolectric's native graphics set their parts up on first use: here, on the main thread,
+        // before the app's image threads reach them (from those threads they have aborted the JVM:
+        // "JniConstants: Class not found: java/nio/FloatBuffer"). A decode, a buffer copy, a compress.
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.image_no);
+        bitmap.copyPixelsToBuffer(ByteBuffer.allocate(bitmap.getByteCount()));
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new ByteArrayOutputStream());
         super.onCreate();
     }
 }

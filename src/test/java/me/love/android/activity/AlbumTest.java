@@ -1,7 +1,6 @@
 package me.love.android.activity;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +30,6 @@ import me.sydezo.android.xbase.adapter.FolderListAdapter;
 import me.sydezo.android.xbase.adapter.SelectImagesAdapter;
 import me.sydezo.android.xbase.widget.SwipeGridView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,16 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17: Album; J26: SelectImages (by folder, with its preview) hands Album the pictures picked. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest extends UserScreenTestBase {
-
-    /**
-     * Decodes a picture on the test's thread first: the app's image threads racing to set up
-     * native graphics have aborted the JVM (JniConstants: Class not found: java/nio/FloatBuffer).
-     */
-    @Before
-    public void decodeFirst() throws IOException {
-        pictures(new String[]{"first.jpg"}, Color.WHITE);
-        BitmapFactory.decodeFile(MoodTest.Gallery.paths.get(0));
-    }
 
     /** Puts pictures on the device at "folder/name", one plain colour each, for MediaStore to list. */
     static void pictures(String[] names, int... colours) throws IOException {

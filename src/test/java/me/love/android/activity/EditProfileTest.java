@@ -29,7 +29,6 @@ import me.sydezo.android.xbase.widget.AutoLineView;
 import me.sydezo.android.xbase.widget.wheelView.WheelAdapter;
 import me.sydezo.android.xbase.widget.wheelView.WheelView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,13 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16: EditUser with its pickers and partner wants, EditInterest, EditHead (and SelectImage, J26). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest extends UserScreenTestBase {
-
-    /** As AlbumTest.decodeFirst. */
-    @Before
-    public void decodeFirst() throws Exception {
-        AlbumTest.pictures(new String[]{"first.jpg"}, Color.WHITE);
-        BitmapFactory.decodeFile(MoodTest.Gallery.paths.get(0));
-    }
 
     /** Alice of Tianhe, Guangzhou (in China, as registering leaves it), at EditUser with her profile loaded. */
     static JSONObject editing() {
