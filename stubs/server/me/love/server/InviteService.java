@@ -32,7 +32,7 @@ public class InviteService {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject user : store.users.values()) {
             if (params.getString("selfId").equals(user.getString("inviterId"))
-                    && user.getIntValue("state") == params.getIntValue("enabled")) {
+                    && user.getIntValue("accountState") == params.getIntValue("enabled")) {
                 JSONObject row = new JSONObject();
                 row.put("id", user.getString("id"));
                 if ("true".equals(params.getString("loadFriendName"))) {

@@ -24,7 +24,7 @@ public class LookContactService {
             return Reply.loginTimeout();
         }
         JSONObject user = store.users.get(params.getString("userId"));
-        if (user == null || user.getIntValue("state") == 0) {
+        if (user == null || user.getIntValue("accountState") == 0) {
             return Reply.error("该用户不存在");
         }
         if (isBlank(user.get("qq")) && isBlank(user.get("weixin"))) {

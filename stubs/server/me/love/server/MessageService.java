@@ -86,7 +86,7 @@ public class MessageService {
         if (session.user == null || !session.userId().equals(params.getString("fuserId"))) {
             return refused("登录超时,请重新登录");
         }
-        if (to == null || to.getIntValue("state") != 1) {
+        if (to == null || to.getIntValue("accountState") != 1) {
             return refused("该用户不存在");
         }
         String content = params.getString("content");

@@ -14,7 +14,10 @@ import java.util.UUID;
  * app sends and reads. Handlers run one at a time (Server locks on the store).
  */
 public class Store {
-    /** Users by id. state: 0 a device not yet registered, 1 registered, 2 cancelled (logout). */
+    /**
+     * Users by id. accountState: 0 a device not yet registered, 1 registered, 2 cancelled (logout);
+     * state is the profile's 寻找状态 (1 寻找中, 2 已找到), as the user sets it.
+     */
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** Sessions by token. */
     public final Map<String, Session> sessions = new HashMap<>();
@@ -172,7 +175,7 @@ public class Store {
             return null;
         }
         for (JSONObject user : users.values()) {
-            if (user.getIntValue("state") != 0 && value.toString().equals(user.getString(key))) {
+            if (user.getIntValue("accountState") != 0 && value.toString().equals(user.getString(key))) {
                 return user;
             }
         }

@@ -90,7 +90,7 @@ public class UserFriendService {
         }
         String friendId = params.getString("friendId");
         JSONObject other = friendId == null ? null : store.users.get(friendId);
-        if (other == null || other.getIntValue("state") != 1 || friendId.equals(session.userId())) {
+        if (other == null || other.getIntValue("accountState") != 1 || friendId.equals(session.userId())) {
             return Reply.error("该用户不存在");
         }
         JSONObject friend = find(store, session.userId(), friendId);

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class UserListService {
     /** Criteria that a user's own field must equal. */
-    static final List<String> EQUAL_FIELDS = Arrays.asList("id", "phone", "sex", "state", "provinceId", "cityId",
+    static final List<String> EQUAL_FIELDS = Arrays.asList("id", "phone", "sex", "provinceId", "cityId",
             "degree", "salary", "house", "car", "job", "smoke", "wine", "cst", "marriage", "identityState");
     /** Criteria that a user's own field must contain. */
     static final List<String> LIKE_FIELDS = Arrays.asList("nickname", "realname");
@@ -121,11 +121,14 @@ public class UserListService {
         return Reply.ok(page(found, params));
     }
 
-    /** The registered users (not cancelled) that meet every criterion sent. */
+    /**
+     * The registered users (not cancelled) that meet every criterion sent; the criterion state,
+     * which Online sends as 1, is the account's.
+     */
     List<JSONObject> matching(JSONObject params) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject user : store.users.values()) {
-            if (user.getIntValue("state") == 1 && meets(user, params)) {
+            if (user.getIntValue("accountState") == 1 && meets(user, params)) {
                 found.add(user);
             }
         }

@@ -16,7 +16,7 @@ import app.util2.RandomUtil;
  */
 public class UserService {
     /** Fields only the server sets. */
-    static final Set<String> SERVER_FIELDS = new HashSet<>(Arrays.asList("id", "state", "vip", "vipSdate",
+    static final Set<String> SERVER_FIELDS = new HashSet<>(Arrays.asList("id", "accountState", "vip", "vipSdate",
             "vipEdate", "coin", "credit", "icon", "iconState", "identityState", "degreeState", "jobState",
             "houseState", "carState", "selfCode", "inviterId", "createDate"));
     /** Fields sent that are no part of the user: the codes and the phone's own file paths. */
@@ -59,12 +59,12 @@ public class UserService {
         }
     }
 
-    /** A device on first start (the device info, type, from): a user not yet registered (state 0). */
+    /** A device on first start (the device info, type, from): a user not yet registered (accountState 0). */
     JSONObject add(JSONObject params, Upload upload, Session session) {
         JSONObject user = new JSONObject();
         copyFields(params, user);
         user.put("id", store.nextId("user"));
-        user.put("state", 0);
+        user.put("accountState", 0);
         user.put("createDate", System.currentTimeMillis());
         store.users.put(user.getString("id"), user);
         return Reply.ok(new JSONObject(user));
@@ -104,14 +104,14 @@ public class UserService {
     /** A registered user from the fields sent: the device's record when it has one (userService/add). */
     public JSONObject createUser(JSONObject params) {
         JSONObject user = store.users.get(params.getString("id"));
-        if (user == null || user.getIntValue("state") != 0) {
+        if (user == null || user.getIntValue("accountState") != 0) {
             user = new JSONObject();
             user.put("id", store.nextId("user"));
             user.put("createDate", System.currentTimeMillis());
             store.users.put(user.getString("id"), user);
         }
         copyFields(params, user);
-        user.put("state", 1);
+        user.put("accountState", 1);
         if (!user.containsKey("channel")) {
             user.put("channel", "1");
         }
@@ -139,7 +139,7 @@ public class UserService {
         if (user == null || !user.getString("password").equals(params.getString("password"))) {
             return Reply.error("手机号码或密码错误");
         }
-        if (user.getIntValue("state") == 2) {
+        if (user.getIntValue("accountState") == 2) {
             return Reply.error("该账号已注销");
         }
         session.user = user;
@@ -195,12 +195,12 @@ public class UserService {
         return Reply.ok(json);
     }
 
-    /** Cancels the account. params: id, state (2), logoutType (the reason). */
+    /** Cancels the account (accountState 2). params: id, state (2), logoutType (the reason). */
     JSONObject logout(JSONObject params, Upload upload, Session session) {
         if (session.user == null) {
             return Reply.loginTimeout();
         }
-        session.user.put("state", 2);
+        session.user.put("accountState", 2);
         session.user.put("logoutType", params.get("logoutType"));
         return Reply.ok();
     }
@@ -227,7 +227,7 @@ public class UserService {
             return Reply.loginTimeout();
         }
         JSONObject user = store.users.get(params.getString("body"));
-        if (user == null || user.getIntValue("state") == 0) {
+        if (user == null || user.getIntValue("accountState") == 0) {
             return Reply.error("该用户不存在");
         }
         JSONObject shown = publicView(user);

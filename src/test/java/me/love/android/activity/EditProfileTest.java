@@ -69,6 +69,9 @@ public class EditProfileTest extends UserScreenTestBase {
         spin(wheels().get(0), 7); // from 18岁; the max wheel follows the min
         spin(wheels().get(1), 5);
         tapInDialog(R.id.confirm);
+        tap(R.id.stateLayout);
+        spin(wheels().get(0), 1); // 寻找中 to 已找到
+        tapInDialog(R.id.confirm);
         tap(R.id.save);
         waitForText("编辑成功");
         assertTrue(Host.describe(), Host.shows("170cm") && Host.shows("北京市 北京市 东城区") && Host.shows("25岁 - 30岁"));
@@ -87,6 +90,15 @@ public class EditProfileTest extends UserScreenTestBase {
         signIn("13800000012", "secret1");
         openUser(alice);
         assertTrue(Host.shows("Alicia") && Host.shows("170cm 北京市 北京市"));
+        tap(R.id.detail);
+        waitFor(ShowUserDetail.class);
+        waitForText("已找到");
+
+        // 已找到 is the profile's, not the account's: Alice still signs in, and sees it again
+        signIn("13800000011", "secret1");
+        openFromMe(R.id.editUser);
+        waitFor(EditUser.class);
+        waitForText("已找到");
     }
 
     @Test

@@ -63,7 +63,7 @@ public class LogoutTest extends ScreenTestBase {
         waitForText("是否确认注销资料?");
         tap(RegisterTest.dialogView(R.id.confirm));
         restartsAtLogin(id);
-        assertEquals(2, server().store.users.get(id).getIntValue("state"));
+        assertEquals(2, server().store.users.get(id).getIntValue("accountState"));
         assertEquals("1", server().store.users.get(id).getString("logoutType"));
         type(R.id.phone, "13800000042");
         type(R.id.password, "secret42");

@@ -50,7 +50,7 @@ public class MainTest extends ScreenTestBase {
         Hello hello = waitFor(Hello.class);
         Host.waitUntil("the device's user", () -> !PrefUtil.getString("id", "").isEmpty());
         JSONObject device = server().store.users.get(PrefUtil.getString("id", ""));
-        assertEquals(0, device.getIntValue("state"));
+        assertEquals(0, device.getIntValue("accountState"));
         assertEquals("2", PrefUtil.getString("guided", "1"));
         ViewPager pager = (ViewPager) view(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());

@@ -188,7 +188,7 @@ public class MsgTest extends ChatTestBase {
     public void aMessageTheServerRefusesIsTakenBack() {
         Msg msg = chatWith(bob);
         // Bob cancels his account meanwhile
-        bob.put("state", 2);
+        bob.put("accountState", 2);
         send("还在吗");
         waitForText("该用户不存在");
         Host.waitUntil("the message taken back", () -> msg.messages.isEmpty());
