@@ -17,4 +17,16 @@ public class UMWeb {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

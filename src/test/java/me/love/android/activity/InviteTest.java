@@ -10,6 +10,7 @@ import me.love.host.Host;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,9 +31,15 @@ public class InviteTest extends UserScreenTestBase {
         tap(view(R.id.btnCopy));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        tap(view(R.id.btnShare));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qqBox).performClick();
-        waitForText("分享失败");
+        // the first share to a platform earns its prize, a second one none
+        for (String done : new String[]{"分享成功,奖励10金币", "分享成功"}) {
+            tap(view(R.id.btnShare));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qqBox).performClick();
+            Host.waitUntil(done, () -> Host.texts().contains(done));
+            ShadowToast.reset();
+        }
+        assertEquals(1, server().store.shares.size());
+        assertEquals(10, alice.getIntValue("coin"));
 
         // Carol registers with the code as typed from the screen.
         JSONObject carol = new JSONObject();

@@ -81,7 +81,7 @@ public class ShowUserTest extends UserScreenTestBase {
 
         tap(view(R.id.shareIcon));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wechatBox).performClick();
-        waitForText("分享失败");
+        waitForText("分享成功");
     }
 
     @Test
