@@ -1,7 +1,5 @@
 package me.love.android.activity;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -39,6 +37,7 @@ import me.love.android.ScreenTestBase;
 import me.love.android.adapter.FeedAdapter;
 import me.love.host.Host;
 import me.sydezo.android.xbase.activity.SelectImages;
+import me.sydezo.android.xbase.activity.SelectImagesTest;
 import me.sydezo.android.xbase.adapter.SelectImagesAdapter;
 import me.sydezo.android.xbase.widget.SwipeListView;
 import me.sydezo.android.xbase.widget.wheelView.WheelView;
@@ -79,13 +78,8 @@ public class MoodTest extends ScreenTestBase {
     }
 
     /** The device's images, as MediaStore lists them. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends SelectImagesTest.FakeMediaStore {
         static List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -94,26 +88,6 @@ public class MoodTest extends ScreenTestBase {
                 cursor.addRow(new Object[]{path});
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -1,12 +1,9 @@
 package me.love.android.activity;
 
 import android.app.Dialog;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import app.util2.CryptoUtil;
 import app.util2.HttpUtil;
@@ -28,7 +26,6 @@ import me.love.server.Session;
 import me.love.server.Upload;
 import me.sydezo.android.xbase.activity.CropImage;
 import me.sydezo.android.xbase.activity.SelectImage;
-import me.sydezo.android.xbase.activity.SelectImagesTest;
 import me.sydezo.android.xbase.adapter.SelectImageAdapter;
 import me.sydezo.android.xbase.widget.ViewPager;
 
@@ -41,18 +38,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J4: a new user registers, from the first run's Login to Index. */
 public class RegisterTest extends ScreenTestBase {
-
-    /** The phone's pictures, as MediaStore lists them: one photo. */
-    public static class Photos extends SelectImagesTest.FakeMediaStore {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-    }
 
     /** A view of the dialog in front. */
     static View dialogView(int id) {
@@ -95,8 +80,8 @@ public class RegisterTest extends ScreenTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Photos.path = photo.getPath();
-        Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
+        MoodTest.Gallery.paths = Collections.singletonList(photo.getPath());
+        Robolectric.buildContentProvider(MoodTest.Gallery.class).create(MediaStore.AUTHORITY);
     }
 
     /** From a new install's first run to RegisterPhone, with Dora's details and the photo as head. */
