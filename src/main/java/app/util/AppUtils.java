@@ -222,7 +222,7 @@ public class AppUtils {
     }
 
     public static void setAdjustResize(Activity activity) {
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public static boolean hideKeyboard(Activity activity) {
