@@ -68,7 +68,11 @@ public class AssetFileUtils extends FileUtils {
     }
 
     public static String ensureExternalDir(String dirName) {
-        String dir = getExternalDir() + "/" + dirName + "/";
+        File externalDir = getExternalDir();
+        if (externalDir == null) {
+            return null;
+        }
+        String dir = externalDir + "/" + dirName + "/";
         FileUtils.createDirectory(dir);
         return dir;
     }
@@ -77,8 +81,8 @@ public class AssetFileUtils extends FileUtils {
      * Copies in 5 KB chunks into dstFileName. Errors are logged, not thrown.
      */
     public static void copyAsset(Context context,String srcFileName, String dstFileName) {
-        FileOutputStream fos;
-        InputStream is;
+        FileOutputStream fos = null;
+        InputStream is = null;
         byte[] buf = new byte[5 * 1024];
         try {
             is = context.getResources().getAssets().open(srcFileName);
@@ -95,6 +99,21 @@ public class AssetFileUtils extends FileUtils {
             is.close();
         } catch (IOException e) {
             ErrorLogger.logException(context, e);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
