@@ -29,6 +29,9 @@ public class AudioPlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             ErrorLogger.log(e);
+            if (listener != null) {
+                listener.onCompletion(mediaPlayer);
+            }
         }
     }
 }
