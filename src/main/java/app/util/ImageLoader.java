@@ -275,7 +275,7 @@ public class ImageLoader {
         String source = path;
         File temp = null;
         if (path.startsWith("http://") || path.startsWith("https://")) {
-            temp = new File(AssetFileUtils.getDefaultDir(), name + ".tmp");
+            temp = new File(AssetFileUtils.getDefaultDir(), name + "." + Thread.currentThread().getId() + ".tmp");
             if (!HttpUtil.download(path, temp.getPath())) {
                 temp.delete();
                 return null;
@@ -417,11 +417,21 @@ public class ImageLoader {
     }
 
     private static void writeJpeg(Bitmap bitmap, File file) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
+        FileOutputStream out = new FileOutputStream(part);
+        boolean moved = false;
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+            boolean written;
+            try {
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+            } finally {
+                out.close();
+            }
+            moved = written && part.renameTo(file);
         } finally {
-            out.close();
+            if (!moved) {
+                part.delete();
+            }
         }
     }
 }
