@@ -71,7 +71,7 @@ public class JsonCache {
     }
 
     public static boolean hasCache(String fullFilePath) {
-        return FileUtils.deleteFile(fullFilePath);
+        return fileExists(fullFilePath);
     }
 
     public static boolean fileExists(String fullFilePath) {
