@@ -9,6 +9,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import app.util2.TextFilter;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 import me.sydezo.android.xbase.widget.SharePopupWindow;
@@ -51,7 +52,7 @@ public class ShareUtil {
                 UMWeb web = new UMWeb(TextFilter.stringOr(params.get("url"), ""));
                 web.setTitle(TextFilter.stringOr(params.get("title"), ""));
                 web.setDescription(TextFilter.stringOr(params.get("content"), ""));
-                new ShareAction(a).setPlatform(medium).withMedia(web).setCallback(new ResultListener()).share();
+                new ShareAction(a).setPlatform(medium).withMedia(web).setCallback(new ResultListener(a)).share();
             }
         });
         popup.show();
@@ -93,6 +94,18 @@ public class ShareUtil {
     }
 
     static class ResultListener implements UMShareListener {
+        private final WeakReference<Activity> owner;
+
+        ResultListener(Activity a) {
+            owner = new WeakReference<Activity>(a);
+        }
+
+        private void release() {
+            if (activity == owner.get()) {
+                activity = null;
+            }
+        }
+
         @Override
         public void onStart(SHARE_MEDIA platform) {
         }
@@ -106,12 +119,17 @@ public class ShareUtil {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ErrorLogger.log(activity, t);
-            AppUtils.showErrorToast(activity, "分享失败");
+            Activity a = owner.get();
+            release();
+            if (a != null) {
+                ErrorLogger.log(a, t);
+                AppUtils.showErrorToast(a, "分享失败");
+            }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
+            release();
         }
     }
 }
