@@ -231,7 +231,7 @@ public final class Base64Coder {
             System.arraycopy(out, 0, out2, 0, io);
             out2[io] = (byte) ((c0 << 2) | (c1 >> 4));
             return out2;
-        } else if (!isPadChar(base64[ii + 2]) && isPadChar(base64[ii + 3])) {
+        } else if (isAlphabetChar(base64[ii + 2]) && isPadChar(base64[ii + 3])) {
             // 解码结果长度为3的倍数+2，忽略后面的预留1个字节。
             c0 = DECODE_TABLE[base64[ii++]];
             c1 = DECODE_TABLE[base64[ii++]];
