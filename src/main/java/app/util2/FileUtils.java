@@ -64,9 +64,8 @@ public class FileUtils {
 	public static void writeFile(String fileName, String data, boolean isAppend) {
 		FileWriter writer = null;
 		try {
-			File file = new File(fileName);
-			// A bare file name has no parent, so the exception is caught and printed and nothing
-			// is written.
+			File file = new File(fileName).getAbsoluteFile();
+			// A bare file name is resolved against the working directory, so it has a parent.
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
@@ -336,9 +335,9 @@ public class FileUtils {
 				File f2 = (File) h2.get("file");
 				String sha12 = h2.get("sha1").toString();
 				if (sha1.equals(sha12)) {// 是重复的
-					// Drops the first two characters of the parent path, e.g. "C:\data" becomes
+					// Drops a leading drive letter from the parent path, e.g. "C:\data" becomes
 					// "\data".
-					File dupliDir2 = new File(dupliDir + f2.getParent().substring(2));
+					File dupliDir2 = new File(dupliDir + f2.getParent().replaceFirst("^[A-Za-z]:", ""));
 					if (!dupliDir2.exists()) {//create folder
 						dupliDir2.mkdirs();
 					}
@@ -347,10 +346,11 @@ public class FileUtils {
 					String newName = f.getAbsolutePath().replaceAll(":", "").replaceAll("\\\\", "_").replaceAll("\\.", "");
 					newName += "___" + f2.getAbsolutePath().replaceAll(":", "").replaceAll("\\\\", "_"); // 组合名字，维持不冲突
 					File newFile = new File(dupliDir2.getAbsolutePath(), newName);
-					removeNum++;
-					f2.renameTo(newFile);
-					l.remove(j);
-					j--;
+					if (f2.renameTo(newFile)) {
+						removeNum++;
+						l.remove(j);
+						j--;
+					}
 				}
 			}
 		}
