@@ -68,6 +68,10 @@ public class HttpUtil {
                 }
             } catch (Exception e) {
                 isReachable = false;
+            } finally {
+                if (con instanceof HttpURLConnection) {
+                    ((HttpURLConnection) con).disconnect();
+                }
             }
 
         }
@@ -101,13 +105,14 @@ public class HttpUtil {
         // name throws.
         StringBuffer sb = new StringBuffer();
         URL url2 = new URL(url);
-        InputStream is = url2.openStream();
-        BufferedInputStream bis = new BufferedInputStream(is);
-        InputStreamReader isr = new InputStreamReader(bis, encoding);
+        try (InputStream is = url2.openStream()) {
+            BufferedInputStream bis = new BufferedInputStream(is);
+            InputStreamReader isr = new InputStreamReader(bis, encoding);
 
-        int ch;
-        while ((ch = isr.read()) != -1) {
-            sb.append((char) ch);
+            int ch;
+            while ((ch = isr.read()) != -1) {
+                sb.append((char) ch);
+            }
         }
 
         return sb.toString();
@@ -176,7 +181,7 @@ public class HttpUtil {
     }
 
     public static String httpJsonViaProxy(String url, String host, int port, String json, Map headers) throws Exception {
-        return post2(url, RequestBody.create(MediaType.parse(formMediaType), json), headers, port == -1 ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port)));
+        return post2(url, RequestBody.create(MediaType.parse(jsonMediaType), json), headers, port == -1 ? Proxy.NO_PROXY : new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port)));
     }
 
     public static String post2(String url, RequestBody requestBody, Map headers, Proxy proxy) throws Exception {
