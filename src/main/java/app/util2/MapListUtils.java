@@ -36,7 +36,7 @@ public class MapListUtils {
         JSONArray array = JSON.parseArray(JSON.toJSONString(treeNodes));
         fillChildren(array, idColumn, pidColumn, treeRootNode);
         // The result is null when no node matches treeRootNode.
-        return (JSONObject) findFirstMatch(array, "id", treeRootNode);
+        return (JSONObject) findFirstMatch(array, idColumn, treeRootNode);
     }
 
     /**
@@ -533,7 +533,8 @@ public class MapListUtils {
             if (TextFilter.isBlank(min.get(key))) {
                 array.remove(i);
                 array.add(0, min);
-                break;
+                i++;
+                continue;
             }
             // -1 means the element at i is already in place.
             int minIndex = -1;
