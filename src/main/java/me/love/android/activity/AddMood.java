@@ -185,9 +185,9 @@ public class AddMood extends MyActivity implements ImagePreviewGridAdapter.ItemA
 		params.remove("nearbyBuildings");
 		params.put("content", content);
 		int size = this.imageList.size();
-		// Below the limit the last entry is the add placeholder, so it isn't counted: 3 photos
-		// give size 4 and imgNum 3, no photos give 0, 9 photos leave no placeholder and give 9.
-		params.put("imgNum", size < this.maxImages ? size - 1 : size);
+		// When the last entry is the add placeholder it isn't counted: 3 photos give size 4 and
+		// imgNum 3, no photos give 0, 8 photos give 8, 9 photos leave no placeholder and give 9.
+		params.put("imgNum", this.imageList.get(size - 1).equals(R.drawable.add_icon + "") ? size - 1 : size);
 
 		new AddMoodSubmitThread(this, params).start();
 	}
