@@ -56,12 +56,15 @@ class AddMoodHandler extends Handler {
                 case 3:
                     //上传图片返回数据
                     final Map md = (Map) jo.get("json");
-                    // A reply without "json" throws here. The exception is only logged, so the
-                    // upload chain stops.
+                    // A reply without "json" throws here. The exception is logged and the progress
+                    // dialog closed, so the upload chain stops.
                     mood.tempPath = md.get("albumId").toString();
                     mood.advanceUpload();
                     break;
             }
-        } catch (Exception e) { ErrorLogger.log(mood.context, e); }
+        } catch (Exception e) {
+            ErrorLogger.log(mood.context, e);
+            AppUtils.dismissProgressDialog(mood.progressDialog);
+        }
     }
 }
