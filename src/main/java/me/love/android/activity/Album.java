@@ -272,7 +272,7 @@ public class Album extends MyActivity implements AlbumAdapter.AlbumItemListener,
                 break;
             case R.id.del:
                 albumWindow.dismissPopup();
-                deleteImage();
+                showDeleteConfirm();
                 break;
             case R.id.cancel:
                 albumWindow.dismissPopup();
@@ -367,7 +367,7 @@ public class Album extends MyActivity implements AlbumAdapter.AlbumItemListener,
         }
         Rect rect = new Rect();
         imageView.getGlobalVisibleRect(rect);
-        viewPager.setPivotX(rect.left + imageView.getHeight() / 2);
+        viewPager.setPivotX(rect.left + imageView.getWidth() / 2);
         viewPager.setPivotY(rect.top - AppUtils.screenRect.top + imageView.getHeight() / 2);
         // Scales the viewer from 0 to full size over 300 ms, pivoting on the tapped thumbnail.
         AnimatorSet set = new AnimatorSet();

@@ -126,6 +126,8 @@ public class AlbumTest extends UserScreenTestBase {
         Host.waitUntil("the photo", () -> pager.getChildCount() > 0);
         longPress(pager.getChildAt(0));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.del));
+        waitForText("是否确认删除?");
+        tap(RegisterTest.dialogView(R.id.confirm));
         waitForText("1/1");
         assertEquals(1, album.images.size());
         assertEquals(2, entries.get(1).getIntValue("enabled")); // the newest, shown first, was deleted
