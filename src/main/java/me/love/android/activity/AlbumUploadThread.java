@@ -25,6 +25,7 @@ class AlbumUploadThread extends Thread {
             this.album.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorLogger.logError(this.album.context, e);
+            this.album.handler.sendMessage(this.album.handler.obtainMessage(4, HttpHelper.buildErrorJson(this.album.context, e)));
         }
     }
 }
