@@ -74,6 +74,7 @@ class AttentionListHandler extends Handler {
                 Index.instance.updateBadges();
             }
         } catch (Exception e) {
+            attentionMe.swipeList.setHeaderRefreshing(false);
             ErrorLogger.logError(attentionMe.context, e);
         }
     }
