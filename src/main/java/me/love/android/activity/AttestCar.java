@@ -321,7 +321,7 @@ public class AttestCar extends MyActivity implements View.OnClickListener,RadioG
     	// dialog.
     	if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 	    	this.confirmExit();
-	        return super.onKeyDown(keyCode,event);
+	        return true;
     	}
     	
     	return super.onKeyDown(keyCode,event);

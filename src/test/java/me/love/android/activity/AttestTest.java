@@ -1,9 +1,11 @@
 package me.love.android.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,7 +23,9 @@ import app.util.AssetFileUtils;
 import app.util.ImageLoader;
 import app.util2.CryptoUtil;
 import me.love.android.R;
+import me.love.android.util.AppState;
 import me.love.android.util.ProfileDictionary;
+import me.love.android.util.WebSocketUtil;
 import me.love.host.Host;
 import me.love.server.Upload;
 import me.sydezo.android.xbase.activity.SelectImage;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +151,12 @@ public class AttestTest extends UserScreenTestBase {
         JSONObject user = signInAndOpen("13800000011", AttestCar.class);
         type(R.id.carName, "大众帕萨特");
         type(R.id.carNo, "粤B12345");
+        Activity form = Host.front();
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitForText("认证资料还未提交\n是否确认退出编辑?");
+        assertFalse(form.isFinishing()); // back asks first and keeps what was typed
+        tapInDialog(R.id.cancel);
         pick(R.id.addImg, 0);
         tap(R.id.confirm);
         waitForText("提交成功");
@@ -156,6 +167,20 @@ public class AttestTest extends UserScreenTestBase {
         signInAndOpen("13800000021", null);
         openUser(user);
         waitForText("车产认证中");
+    }
+
+    @Test
+    public void aReviewResultThatOpensWithItsApprovalPasses() {
+        JSONObject user = signInAndOpen("13800000013", null);
+        Host.waitUntil("the socket", WebSocketUtil::isConnected);
+        JSONObject result = new JSONObject();
+        result.put("content", "已通过实名认证");
+        result.put("extraId", 20);
+        JSONObject frame = new JSONObject();
+        frame.put("type", 6);
+        frame.put("msg", result);
+        server().push(user.getString("id"), frame.toJSONString());
+        Host.waitUntil("the identity passed", () -> "2".equals(String.valueOf(AppState.userInfo.get("identityState"))));
     }
 
     @Test
