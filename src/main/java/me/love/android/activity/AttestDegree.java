@@ -455,7 +455,7 @@ public class AttestDegree extends MyActivity implements View.OnClickListener,Rad
     	// dialog.
     	if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 	    	this.confirmExit();
-	        return super.onKeyDown(keyCode,event);
+	        return true;
     	}
     	
     	return super.onKeyDown(keyCode,event);
