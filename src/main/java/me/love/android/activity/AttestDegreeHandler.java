@@ -49,6 +49,7 @@ class AttestDegreeHandler extends Handler {
             }
         } catch (Exception e) {
             ErrorLogger.log(page.context, e);
+            AppUtils.dismissProgressDialog(page.progressDialog);
         }
     }
 }
