@@ -130,9 +130,9 @@ public class AttestHouse extends MyActivity implements View.OnClickListener,Radi
 	}   
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK  && event.getRepeatCount() == 0) {   
-			// The exit dialog is shown and the back event is still handed to the superclass.
+			// The exit dialog is shown and the back event is consumed here.
 			confirmExit();
-			return super.onKeyDown(keyCode, event);
+			return true;
 		}
 		else{
 			return super.onKeyDown(keyCode, event);
