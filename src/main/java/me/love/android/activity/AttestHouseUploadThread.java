@@ -37,6 +37,7 @@ class AttestHouseUploadThread extends Thread {
             this.house.handler.sendMessage(message);
         } catch (Exception err) {
             ErrorLogger.log(this.house.context, err);
+            this.house.handler.sendMessage(this.house.handler.obtainMessage(1, HttpHelper.buildErrorJson(this.house.context, err)));
         }
     }
 }
