@@ -120,7 +120,7 @@ public class AttestIdentity extends MyActivity implements View.OnClickListener,D
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK  && event.getRepeatCount() == 0) {   
 			confirmExit();
-			return super.onKeyDown(keyCode, event);
+			return true;
 		}
 		else{
 			return super.onKeyDown(keyCode, event);
