@@ -59,6 +59,7 @@ class AttestIdentityImageCheckThread extends Thread {
             identity.handler.sendMessage(__imageMsg);
         } catch (Exception _e) {
             ErrorLogger.log(identity.context, _e);
+            identity.handler.sendMessage(identity.handler.obtainMessage(1, HttpHelper.buildErrorJson(identity.context, _e)));
         }
     }
 }
