@@ -374,10 +374,10 @@ public class AttestJob extends MyActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back shows the exit confirmation; both branches still defer to super.
+        // Back shows the exit confirmation and consumes the key; other keys defer to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             confirmExit();
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
