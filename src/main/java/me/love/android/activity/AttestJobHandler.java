@@ -65,6 +65,8 @@ class AttestJobHandler extends Handler {
             }
         } catch(Exception e) {
             ErrorLogger.logError(attestJob.context, e);
+            AppUtils.dismissProgressDialog(attestJob.progressDialog);
+            attestJob.showMessage("提交失败,请稍后重试!");
         }
     }
 }
