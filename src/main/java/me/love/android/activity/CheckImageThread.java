@@ -47,6 +47,9 @@ class CheckImageThread extends Thread {
             page.handler.sendMessage(message);
         } catch (Exception e) {
             ErrorLogger.log(page.context, e);
+            Map<String, Object> map = new HashMap<>();
+            map.put("result", HttpHelper.buildErrorJson(page.context, e));
+            page.handler.sendMessage(page.handler.obtainMessage(1, map));
         }
     }
 }
