@@ -176,9 +176,6 @@ public class EditAlbum extends Activity{
 				dialog.show();
 				return false;
 			}
-
-			params.put("name", name);
-			params.put("name", name);
 		} else {
 			// Blanked so that an earlier question and answer are not kept once privilege is no
 			// longer "4".
