@@ -76,20 +76,19 @@ public class EditInterest extends MyActivity implements View.OnClickListener {
 			finish();
 			return;
 		}
-		// The dialog and its text are built only on the first call. Later calls reuse it
-		// unchanged.
+		// The dialog is built only on the first call. Its text is set again on every call.
 		if (confirmDialog == null) {
 			confirmDialog = new ConfirmMsgDialog(context);
-			String msg = check + "还未完善,你将无法查看TA人兴趣,是否确认退出编辑?";
-			// Every name validateSelections returns is 4 characters, so span 0 to 4 colours
-			// exactly that name.
-			SpannableString span = SpanUtil.colorText(msg, 0, 4, Color.RED);
-			confirmDialog.setContent(span);
 			confirmDialog.setPositiveText("完善资料");
 			confirmDialog.setNegativeText("残忍离开");
 			confirmDialog.setPositiveListener(new EditInterestHideListener(this));
 			confirmDialog.setNegativeListener(new EditInterestCancelListener(this));
 		}
+		String msg = check + "还未完善,你将无法查看TA人兴趣,是否确认退出编辑?";
+		// Every name validateSelections returns is 4 characters, so span 0 to 4 colours
+		// exactly that name.
+		SpannableString span = SpanUtil.colorText(msg, 0, 4, Color.RED);
+		confirmDialog.setContent(span);
 		confirmDialog.show();
 	}
 
@@ -246,6 +245,7 @@ public class EditInterest extends MyActivity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			confirmExit();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
