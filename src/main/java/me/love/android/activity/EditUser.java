@@ -495,12 +495,14 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
 
     /**
      * Only the first event of a back press runs the exit check; auto-repeats while the key is held
-     * are ignored. The event is passed on to super in every case.
+     * are ignored. Back events are consumed here; other keys are passed on to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            confirmExit();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0)
+                confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
