@@ -118,11 +118,11 @@ public class Feedback extends MyActivity implements ImagePreviewGridAdapter.Item
         params.put("type", selectedTypeButton.getTag().toString());
         params.put("state", 1);
         params.put("descr", descr);
-        // Below maxImages the list ends with the marker, so it is not counted. For example, 3
-        // entries give 2 and 1 entry gives 0. At 4 entries there is no marker and the count stays
-        // 4.
+        // Below maxImages selected images the list ends with the marker, so it is not counted. For
+        // example, 3 images plus the marker give 3 and the marker alone gives 0. With 4 images
+        // there is no marker and the count stays 4.
         int imageNum = imageUrls.size();
-        if (imageNum < maxImages)
+        if (imageUrls.get(imageNum - 1).equals("2131165274"))
             imageNum -= 1;
         params.put("imgNum", imageNum);
         new FeedbackSubmitThread(this).start();

@@ -129,6 +129,7 @@ public class ReportFeedbackTest extends UserScreenTestBase {
     @Test
     public void aPhotoTheServerHoldsIsNotSentAgain() throws Exception {
         photo("copy.jpg");
+        photo("again.jpg");
         person("13800000012", "Alice", 2);
         signIn("13800000012", "secret1");
         openFromMe(R.id.setting);
@@ -139,8 +140,8 @@ public class ReportFeedbackTest extends UserScreenTestBase {
         tap(R.id.submit);
         waitForText("意见已提交,客服正在加急处理,感谢你的反馈!");
 
-        assertEquals(2, server().store.feedbacks.values().iterator().next().getIntValue("imgNum"));
-        assertEquals(2, server().store.albums.size());
+        assertEquals(3, server().store.feedbacks.values().iterator().next().getIntValue("imgNum"));
+        assertEquals(3, server().store.albums.size());
         assertEquals(1, server().store.files.size());
     }
 
