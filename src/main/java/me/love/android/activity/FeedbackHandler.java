@@ -53,6 +53,9 @@ class FeedbackHandler extends Handler {
                     feedback.uploadNextImage();
                     break;
             }
-        } catch (Exception e) { ErrorLogger.log(feedback.context, e); }
+        } catch (Exception e) {
+            ErrorLogger.log(feedback.context, e);
+            AppUtils.dismissProgressDialog(feedback.progressDialog);
+        }
     }
 }
