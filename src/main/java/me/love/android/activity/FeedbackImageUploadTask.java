@@ -25,9 +25,14 @@ class FeedbackImageUploadTask extends Thread {
             Map<String, Object> jsc = new HashMap<String, Object>();
             jsc.put("result", rlt);
             // Sent as what 3 with the body under "result", which FeedbackHandler reads. On an
-            // exception it is only logged, and no message is sent.
+            // exception it is logged and the same message carries the error reply.
             Message message = feedback.handler.obtainMessage(3, jsc);
             feedback.handler.sendMessage(message);
-        } catch (Exception e) { ErrorLogger.log(feedback.context, e); }
+        } catch (Exception e) {
+            ErrorLogger.log(feedback.context, e);
+            Map<String, Object> jsc = new HashMap<String, Object>();
+            jsc.put("result", HttpHelper.buildErrorJson(feedback.context, e));
+            feedback.handler.sendMessage(feedback.handler.obtainMessage(3, jsc));
+        }
     }
 }
