@@ -181,6 +181,9 @@ public class ForgetPwd extends MyActivity implements View.OnClickListener,
 	 * SMS request and timer run on separate threads.
 	 */
 	final void startCountdown() {
+		if (!getCodeButton.isEnabled()) {
+			return;
+		}
 		codeCounting = true;
 		getCodeButton.setText("60秒后可重发");
 		getCodeButton.setEnabled(false);
