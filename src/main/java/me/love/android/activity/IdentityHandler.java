@@ -47,8 +47,9 @@ class IdentityHandler extends Handler {
                     break;
                 case 2:
                     final Map albums = (Map) result.get("json");
-                    // A reply without "json" throws here. The exception is only logged, and the
-                    // upload chain stops.
+                    // A reply without "json" resets uploadIndex and closes the progress dialog, as
+                    // a failed check does.
+                    if (albums == null) { identity.uploadIndex=0; AppUtils.dismissProgressDialog(identity.progressDialog); break; }
                     identity.imageAlbums[identity.uploadIndex] = albums;
                     identity.currentUploadPath = albums.get("albumId").toString();
                     identity.uploadNext();
