@@ -157,6 +157,7 @@ public class Main extends MyActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (MainService.connectListener == this) { MainService.connectListener = null; }
         if (this.openDialog != null) { this.openDialog.dismiss(); }
         if (this.permissionDialog != null) { this.permissionDialog.dismiss(); }
     }
@@ -176,8 +177,8 @@ public class Main extends MyActivity
         if (requestCode == 1) {
             // Granted continues routing; any other result shows the dialog that points to app
             // settings.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) this.routeAfterPermission();
-            else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) this.routeAfterPermission();
+            else {
                 this.showPermissionDeniedDialog();
             }
         }

@@ -9,12 +9,14 @@ import com.alibaba.fastjson.JSONObject;
 import app.util.PrefUtil;
 import me.love.android.R;
 import me.love.android.ScreenTestBase;
+import me.love.android.service.MainService;
 import me.love.android.util.AppState;
 import me.love.host.Host;
 import me.sydezo.android.xbase.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +41,7 @@ public class MainTest extends ScreenTestBase {
         Main main = Host.launch(Main.class);
         assertTrue(main.isFinishing());
         assertNull(Host.front());
+        MainService.connectListener = main; // as onCreate leaves it behind the check
         main.onWindowFocusChanged(true);
         Host.settle();
         return main;
@@ -105,5 +108,7 @@ public class MainTest extends ScreenTestBase {
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         waitForText("手机储存权限被禁用");
+        main.onRequestPermissionsResult(1, new String[0], new int[0]); // a request the system broke off
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
