@@ -429,8 +429,9 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 			}
 			break;
 		case 2:
-			// Request code 2 is the camera. Nothing happens if no photo was written to cameraPath.
-			if (!new File(cameraPath).exists()) {
+			// Request code 2 is the camera. Nothing happens if the capture was cancelled or no
+			// photo was written to cameraPath.
+			if (resultCode != RESULT_OK || !new File(cameraPath).exists()) {
 				return;
 			}
 			String filename = ImageLoader.cacheKey(cameraPath, 2);
@@ -649,7 +650,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 		}
 		// Passing test=true stops playVoice from treating this as a tap on the playing item. The
 		// same message is played again under the new audio mode instead of being stopped.
-		if (AudioPlayer.mediaPlayer.isPlaying()) {
+		if (AudioPlayer.mediaPlayer != null && AudioPlayer.mediaPlayer.isPlaying()) {
 			playVoice(currentItem, true);
 		}
 	}
@@ -844,7 +845,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 		image.getGlobalVisibleRect(r);
 		// The pivot is placed at the tapped thumbnail, so the pager looks like it grows out of it.
 		// For Y, screenRect.top is subtracted to turn screen coordinates into window coordinates.
-		imageViewPager.setPivotX(r.left + image.getHeight() / 2);
+		imageViewPager.setPivotX(r.left + image.getWidth() / 2);
 		imageViewPager.setPivotY(r.top - AppUtils.screenRect.top
 				+ image.getHeight() / 2);
 

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -56,6 +57,8 @@ public class MsgTest extends ChatTestBase {
         Host.run(600);
         GridView faces = (GridView) ((ViewGroup) ((ViewGroup) view(R.id.facePage)).getChildAt(0)).getChildAt(0);
         tap(faces.getChildAt(0));
+        ((EditText) view(R.id.msgEdit)).append("吗");
+        tap(faces.getChildAt(faces.getChildCount() - 1)); // the page's backspace takes back one character
         tap(R.id.sendBtn);
         Host.waitUntil("the message kept", () -> kept().size() == 1);
         JSONObject sent = kept().get(0);
@@ -93,6 +96,12 @@ public class MsgTest extends ChatTestBase {
         assertEquals("2", sent.getString("type"));
         String file = sent.getString("httpPath").substring(sent.getString("httpPath").lastIndexOf('/') + 1);
         assertTrue(server().store.files.containsKey(file));
+
+        // the camera opened again and cancelled sends nothing
+        tap(R.id.camera);
+        shadowOf(msg).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        Host.run(1000);
+        assertEquals(2, kept().size());
     }
 
     @Test
