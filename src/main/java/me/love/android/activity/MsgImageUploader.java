@@ -54,8 +54,11 @@ class MsgImageUploader extends Thread {
 			Message message = msg.handler.obtainMessage(1, data);
 			msg.handler.sendMessage(message);
 		} catch (Exception e) {
-			// Errors are only printed. The handler gets no message, so the caller is not told.
+			// Errors are printed and reported to the handler as message 1 with the error reply.
 			e.printStackTrace();
+			Map<String, String> data = new HashMap<String, String>();
+			data.put("result", HttpHelper.buildErrorJson(msg.context, e));
+			msg.handler.sendMessage(msg.handler.obtainMessage(1, data));
 		}
 	}
 }
