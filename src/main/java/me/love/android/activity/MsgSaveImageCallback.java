@@ -30,8 +30,8 @@ class MsgSaveImageCallback implements ImageLoader.BitmapCallback {
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-            // The scan broadcast names the folder, not the saved file.
-            intent.setData(Uri.fromFile(new File(file)));
+            // The scan broadcast names the saved file.
+            intent.setData(Uri.fromFile(new File(file, fileName)));
 
             msg.context.sendBroadcast(intent);
 
