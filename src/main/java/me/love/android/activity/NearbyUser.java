@@ -180,6 +180,8 @@ public class NearbyUser extends MyFragment implements SwipeListView.RefreshListe
     if (checkLocationPermission()) {
       MainService.instance.startLocation(true, this);
       if (viewReady) swipeList.setHeaderRefreshing(true);
+    } else if (viewReady) {
+      swipeList.setHeaderRefreshing(false);
     }
   }
 
