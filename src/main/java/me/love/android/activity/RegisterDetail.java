@@ -111,6 +111,9 @@ protected void onCreate(Bundle savedInstanceState)
 	setContentView(R.layout.register_detail);
 	RegisterDetail.instance = this;
 	context = this;
+	if (savedInstanceState != null) {
+		photoPath = savedInstanceState.getString("photoPath");
+	}
 	bindViews();
 	fillProfileViews();
 	bindListeners();
@@ -122,7 +125,14 @@ protected void onDestroy() {
 	// for reuse.
 	if(addressDialog != null) addressDialog.dismiss();
 	if(birthdayDialog != null) birthdayDialog.dismiss();
+	if (RegisterDetail.instance == this && isFinishing()) RegisterDetail.instance = null;
 	super.onDestroy();
+}
+
+@Override
+protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	outState.putString("photoPath", photoPath);
 }
 
   private void bindViews() {
@@ -255,6 +265,9 @@ protected void onDestroy() {
 		updateNextButton();
 		break;
   	case 3:// photo taken with the camera
+  		if (photoPath == null) {
+  			break;
+  		}
   		File file = new File(photoPath);
   		// No file exists when the camera was cancelled, so nothing is loaded.
   		if (file.exists()) {
