@@ -293,6 +293,9 @@ public class RegisterPhoneCode extends MyActivity implements View.OnClickListene
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
+		if (MainService.connectListener == this) {
+			MainService.connectListener = null;
+		}
 		super.onDestroy();
 	}
 
