@@ -78,6 +78,7 @@ class ReportUserHandler extends Handler {
             }
         } catch (Exception e) {
             ErrorLogger.logError(reportUser.context, e);
+            AppUtils.dismissProgressDialog(reportUser.progressDialog);
         }
     }
 
