@@ -27,9 +27,9 @@ class SaveBitmapCallback implements ImageLoader.BitmapCallback {
             // The bitmap is saved at quality 100 under the external "love" directory.
             ImageLoader.saveBitmap(bm, dir, fileName, 100);
             // The media scanner broadcast lets galleries pick up the file. Its URI points at the
-            // directory, not the file.
+            // saved file.
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            Uri uri = Uri.fromFile(new File(dir));
+            Uri uri = Uri.fromFile(new File(dir, fileName));
             intent.setData(uri);
             ctx.context.sendBroadcast(intent);
             AppUtils.showInfoToast(ctx.context, "已保存到:" + dir);
