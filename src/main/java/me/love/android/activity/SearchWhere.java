@@ -383,7 +383,7 @@ public class SearchWhere extends MyActivity implements View.OnClickListener {
         this.heightText.setTextColor(this.heightText.getText().toString().startsWith("不限 - 不限") ? Color.GRAY : AppState.nameColor);
         this.weightText.setTextColor(this.weightText.getText().toString().startsWith("不限 - 不限") ? Color.GRAY : AppState.nameColor);
         // The address test has no spaces around the dash, unlike height and weight.
-        this.addressText.setTextColor(this.addressText.getText().toString().startsWith("不限-不限") ? Color.GRAY : AppState.nameColor);
+        this.addressText.setTextColor(this.addressText.getText().toString().startsWith("不限-不限") || this.addressText.getText().toString().equals("不限") ? Color.GRAY : AppState.nameColor);
 
         this.birthdayText.setTextColor(this.birthdayText.getText().toString().startsWith("不限") ? Color.GRAY : AppState.nameColor);
         this.cstText.setTextColor(TextFilter.isEmpty(this.searchParams.get("cst")) ? Color.GRAY : AppState.nameColor);
