@@ -305,7 +305,7 @@ public class Setting extends MyActivity implements View.OnClickListener, MainSer
     	super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     	// Only request code 1 is handled. Notification and install-apps state are checked again
     	// here because the runtime permission result does not cover them.
-    	if(requestCode == 1 && grantResults != null){
+    	if(requestCode == 1 && grantResults != null && grantResults.length > 5){
     		List<String> permissionList = new ArrayList<String>();  
     		
         	boolean hasInstallApps = DeviceInfo.canInstallUnknownApps(context);
@@ -432,6 +432,12 @@ public class Setting extends MyActivity implements View.OnClickListener, MainSer
 		}
 		if(exitDialog != null){
 			exitDialog.dismiss();
+		}
+		if(visitorCloseDialog != null){
+			visitorCloseDialog.dismiss();
+		}
+		if(Setting.instance == this && isFinishing()){
+			Setting.instance = null;
 		}
 		MainService.stateListener = null;
 		super.onDestroy();
