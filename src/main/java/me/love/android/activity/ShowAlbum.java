@@ -313,7 +313,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageCallba
 			source.getGlobalVisibleRect(r);
 			// The pivot is placed on the tapped thumbnail, so the pager appears to grow out of it.
 			// Y is shifted by screenRect.top to turn screen coordinates into window coordinates.
-			viewPager.setPivotX(r.left + source.getHeight() / 2);
+			viewPager.setPivotX(r.left + source.getWidth() / 2);
 			viewPager.setPivotY((r.top - AppUtils.screenRect.top)
 					+ source.getHeight() / 2);
 			AnimatorSet set = new AnimatorSet();
