@@ -467,6 +467,9 @@ public class ShowUser extends MyActivity implements View.OnClickListener, Chat.O
 
     @Override
     protected void onDestroy() {
+        if (Chat.listener == this) {
+            Chat.listener = null;
+        }
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
