@@ -20,7 +20,7 @@ class ShowUserPhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
 		host.containerView.getGlobalVisibleRect(rect);
 		// Moves the scale pivot onto the tapped container. The status bar height is subtracted
 		// from the global top.
-		host.user.viewPager.setPivotX(rect.left + host.containerView.getHeight() / 2);
+		host.user.viewPager.setPivotX(rect.left + host.containerView.getWidth() / 2);
 		host.user.viewPager.setPivotY(rect.top
 				- AppUtils.statusBarHeight + host.containerView.getHeight()
 				/ 2);
