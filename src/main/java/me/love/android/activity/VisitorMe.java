@@ -208,7 +208,7 @@ public class VisitorMe extends MyFragment implements View.OnClickListener, Swipe
                 popupWindow.dismissPopup();
                 break;
             case R.id.vipBanner:
-                AppUtils.startFragmentForResult(this, VipExplain.class, 1);
+                AppUtils.startFragmentForResult(this, VipExplain.class, 888);
                 break;
         }
     }
