@@ -172,10 +172,10 @@ public class ChatAdapter extends ItemListAdapter{
                             Double.parseDouble(item.get("longitude").toString()),
                             Double.parseDouble(MainService.nearbyInfo.get("latitude").toString()),
                             Double.parseDouble(MainService.nearbyInfo.get("longitude").toString())));
-                    // d / 1000 is long division, so the round has no effect. For example, 1999
-                    // gives "1公里", and exactly 1000 still shows as "1000米".
+                    // d / 1000.0 is rounded to the nearest kilometre. For example, 1999
+                    // gives "2公里", and exactly 1000 still shows as "1000米".
                     if(d > 1000){
-                        long dd = Math.round(d / 1000);
+                        long dd = Math.round(d / 1000.0);
                         str += dd + "公里  ";
                     }else{
                         str += d + "米  ";
