@@ -171,10 +171,9 @@ public class ContactListAdapter extends ItemListAdapter {
             holder.detailView.setText(detail);
 
             // indexOfValue gives -1 for no match, as the friends check below relies on. An unknown
-            // groupId makes get(-1) throw, so the icons and match label keep their old state and
-            // the error is logged.
+            // groupId is treated as an ordinary group, so the row is still fully bound.
             int idx = MapListUtils.indexOfValue(groups, "id", info.get("groupId").toString());
-            String groupTitle = ((Map)groups.get(idx)).get("name").toString();
+            String groupTitle = idx == -1 ? "" : ((Map)groups.get(idx)).get("name").toString();
 
             // Contacts in the blacklist group show the user icon instead of the chat icon
             if (groupTitle.equals("黑名单")) {
