@@ -65,6 +65,8 @@ public class FeedAdapter extends ItemListAdapter {
 
 	private int backgroundColor;
 
+	private boolean pageListenerAdded;
+
 	public FeedAdapter(Context context, FeedListener listener, List entities, ViewPager viewPager, LinearLayout indicatorLayout, ImageView[] imageViews) {
 		this.context = context;
 		// The list passed in becomes the adapter's item list itself, so changes the caller makes
@@ -992,6 +994,10 @@ public class FeedAdapter extends ItemListAdapter {
 	 * @param currentImageViews 当前界面上所有的图片View数组
 	 */
 	final void showPhotoViewer(View view, int currentIndex, List medias, List<View> currentImageViews) {
+		// Blank entries get no page, so the page index leaves out those before the tapped image.
+		for (int i = currentIndex - 1; i >= 0; i--) {
+			if (TextFilter.isBlank(medias.get(i))) currentIndex--;
+		}
 		// A new adapter and new page views are built each time the viewer opens, from this
 		// record's media only.
 		this.pagerAdapter = new ViewPagerAdapter(null, buildPageViews(medias, currentImageViews));
@@ -1000,7 +1006,10 @@ public class FeedAdapter extends ItemListAdapter {
 		this.viewPager.setCurrentItem(currentIndex);
 		this.viewPager.setVisibility(View.VISIBLE);
 		this.currentPage = currentIndex;
-		this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
+		if (!this.pageListenerAdded) {
+			this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
+			this.pageListenerAdded = true;
+		}
 
 		Rect outRect = new Rect();
 		// 得到被点击的图片在屏幕中的位置
@@ -1032,9 +1041,13 @@ public class FeedAdapter extends ItemListAdapter {
 	 */
 	public List<View> buildPageViews(List medias, List<View> currentImageViews) {
 		List<View> pageViews = new ArrayList<View>();
+		int thumbIndex = 0;
 		for (int i = 0; i < medias.size(); i++) {
-			// currentImageViews must hold at least medias.size() views, or get(i) throws.
-			View thumbView = currentImageViews.get(i);
+			// Blank entries have no thumbnail, and pages stop once every shown thumbnail is used.
+			if (TextFilter.isBlank(medias.get(i)) || thumbIndex >= currentImageViews.size()) {
+				continue;
+			}
+			View thumbView = currentImageViews.get(thumbIndex++);
 			ImageView imageView = new ImageView(context);
 			imageView.setLayoutParams(new RelativeLayout.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 			// Each page first loads httpPath into the full-screen view. Then httpPath2 is loaded
