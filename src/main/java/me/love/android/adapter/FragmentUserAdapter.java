@@ -110,6 +110,9 @@ public class FragmentUserAdapter extends ItemListAdapter {
             // Set before anything that can throw, so even a row whose text fails to bind clicks
             // through to its own item.
             holder.item = itemModel;
+            holder.nickname.setText("");
+            holder.info.setText("");
+            holder.time.setText("");
             holder.avatar.setImageResource(ProfileDictionary.avatarResource(user));
             ImageLoader.load(holder.avatar, ProfileDictionary.avatarUrl(user), AppState.itemSizeLarge, AppState.itemSizeLarge,
                     1);
