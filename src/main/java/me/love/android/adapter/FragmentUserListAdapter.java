@@ -110,6 +110,9 @@ public class FragmentUserListAdapter extends ItemListAdapter {
             // Assigned before anything that can fail, so a row whose text fails to bind still
             // clicks through to its own item.
             holder.item = itemModel;
+            holder.nickname.setText("");
+            holder.info.setText("");
+            holder.time.setText("");
             holder.avatar.setImageResource(ProfileDictionary.avatarResource(user));
             ImageLoader.load(holder.avatar, ProfileDictionary.avatarUrl(user), AppState.itemSizeLarge, AppState.itemSizeLarge,
                     1);
