@@ -130,6 +130,8 @@ public class NearbyUserAdapter extends ItemListAdapter {
             // Reassigned on every bind because a recycled holder still holds the previous row's
             // map.
             holder.data = item;
+            holder.info.setText("");
+            holder.distance.setText("");
 
             // The bundled avatar is set first so a recycled row does not show the previous user's
             // image during the load.
@@ -166,10 +168,10 @@ public class NearbyUserAdapter extends ItemListAdapter {
                     str = "大于30公里";
                 } else {
                     long d = Math.round(Double.parseDouble(item.get("distance").toString()));
-                    // Long division truncates, so 2500 shows as "2公里以内". Exactly 1000 stays in
+                    // Kilometres are rounded up, so 2500 shows as "3公里以内". Exactly 1000 stays in
                     // metres.
                     if (d > 1000) {
-                        long dd = Math.round(d / 1000);
+                        long dd = (long) Math.ceil(d / 1000.0);
                         str = dd + "公里以内";
                     } else {
                         str = d + "米以内";

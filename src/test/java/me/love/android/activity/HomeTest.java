@@ -176,7 +176,7 @@ public class HomeTest extends ScreenTestBase {
         tapTab(Index.TAB_NEARBY);
         waitForText("已为你找到了3位附近的人");
         AbsListView list = NearbyUser.instance.swipeList.getListView();
-        assertEquals("[111米以内, 1公里以内, 大于30公里]", distances(list));
+        assertEquals("[111米以内, 2公里以内, 大于30公里]", distances(list));
         assertEquals("[Near, Mid, Far]", nicknames(NearbyUser.instance.userList).toString());
         JSONObject me = server().store.findUser("phone", "13800000002");
         assertEquals(39.90, me.getDoubleValue("latitude"), 0.0001);
@@ -184,7 +184,7 @@ public class HomeTest extends ScreenTestBase {
 
         deviceAt(39.95, 116.40, "北站");
         MoodTest.pullToRefresh(NearbyUser.instance.swipeList);
-        Host.waitUntil("the new distances", () -> distances(list).equals("[4公里以内, 5公里以内, 大于30公里]"));
+        Host.waitUntil("the new distances", () -> distances(list).equals("[5公里以内, 6公里以内, 大于30公里]"));
         assertEquals("北站", me.getString("nearbyBuilding"));
         opensShowUser(list, mid);
     }
