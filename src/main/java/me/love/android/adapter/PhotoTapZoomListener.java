@@ -23,7 +23,7 @@ class PhotoTapZoomListener implements PhotoViewAttacher.OnPhotoTapListener {
     public void onPhotoTap(final View view, float x, float y) {
         Rect locateRet = new Rect();
         holder.view.getGlobalVisibleRect(locateRet);
-        holder.owner.viewPager.setPivotX(locateRet.left + holder.view.getHeight() / 2);
+        holder.owner.viewPager.setPivotX(locateRet.left + holder.view.getWidth() / 2);
         // The global rect counts from the screen top, so the status bar height is removed; e.g.
         // top 300, bar 50, height 200 gives 350.
         holder.owner.viewPager.setPivotY(locateRet.top - AppUtils.statusBarHeight + holder.view.getHeight() / 2);
