@@ -88,6 +88,7 @@ public class ShowImagesAdapter extends PagerAdapter {
                 recycledViews.add(view);
                 container.removeView(view);
                 i--;
+                continue;
             }
             // A view that already holds this position is returned as it is, without reloading.
             if (index == position) {
