@@ -50,7 +50,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 
-		container.removeView(this.views.get(position));
+		container.removeView((View) object);
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		int index = this.views == null ? -1 : this.views.indexOf(object);
+		return index < 0 ? POSITION_NONE : index;
 	}
 
 	/**
