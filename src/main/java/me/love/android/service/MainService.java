@@ -199,7 +199,7 @@ public class MainService extends Service {
 
     /** Handle a verification result for avatar/identity/degree/job/house/car. */
     public void onVerifyResult(int verifyType, Map receiveMap) {
-        boolean pass = receiveMap.get("content").toString().indexOf("已通过") > 0;
+        boolean pass = receiveMap.get("content").toString().indexOf("已通过") >= 0;
         String key = "";
         switch (verifyType) {
             case 5:
