@@ -160,7 +160,7 @@ public class AppState {
         // The extra 10 is in pixels, not dp.
         avatarSizeLarge = avatarSize + 10;
         itemSize = AppUtils.dp2px(55.0F);
-        itemSizeLarge = avatarSize + 10;
+        itemSizeLarge = itemSize + 10;
         nameColor = ContextCompat.getColor(context, R.color.name_color);
     }
 }
