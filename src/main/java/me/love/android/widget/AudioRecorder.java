@@ -87,6 +87,11 @@ public class AudioRecorder
         catch (Exception e)
         {
             ErrorLogger.logError(e);
+            if (recorder != null)
+            {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
@@ -97,7 +102,14 @@ public class AudioRecorder
     {
         if (recorder != null)
         {
-            recorder.stop();
+            try
+            {
+                recorder.stop();
+            }
+            catch (RuntimeException e)
+            {
+                ErrorLogger.logError(e);
+            }
             recorder.release();
             recorder = null;
         }
