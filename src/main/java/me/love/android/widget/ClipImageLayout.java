@@ -57,9 +57,12 @@ public class ClipImageLayout extends RelativeLayout {
 	 * 对外公布设置边距的方法,单位为dp
 	 */
 	public void setHorizontalPadding(int mHorizontalPadding) {
-		// Only this field changes; the child views keep the padding they were given in the
-		// constructor.
-		this.horizontalPadding = mHorizontalPadding;
+		// Converts the dp value to px and passes it on to the child views.
+		this.horizontalPadding = (int) TypedValue.applyDimension(
+				TypedValue.COMPLEX_UNIT_DIP, mHorizontalPadding, getResources()
+						.getDisplayMetrics());
+		zoomImageView.setHorizontalPadding(horizontalPadding);
+		borderView.setHorizontalPadding(horizontalPadding);
 	}
 
 	/**
