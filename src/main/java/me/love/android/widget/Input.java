@@ -313,8 +313,8 @@ public class Input extends RelativeLayout implements View.OnClickListener, View.
     }
 
     /**
-     * Backspace removes everything from the last "[" to the end, but only when the text holds a
-     * "]". For example, "hi[smile]" becomes "hi".
+     * Backspace removes everything from the last "[" to the end when the text ends with "]", and
+     * otherwise the last character. For example, "hi[smile]" becomes "hi".
      */
     @Override
     public void onFaceSelected(FaceAdapter.FaceHolder holder)
@@ -324,14 +324,15 @@ public class Input extends RelativeLayout implements View.OnClickListener, View.
         if (code.equals("backspace"))
         {
             String text = editText.getText().toString();
-            if (text.indexOf("]") > -1)
+            int end = text.length();
+            int start = text.endsWith("]") ? text.lastIndexOf("[") : -1;
+            if (start < 0 && end > 0)
             {
-                int start = text.lastIndexOf("[");
-                int end = text.length();
-                if (start > -1)
-                {
-                    editText.getText().delete(start, end);
-                }
+                start = text.offsetByCodePoints(end, -1);
+            }
+            if (start > -1)
+            {
+                editText.getText().delete(start, end);
             }
         }
         else
