@@ -247,6 +247,7 @@ public class PayWindow extends ContentDialog implements WxPayHelper.PayCallback,
 		double newValue = RandomUtil.roundWithMode(oldValue, 2, 2);
 		
 		hongbaoBalanceView.setText(newValue + "");
+		updateHongbaoState();
 		// Falls back to Alipay after this.
 		selectPayType(PAY_TYPE_ALIPAY);
 	}
