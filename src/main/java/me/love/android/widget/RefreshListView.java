@@ -250,16 +250,18 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (swiping == false) {
-                deltaY = ((int) event.getY() - touchDownY);
+                deltaY = ((int) event.getY() - touchDownY) - headerHeight;
                 // With no listener, a release always collapses the header and marks everything
                 // loaded.
                 if (refreshListener == null) {
                     hideHeader();
                     showLoadComplete();
-                } else if (firstVisibleItem == 0 && deltaY > 0) {
+                } else if (firstVisibleItem == 0 && deltaY > 7) {
                     setHeaderPaddingTop(0);
                     refreshListener.onRefresh();
                     loadedAll = false;
+                } else if (headerLayout.getPaddingTop() > 0) {
+                    hideHeader();
                 } else if (firstVisibleItem != 0 && visibleItemCount + firstVisibleItem == totalItemCount) {
                 }
             }
