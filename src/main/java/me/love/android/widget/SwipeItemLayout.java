@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.nineoldandroids.view.ViewHelper;
@@ -92,14 +93,15 @@ public class SwipeItemLayout extends FrameLayout {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			swipeOffset = 0;
 			clickable = true;
-			downX = (int) event.getX();
-			downY = (int) event.getY();
+			downX = (int) event.getRawX();
+			downY = (int) event.getRawY();
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			moveX = Math.abs(downX - (int) event.getX());
-			moveY = Math.abs(downY - (int) event.getY());
-			// A click is cancelled only by movement on both axes; a purely horizontal or purely
-			// vertical move still counts as a click.
-			if (moveX > 0 && moveY > 0) {
+			moveX = Math.abs(downX - (int) event.getRawX());
+			moveY = Math.abs(downY - (int) event.getRawY());
+			// A click is cancelled by movement past the touch slop on either axis. Screen
+			// coordinates are compared, as the list forwards its own events to the row.
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (moveX > slop || moveY > slop) {
 				clickable = false;
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
