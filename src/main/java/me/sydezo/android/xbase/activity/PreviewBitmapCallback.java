@@ -55,10 +55,10 @@ class PreviewBitmapCallback implements ImageLoader.BitmapCallback {
                 // 设置轴心(缩放后回到副本位置)
                 activity.viewPager
                         .setPivotX(thumbRect.left
-                                + thumbView.getHeight() / 2);
+                                + thumbView.getWidth() / 2);
                 // The global rect is in screen coordinates, so the status bar height is removed to
                 // get pager-relative y. With top 500, status bar 60 and height 200, pivotY is 540.
-                // Height/2 is used on x as well, so left 100 gives pivotX 200.
+                // Width/2 is used on x, so the pivot sits on the thumbnail's horizontal centre.
                 activity.viewPager
                         .setPivotY(thumbRect.top
                                 - AppUtils.statusBarHeight
