@@ -55,7 +55,7 @@ class SelectImageHandler extends Handler {
         // 添加一个‘所有图片’放在第一个位置
         Map<String, Object> folder = new HashMap<>();
         folder.put("name", "所有图片");
-        folder.put("num", selectImage.allImages.size());
+        folder.put("num", selectImage.allImages.size() - 1);
         // The take-photo entry inserted above keeps allImages non-empty, so get(size - 1) cannot
         // go out of range here.
         folder.put("icon", selectImage.allImages.get(selectImage.allImages.size() - 1));
