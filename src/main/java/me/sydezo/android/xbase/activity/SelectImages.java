@@ -262,7 +262,7 @@ public class SelectImages extends MyActivity implements SelectImagesAdapter.Call
         thumbView.getGlobalVisibleRect(rect);
         // The pivot sits at the thumbnail's centre, so the pager appears to grow out of the tapped
         // thumbnail.
-        viewPager.setPivotX(rect.left + thumbView.getHeight() / 2);
+        viewPager.setPivotX(rect.left + thumbView.getWidth() / 2);
         // Subtracting screenRect.top turns the thumbnail's screen y into the pager's own
         // coordinates.
         viewPager.setPivotY(rect.top - AppUtils.screenRect.top + thumbView.getHeight() / 2);
