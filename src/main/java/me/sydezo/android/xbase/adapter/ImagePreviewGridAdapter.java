@@ -118,6 +118,7 @@ public class ImagePreviewGridAdapter extends ItemListAdapter {
                 holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
                 holder.deleteIcon.setVisibility(View.VISIBLE);
+                holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
 
             // Listeners are replaced on each bind and capture the holder, not the position.
