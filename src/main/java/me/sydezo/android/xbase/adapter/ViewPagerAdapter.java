@@ -42,9 +42,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes whatever view the list holds at this position now, not the object that was
-        // passed in.
-        container.removeView(views.get(position));
+        // Removes the page object that was passed in, which is the view added by instantiateItem.
+        container.removeView((View) object);
     }
 
     @Override
