@@ -211,7 +211,7 @@ public class AutoLineView extends ViewGroup {
                 int rowCount = 1;
                 for (int i = 0; i < count; i++) {
                     int childWidth = getChildAt(i).getMeasuredWidth();
-                    if (remainingSpace < childWidth) {
+                    if (remainingSpace < childWidth + horizontalSpace) {
                         remainingSpace = sizeWidth - childWidth;
                         rowCount++;
                     } else {
