@@ -230,8 +230,6 @@ public class LoadingView extends View {
             drawRing(canvas, bounds);
 
             canvas.restoreToCount(saveCount);
-        } else {
-            canvas.restore();
         }
     }
 
