@@ -299,8 +299,8 @@ public class SwipeGridView extends SwipeRefreshLayout {
     public void insertItem(int pos, Map item) {
         adapter.getItems().add(pos, item);
         adapter.notifyDataSetChanged();
-        // A row total of 1 is below pageSize, so hasMore becomes false after an insert.
-        updateFooterState(1);
+        // The row total passed keeps hasMore as it was before the insert.
+        updateFooterState(hasMore ? pageSize : 0);
     }
 
     public void removeItem(String key, String val) {
