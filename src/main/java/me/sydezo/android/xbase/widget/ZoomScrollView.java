@@ -111,6 +111,7 @@ public class ZoomScrollView extends ScrollView implements View.OnTouchListener
 	      switch (motionEvent.getAction())
 	      {
 	      case MotionEvent.ACTION_UP:
+	      case MotionEvent.ACTION_CANCEL:
 	    	  this.dragging = false;
 	          this.restoreZoom();
 	          return false;
