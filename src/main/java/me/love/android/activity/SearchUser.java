@@ -117,6 +117,14 @@ public class SearchUser extends Activity implements UserListListener,RefreshList
 		startActivity(new Intent(this,Msg.class));
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (Chat.listener == this) {
+			Chat.listener = null;
+		}
+		super.onDestroy();
+	}
+
 	
 	@Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data){  
