@@ -105,6 +105,14 @@ public class AddUser extends Activity implements SearchAdapter.SearchListener, C
 		Chat.listener = null;
 		startActivity(new Intent(context, Msg.class));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (Chat.listener == this) {
+			Chat.listener = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void doSearch() {
 		// Trimmed, so a keyword of only spaces counts as empty.
