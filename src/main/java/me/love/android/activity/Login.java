@@ -128,6 +128,9 @@ public class Login extends MyActivity implements View.OnClickListener, TextWatch
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        if (MainService.connectListener == this) {
+            MainService.connectListener = null;
+        }
         super.onDestroy();
     }
 }
