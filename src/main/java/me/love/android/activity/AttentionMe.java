@@ -185,7 +185,7 @@ public class AttentionMe extends MyFragment implements View.OnClickListener, Swi
                 popupWindow.dismissPopup();
                 break;
             case R.id.vipBanner:
-                AppUtils.startFragmentForResult(this, VipExplain.class, 1);
+                AppUtils.startFragmentForResult(this, VipExplain.class, 888);
                 break;
         }
     }
