@@ -590,12 +590,12 @@ public class FeedAdapter extends ItemListAdapter {
 					double myLatitude = Double.parseDouble(MainService.nearbyInfo.get("latitude").toString());
 					double myLongitude = Double.parseDouble(MainService.nearbyInfo.get("longitude").toString());
 					// Distances over 1000 m show in whole kilometres, the rest in metres. For
-					// example, 2500 m gives "2公里  " and exactly 1000 m gives "1000米  ". The two
+					// example, 2500 m gives "3公里  " and exactly 1000 m gives "1000米  ". The two
 					// trailing spaces separate the distance from the relative time appended after
 					// it.
 					long distance = Math.round(GeoUtils.distanceMeters(latitude, longitude, myLatitude, myLongitude));
 					if (distance > 1000) {
-						ctimeStr = Math.round(distance / 1000) + "公里  ";
+						ctimeStr = Math.round(distance / 1000.0) + "公里  ";
 					} else {
 						ctimeStr = distance + "米  ";
 					}
