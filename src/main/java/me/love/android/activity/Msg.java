@@ -610,7 +610,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 		// Request code 1 is the record permission request. On denial the dialog is shown with id
 		// 2.
 		if (permsRequestCode == 1) {
-			if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				showPermissionDialog(
 						"录音权限被禁用\n请到应用信息->>权限管理中开启", 2);
 			}
