@@ -273,10 +273,9 @@ public class AttestJob extends MyActivity implements View.OnClickListener
                 showImage(AssetFileUtils.getDefaultDir() + "/" + name);
             }
         } else if (requestCode == 2) {//handle camera
-            // resultCode is not checked. Only the presence of the file at tempPath decides whether
-            // a capture is handled.
+            // A cancelled capture, or no file at tempPath, is not handled.
             cacheFile = new File(tempPath);
-            if (!cacheFile.exists()) {
+            if (resultCode != RESULT_OK || !cacheFile.exists()) {
                 return;
             }
             String imageTag = ImageLoader.getFileName(tempPath, 2);
