@@ -174,7 +174,7 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 			}
 			loadLocalHead(AssetFileUtils.getDefaultDir() + fileName);
 		} else if (requestCode == 2) {
-			if (!new File(headPath).exists()) {
+			if (resultCode != RESULT_OK || !new File(headPath).exists()) {
 				return;
 			}
 			// The old bitmap and both cached copies are cleared first, so a new photo at the same
