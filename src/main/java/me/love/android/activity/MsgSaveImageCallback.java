@@ -23,8 +23,9 @@ class MsgSaveImageCallback implements ImageLoader.BitmapCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         try {
-            // Saved at quality 100 in the love folder under the external directory.
-            String file = AssetFileUtils.getExternalDir() + "/love";
+            // Saved at quality 100 in the love folder under the external directory. Without
+            // mounted storage getExternalDir is null, and the catch logs the failure.
+            String file = AssetFileUtils.getExternalDir().getPath() + "/love";
 
             ImageLoader.save(bitmap, file, fileName, 100);
 
