@@ -26,7 +26,8 @@ class DownloadCallback implements ImageLoader.BitmapCallback {
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap) {
 		try {
-			String dir = AssetFileUtils.getExternalDir() + "/love";
+			// Without mounted storage getExternalDir is null, and the catch logs the failure.
+			String dir = AssetFileUtils.getExternalDir().getPath() + "/love";
 			ImageLoader.saveBitmap(bitmap, dir, fileName, 100);
 			// Lets the media scanner pick up the saved file.
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
