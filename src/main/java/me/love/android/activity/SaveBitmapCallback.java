@@ -23,7 +23,8 @@ class SaveBitmapCallback implements ImageLoader.BitmapCallback {
     @Override
     public void onBitmapLoaded(Bitmap bm) {
         try {
-            String dir = AssetFileUtils.getExternalDir() + "/love";
+            // Without mounted storage getExternalDir is null, and the catch logs the failure.
+            String dir = AssetFileUtils.getExternalDir().getPath() + "/love";
             // The bitmap is saved at quality 100 under the external "love" directory.
             ImageLoader.saveBitmap(bm, dir, fileName, 100);
             // The media scanner broadcast lets galleries pick up the file. Its URI points at the
