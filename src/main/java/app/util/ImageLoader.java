@@ -397,11 +397,17 @@ public class ImageLoader {
      */
     public static Bitmap compress(Bitmap bitmap, String path, boolean png, int sampleSize, boolean recycle) throws IOException {
         String name = cacheName(path, sampleSize);
-        FileOutputStream out = new FileOutputStream(new File(AssetFileUtils.getDefaultDir(), name));
+        File file = new File(AssetFileUtils.getDefaultDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        boolean written = false;
         try {
-            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+            written = bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
         } finally {
             out.close();
+            // A failed write leaves no partial file for later loads to take as the cached image.
+            if (!written) {
+                file.delete();
+            }
         }
         removeCache(name);
         if (recycle) {
