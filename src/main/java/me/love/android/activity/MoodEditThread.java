@@ -18,21 +18,25 @@ class MoodEditThread extends Thread {
 
     MoodEditThread(MoodPublishClickListener moodPublishListener) {
         this.moodPublishListener = moodPublishListener;
+        this.item = moodPublishListener.mood.selectedItem;
+        this.itemId = moodPublishListener.mood.selectedItem.data.get("id").toString();
     }
 
     public void run() {
         JSONObject params = new JSONObject();
-        params.put("id", moodPublishListener.mood.selectedItem.data.get("id").toString());
+        params.put("id", itemId);
         params.put("enabled", 2);
 
         String result = HttpHelper.requestPost(moodPublishListener.mood.context, AppState.apiBaseUrl + "/moodService/edit", params.toString());
         Map<String, Object> map = new HashMap<>();
-        // The selected item is captured when the thread runs and sent alongside the result.
-        map.put("itm", moodPublishListener.mood.selectedItem);
+        // The selected item is captured when the thread is created and sent alongside the result.
+        map.put("itm", item);
         map.put("result", result);
         Message msg = moodPublishListener.mood.handler.obtainMessage(5, map);
         moodPublishListener.mood.handler.sendMessage(msg);
     }
 
     private final MoodPublishClickListener moodPublishListener;
+    private final Object item;
+    private final String itemId;
 }
