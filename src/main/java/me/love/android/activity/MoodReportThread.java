@@ -15,24 +15,29 @@ import me.love.android.util.HttpHelper;
  */
 class MoodReportThread extends Thread {
     final MoodReportClickListener holder;
+    private final Object item;
+    private final String moodId;
+    private final String createBy;
 
     MoodReportThread(MoodReportClickListener listener) {
         this.holder = listener;
+        this.item = listener.mood.selectedItem;
+        this.moodId = listener.mood.selectedItem.data.get("id").toString();
+        this.createBy = listener.mood.selectedItem.data.get("createBy").toString();
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        // Reads selectedItem on this worker thread, so it must still be set when the thread runs.
-        String moodId = this.holder.mood.selectedItem.data.get("id").toString();
+        // selectedItem is read when the thread is created, so a later selection does not change it.
         JSONObject requestBody = new JSONObject();
         requestBody.put("moodId", moodId);
-        requestBody.put("tuserId", this.holder.mood.selectedItem.data.get("createBy").toString());
+        requestBody.put("tuserId", this.createBy);
         requestBody.put("fuserId", AppState.userId);
         String response = HttpHelper.requestPost(this.holder.mood.context, AppState.apiBaseUrl + "/reportMoodService/add", requestBody.toString());
         Map resultData = new HashMap();
         // The item and id travel with the response, so the message 6 handler knows which mood the
         // result belongs to.
-        resultData.put("itm", this.holder.mood.selectedItem);
+        resultData.put("itm", this.item);
         resultData.put("id", moodId);
         resultData.put("result", response);
         Message msg = this.holder.mood.handler.obtainMessage(6, resultData);
