@@ -18,10 +18,14 @@ class MoodCommentThread extends Thread {
 
     final Mood mood;
     final String comment;
+    private final Object item;
+    private final Object moodId;
 
     MoodCommentThread(Mood mood, String comment) {
         this.mood = mood;
         this.comment = comment;
+        this.item = mood.selectedItem;
+        this.moodId = mood.selectedItem.data.get("id");
     }
 
     @Override
@@ -32,12 +36,12 @@ class MoodCommentThread extends Thread {
             params.put("parentId", mood.selectedComment.get("id").toString());
         }
         params.put("createBy", AppState.userInfo.get("id").toString());
-        params.put("moodId", mood.selectedItem.data.get("id"));
+        params.put("moodId", moodId);
         params.put("comment", comment);
         String result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodCommentService/add", params.toString());
         Map<String, Object> data = new HashMap<String, Object>();
         // The holder goes along so that case 3 appends the new comment to that row.
-        data.put("itm", mood.selectedItem);
+        data.put("itm", item);
         data.put("result", result);
         Message msg = mood.handler.obtainMessage(3, data);
         mood.handler.sendMessage(msg);
