@@ -15,15 +15,18 @@ import me.love.android.util.HttpHelper;
  */
 class MoodCommentEditThread extends Thread {
         final MoodCommentConfirmListener listener;
+        private final Object item;
 
         MoodCommentEditThread(MoodCommentConfirmListener listener) {
             this.listener = listener;
+            this.item = listener.mood.selectedItem;
         }
 
         @Override
         public void run() {
-            // Read on this thread, so it reflects the selection when the thread runs. The handler
-            // gets item, id and raw result as what 4.
+            // The comment is read on this thread, so it reflects the selection when the thread
+            // runs; the item was taken when the thread was created. The handler gets item, id and
+            // raw result as what 4.
             String id = listener.mood.selectedComment.get("id").toString();
             String url = AppState.apiBaseUrl + "/moodCommentService/edit";
             JSONObject json = new JSONObject();
@@ -32,7 +35,7 @@ class MoodCommentEditThread extends Thread {
             String result = HttpHelper.requestPost(listener.mood.context,
                     url, json.toString());
             Map map = new HashMap();
-            map.put("itm", listener.mood.selectedItem);
+            map.put("itm", item);
             map.put("commentId",id);
             map.put("result", result);
             Message msg = listener.mood.handler.obtainMessage(4, map);
