@@ -15,15 +15,17 @@ import me.love.android.util.HttpHelper;
  */
 class MoodCommentHideThread extends Thread {
     final MoodCommentClickListener holder;
+    private final Object item;
 
     MoodCommentHideThread(MoodCommentClickListener listener) {
         this.holder = listener;
+        this.item = listener.mood.selectedItem;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
-        // Reads currentComment and selectedItem on this worker thread, so both must still be set
-        // when it runs.
+        // Reads currentComment on this worker thread, so it must still be set when it runs;
+        // selectedItem was read when the thread was created.
         String commentId = this.holder.mood.currentComment.get("id").toString();
         JSONObject requestBody = new JSONObject();
         requestBody.put("id", commentId);
@@ -32,7 +34,7 @@ class MoodCommentHideThread extends Thread {
         Map resultData = new HashMap();
         // The item and comment id travel with the response, so the message 4 handler can find the
         // comment.
-        resultData.put("itm", this.holder.mood.selectedItem);
+        resultData.put("itm", this.item);
         resultData.put("commentId", commentId);
         resultData.put("result", response);
         Message msg = this.holder.mood.handler.obtainMessage(4, resultData);
