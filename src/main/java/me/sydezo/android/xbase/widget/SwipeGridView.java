@@ -310,7 +310,7 @@ public class SwipeGridView extends SwipeRefreshLayout {
         if (pos != -1) {
             adapter.getItems().remove(pos);
             adapter.notifyDataSetChanged();
-            updateFooterState(1);
+            updateFooterState(hasMore ? pageSize : 0);
         }
     }
 
