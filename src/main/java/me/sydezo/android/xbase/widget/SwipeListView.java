@@ -334,9 +334,8 @@ public class SwipeListView extends SwipeRefreshLayout
 	{
 		this.adapter.getItems().add(i, data);
 		this.adapter.notifyDataSetChanged();
-		// A size of 1 counts as a short batch, so whenever pageSize is above 1, hasMore becomes
-		// false.
-		this.updateEmptyState(1);
+		// The size passed keeps hasMore as it was before the insert.
+		this.updateEmptyState(this.hasMore ? this.pageSize : 0);
 	}
 
 	public static interface RefreshListener
@@ -352,7 +351,7 @@ public class SwipeListView extends SwipeRefreshLayout
 		{
 			this.adapter.getItems().remove(i);
 			this.adapter.notifyDataSetChanged();
-			this.updateEmptyState(1);
+			this.updateEmptyState(this.hasMore ? this.pageSize : 0);
 		}
 		
 	}
