@@ -12,7 +12,7 @@ class SwipeListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView absListView, int firstIndex, int i1, int i2) {
-        // Holds the first visible position; onScrollStateChanged does nothing while it is 0.
+        // Holds the first visible position.
         listView.footerOffset = firstIndex;
 
         View firstView = absListView.getChildAt(firstIndex);
@@ -27,7 +27,7 @@ class SwipeListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        if (listView.footerOffset == 0) return;
+        if (absListView.getCount() == 0) return;
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) return;
 
         if (listView.footerEnabled && listView.refreshListener != null) {
