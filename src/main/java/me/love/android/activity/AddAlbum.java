@@ -162,9 +162,6 @@ public class AddAlbum extends Activity{
 				dialog.show();
 				return false;
 			}
-
-			params.put("name", name);
-			params.put("name", name);
 		} else {
 			quest = "";
 			answer = "";
