@@ -198,8 +198,8 @@ public class Contacts extends Fragment implements ChatAdapter.ChatListener, Refr
 		}
 		Map friend= (Map) this.friends.get(friendIndex);
 		int groupIndex = MapListUtils.indexOfValue(groups, "id", friend.get("groupId").toString());
-		Map group = (Map) groups.get(groupIndex);
-		return group.get("name").toString().equals("黑名单");
+		String groupName = groupIndex == -1 ? "" : ((Map) groups.get(groupIndex)).get("name").toString();
+		return groupName.equals("黑名单");
 	}
 	
 	public Map findFriend(String friendId) {
