@@ -265,6 +265,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 } else if (firstVisibleItem != 0 && visibleItemCount + firstVisibleItem == totalItemCount) {
                 }
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL && headerLayout.getPaddingTop() > 0) {
+            hideHeader();
         }
         return super.onTouchEvent(event);
     }
