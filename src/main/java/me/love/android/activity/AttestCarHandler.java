@@ -58,6 +58,7 @@ class AttestCarHandler extends Handler {
             }
         } catch (Exception e) {
             ErrorLogger.log(car.context, e);
+            AppUtils.dismissProgressDialog(car.progressDialog);
         }
     }
 }
