@@ -55,6 +55,7 @@ class AttestHouseHandler extends Handler {
 			}
 		} catch (Exception e) {
 			ErrorLogger.handle(attestHouse.context, e);
+			AppUtils.dismissProgressDialog(attestHouse.progressDialog);
 		}
 	}
 }
