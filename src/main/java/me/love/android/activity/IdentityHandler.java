@@ -68,6 +68,9 @@ class IdentityHandler extends Handler {
                     identity.msgDialog.setConfirmListener(new ExitActivityClickListener(this));
                     break;
             }
-        } catch (Exception e) { ErrorLogger.log(identity.context, e); }
+        } catch (Exception e) {
+            ErrorLogger.log(identity.context, e);
+            AppUtils.dismissProgressDialog(identity.progressDialog);
+        }
     }
 }
