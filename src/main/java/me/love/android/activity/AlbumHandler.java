@@ -95,6 +95,7 @@ class AlbumHandler extends Handler {
             }
         } catch (Exception ex) {
             ErrorLogger.logException( ctx.context, ex);
+            AppUtils.dismissProgressDialog(ctx.progressDialog);
         }
     }
 }
