@@ -27,7 +27,7 @@ class RegisterPhoneCodeHandler extends Handler {
         public void handleMessage(Message msg) {
             try {
                 // Every message must carry a map whose "result" is a JSON string; anything else
-                // throws and is only logged.
+                // throws, is logged and closes the progress dialog.
                 Map map = JSON.parseObject(((Map) msg.obj).get("result").toString());
                 // On a rejected response the progress is dismissed. For what 1,
                 // RegisterPhoneCode.countdown is reset to 0.
@@ -76,6 +76,7 @@ class RegisterPhoneCodeHandler extends Handler {
                 }
             }catch (Exception e) {
                 ErrorLogger.log(activity.context,e);
+                AppUtils.dismissProgressDialog(activity.progressDialog);
             }
         }
     }
