@@ -39,6 +39,7 @@ class LogoutHandler extends Handler {
             }
         } catch (Exception e) {
             ErrorLogger.log(logout.context, e);
+            AppUtils.dismissProgressDialog(logout.progressDialog);
         }
     }
 
