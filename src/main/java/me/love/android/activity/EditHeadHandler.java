@@ -72,6 +72,7 @@ class EditHeadHandler extends Handler {
             }
         } catch (Exception e) {
             ErrorLogger.log(this.editHead.context, e);
+            AppUtils.dismissProgressDialog(this.editHead.progressDialog);
         }
     }
 }
