@@ -73,6 +73,7 @@ class MsgResultHandler extends Handler {
             }
         } catch (Exception err) {
             ErrorLogger.log(this.msg.context, err);
+            AppUtils.dismissProgressDialog(this.msg.progressDialog);
         }
     }
 }
