@@ -50,6 +50,7 @@ class AttentionListHandler2 extends Handler {
 
             }
         } catch (Exception e) {
+            attentionYou.swipeList.setHeaderRefreshing(false);
             ErrorLogger.log(attentionYou.context, e);
         }
     }
