@@ -46,6 +46,7 @@ class ImageShaCheckThread extends Thread {
             this.album.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorLogger.logError(this.album.context, e);
+            this.album.handler.sendMessage(this.album.handler.obtainMessage(3, HttpHelper.buildErrorJson(this.album.context, e)));
         }
     }
 }
