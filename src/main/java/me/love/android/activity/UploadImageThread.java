@@ -26,6 +26,7 @@ class UploadImageThread extends Thread {
             activity.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorLogger.log(activity.context, e);
+            activity.handler.sendMessage(activity.handler.obtainMessage(2, HttpHelper.buildErrorJson(activity.context, e)));
         }
     }
 }
