@@ -7,8 +7,8 @@ import me.love.android.util.AppState;
 import me.love.android.util.HttpHelper;
 
 /**
- * Uploads identity.uploadFile off the UI thread. On an exception it is only logged, and the
- * handler gets nothing.
+ * Uploads identity.uploadFile off the UI thread. On an exception it is logged, and the
+ * handler gets the error reply as what 2.
  */
 class IdentityImageUploadTask extends Thread {
     @SuppressWarnings("all")
@@ -24,6 +24,9 @@ class IdentityImageUploadTask extends Thread {
             // to String.
             Message message = identity.handler.obtainMessage(2, rlt);
             identity.handler.sendMessage(message);
-        } catch (Exception e) { ErrorLogger.log(identity.context, e); }
+        } catch (Exception e) {
+            ErrorLogger.log(identity.context, e);
+            identity.handler.sendMessage(identity.handler.obtainMessage(2, HttpHelper.buildErrorJson(identity.context, e)));
+        }
     }
 }
