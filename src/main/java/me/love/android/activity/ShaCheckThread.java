@@ -45,8 +45,9 @@ class ShaCheckThread extends Thread{
 			Message msg =  attestJob.handler.obtainMessage(1, json);
 			 attestJob.handler.sendMessage(msg);
 		} catch (Exception ex) {
-			// On failure the exception is only logged, and the handler gets no message.
+			// On failure the exception is logged, and the handler gets the error reply as what=1.
 			ErrorLogger.logException( attestJob.context, ex);
+			attestJob.handler.sendMessage(attestJob.handler.obtainMessage(1, HttpHelper.buildErrorJson(attestJob.context, ex)));
 		}
 	}
 }
