@@ -43,8 +43,8 @@ class FeedbackImageCheckThread extends Thread {
             feedback.params.put("type", 15);
             feedback.params.put("albumType", 10);
             feedback.params.put("sha", CryptoUtil.fileDigest(file, 2));
-            // extraParams must already hold "id". Otherwise the exception is logged and no message
-            // is sent.
+            // extraParams must already hold "id". Otherwise the exception is logged and the error
+            // reply is sent.
             feedback.params.put("feedbackId", feedback.extraParams.get("id").toString());
             String __imageResult = HttpHelper.requestPost(feedback.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", feedback.params.toString());
             Map<String, Object> __imageData = new HashMap<String, Object>();
@@ -53,6 +53,9 @@ class FeedbackImageCheckThread extends Thread {
             feedback.handler.sendMessage(__imageMsg);
         } catch (Exception _e) {
             ErrorLogger.log(feedback.context, _e);
+            Map<String, Object> __imageData = new HashMap<String, Object>();
+            __imageData.put("result", HttpHelper.buildErrorJson(feedback.context, _e));
+            feedback.handler.sendMessage(feedback.handler.obtainMessage(2, __imageData));
         }
     }
 }
