@@ -34,6 +34,9 @@ class UploadIconThread extends Thread {
             page.handler.sendMessage(message);
         } catch (Exception e) {
             ErrorLogger.log(page.context, e);
+            Map<String, Object> map = new HashMap<>();
+            map.put("result", HttpHelper.buildErrorJson(page.context, e));
+            page.handler.sendMessage(page.handler.obtainMessage(2, map));
         }
     }
 }
