@@ -44,8 +44,9 @@ class AttestDegreeImageUploader extends Thread {
 			Message message = degree.handler.obtainMessage(1, result);
 			degree.handler.sendMessage(message);
 		} catch (Exception e) {
-			// On failure the handler gets no message.
+			// On failure the handler gets the error reply as message 1.
 			ErrorLogger.logException(degree.context, e);
+			degree.handler.sendMessage(degree.handler.obtainMessage(1, HttpHelper.buildErrorJson(degree.context, e)));
 		}
 	}
 }
