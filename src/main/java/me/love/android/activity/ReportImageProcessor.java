@@ -52,8 +52,11 @@ class ReportImageProcessor extends Thread {
 			Message message = user.handler.obtainMessage(2, data);
 			user.handler.sendMessage(message);
 		} catch (Exception e) {
-			// On failure the handler gets no message.
+			// On failure the handler gets the error reply as message 2.
 			ErrorLogger.logException(user.context, e);
+			Map<String, String> data = new HashMap<String, String>();
+			data.put("result", HttpHelper.buildErrorJson(user.context, e));
+			user.handler.sendMessage(user.handler.obtainMessage(2, data));
 		}
 	}
 }
