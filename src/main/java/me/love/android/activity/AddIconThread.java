@@ -35,13 +35,16 @@ class AddIconThread extends Thread {
 			Map<String, String> dataMap = new HashMap<String, String>();
 			dataMap.put("result", result);
 
-			// The result is sent as what 3 in a map under "result"; an exception is only logged
-			// and sends nothing.
+			// The result is sent as what 3 in a map under "result"; an exception is logged
+			// and sends the error reply the same way.
 			Message msg = this.activity.handler.obtainMessage(3, dataMap);
 			this.activity.handler.sendMessage(msg);
 
 		} catch (Exception e) {
 			app.util.ErrorLogger.logError(this.activity.context, e);
+			Map<String, String> dataMap = new HashMap<String, String>();
+			dataMap.put("result", me.love.android.util.HttpHelper.buildErrorJson(this.activity.context, e));
+			this.activity.handler.sendMessage(this.activity.handler.obtainMessage(3, dataMap));
 		}
 	}
 }
