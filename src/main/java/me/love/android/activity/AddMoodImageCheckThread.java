@@ -50,8 +50,8 @@ class AddMoodImageCheckThread extends Thread {
             mood.imageParams.put("type", 5);
             mood.imageParams.put("albumType", 1);
             mood.imageParams.put("sha", CryptoUtil.fileDigest(file, 2));
-            // pendingMap must already have an "id" here. Otherwise the exception is logged and no
-            // message is sent.
+            // pendingMap must already have an "id" here. Otherwise the exception is logged and the
+            // error reply is sent.
             mood.imageParams.put("moodId", mood.pendingMap.get("id").toString());
             String __imageResult = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", mood.imageParams.toString());
             Map<String, Object> __imageData = new HashMap<String, Object>();
@@ -60,6 +60,9 @@ class AddMoodImageCheckThread extends Thread {
             mood.handler.sendMessage(__imageMsg);
         } catch (Exception _e) {
             ErrorLogger.log(mood.context, _e);
+            Map<String, Object> __imageData = new HashMap<String, Object>();
+            __imageData.put("result", HttpHelper.buildErrorJson(mood.context, _e));
+            mood.handler.sendMessage(mood.handler.obtainMessage(2, __imageData));
         }
     }
 }
