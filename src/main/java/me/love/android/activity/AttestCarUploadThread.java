@@ -45,6 +45,7 @@ class AttestCarUploadThread extends Thread {
             attestCar.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorLogger.log(attestCar.context, e);
+            attestCar.handler.sendMessage(attestCar.handler.obtainMessage(1, HttpHelper.buildErrorJson(attestCar.context, e)));
         }
     }
 
