@@ -19,7 +19,7 @@ class AttestDegreeUploadThread extends Thread {
 
     /**
      * Uploads the chosen image with dataJson and posts the raw result string to the handler as
-     * what 2, not wrapped in a map. Failures are logged and no message is sent.
+     * what 2, not wrapped in a map. Failures are logged and send the error reply the same way.
      */
     @Override
     public void run() {
@@ -34,6 +34,7 @@ class AttestDegreeUploadThread extends Thread {
             degree.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorLogger.logError(degree.context, e);
+            degree.handler.sendMessage(degree.handler.obtainMessage(2, HttpHelper.buildErrorJson(degree.context, e)));
         }
     }
 
