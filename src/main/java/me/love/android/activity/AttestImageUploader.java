@@ -24,13 +24,14 @@ class AttestImageUploader extends Thread {
 					me.love.android.util.HttpHelper.uploadFile(apiPath, car.imageFile, car.extraParams
 							.toString());
 
-			// What 2 carries the raw upload response; if anything throws, the error is only logged
-			// and the handler is never told.
+			// What 2 carries the raw upload response; if anything throws, the error is logged
+			// and what 2 carries the error reply.
 			Message msg = car.handler.obtainMessage(2, result);
 			car.handler.sendMessage(msg);
 
 		} catch (Exception e) {
 			app.util.ErrorLogger.logError(car.context, e);
+			car.handler.sendMessage(car.handler.obtainMessage(2, me.love.android.util.HttpHelper.buildErrorJson(car.context, e)));
 		}
 	}
 }
