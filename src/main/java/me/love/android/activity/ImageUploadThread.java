@@ -28,8 +28,8 @@ class ImageUploadThread extends Thread {
 
     /**
      * Uploads to the image service and posts the raw response to msg.handler as what 2, with the
-     * text under "result". On any exception the trace is printed and no message is sent, so the
-     * handler gets nothing back.
+     * text under "result". On any exception the trace is printed and the error reply is sent
+     * the same way.
      */
     @Override
     public void run() {
@@ -51,6 +51,9 @@ class ImageUploadThread extends Thread {
             msg.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            map = new HashMap<String, String>();
+            map.put("result", HttpHelper.buildErrorJson(msg.context, e));
+            msg.handler.sendMessage(msg.handler.obtainMessage(2, map));
         }
     }
 }
