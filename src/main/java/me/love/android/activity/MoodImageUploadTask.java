@@ -24,9 +24,14 @@ class MoodImageUploadTask extends Thread {
             Map<String, Object> jsc = new HashMap<String, Object>();
             jsc.put("result", rlt);
             // Sent as what 3 with the body under "result", the shape AddMoodHandler reads. On an
-            // exception it is only logged, and no message is sent.
+            // exception it is logged and the same message carries the error reply.
             Message message = mood.handler.obtainMessage(3, jsc);
             mood.handler.sendMessage(message);
-        } catch (Exception e) { ErrorLogger.log(mood.context, e); }
+        } catch (Exception e) {
+            ErrorLogger.log(mood.context, e);
+            Map<String, Object> jsc = new HashMap<String, Object>();
+            jsc.put("result", HttpHelper.buildErrorJson(mood.context, e));
+            mood.handler.sendMessage(mood.handler.obtainMessage(3, jsc));
+        }
     }
 }
