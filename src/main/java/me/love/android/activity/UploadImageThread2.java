@@ -15,7 +15,7 @@ import me.love.android.util.HttpHelper;
 
 /**
  * Uploads the head image metadata for registration and sends the response to the handler as what
- * 2; failures are only logged.
+ * 2; failures send the error reply the same way.
  */
 class UploadImageThread2 extends Thread {
 
@@ -59,6 +59,9 @@ class UploadImageThread2 extends Thread {
             registerPhoneCode.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorLogger.log(registerPhoneCode.context, e);
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("result", HttpHelper.buildErrorJson(registerPhoneCode.context, e));
+            registerPhoneCode.handler.sendMessage(registerPhoneCode.handler.obtainMessage(2, data));
         }
     }
 
