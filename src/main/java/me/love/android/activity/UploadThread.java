@@ -42,6 +42,7 @@ class UploadThread extends Thread {
 			showAlbum.handler.sendMessage(msg);
 		} catch (Exception e) {
 			ErrorLogger.log(showAlbum.context, e);
+			showAlbum.handler.sendMessage(showAlbum.handler.obtainMessage(3, HttpHelper.buildErrorJson(showAlbum.context, e)));
 		}
 	}
 }
