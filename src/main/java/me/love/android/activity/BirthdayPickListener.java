@@ -1,5 +1,6 @@
 package me.love.android.activity;
 
+import android.graphics.Color;
 import android.view.View;
 
 import java.util.Map;
@@ -38,8 +39,7 @@ class BirthdayPickListener implements View.OnClickListener {
         String selectedDate = yearValue + "-" + monthValue + "-" + dayItem.get("value").toString();
         RegisterDetail.profileData.put("birthday", DateUtils.parseDay(selectedDate));
         this.detail.birthdayText.setText(selectedDate);
-        // -16777216 is 0xFF000000, which is opaque black.
-        this.detail.birthdayText.setTextColor(-16777216);
+        this.detail.birthdayText.setTextColor(Color.BLACK);
         RegisterDetail.hasBirthday = true;
         // Runs after hasBirthday is set, so the next button sees the new state.
         this.detail.updateNextButton();

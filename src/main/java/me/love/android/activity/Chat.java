@@ -83,7 +83,7 @@ public class Chat extends MyFragment implements SwipeListView.RefreshListener, C
         btnOne.setOnClickListener(this);
         btnTwo.setOnClickListener(this);
 
-        int pw = (int) ((AppUtils.screenWidth / 2) * 1), ph = -2;
+        int pw = (int) ((AppUtils.screenWidth / 2) * 1), ph = ViewGroup.LayoutParams.WRAP_CONTENT;
         deletePopup = new AlphaPopupWindow(getActivity(), delContent, pw, ph, true);
 
         popupReady = true;

@@ -82,7 +82,7 @@ public class Contact extends MyFragment implements SwipeListView.RefreshListener
         LinearLayout delContent = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.win_del, null);
         delContent.findViewById(R.id.del).setOnClickListener(this);
         delContent.findViewById(R.id.cancel).setOnClickListener(this);
-        deletePopup = new AlphaPopupWindow(getActivity(), delContent, AppUtils.screenWidth / 2, -2, true);
+        deletePopup = new AlphaPopupWindow(getActivity(), delContent, AppUtils.screenWidth / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         viewReady = true;
     }
 

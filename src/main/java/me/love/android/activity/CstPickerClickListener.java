@@ -1,5 +1,6 @@
 package me.love.android.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -29,15 +30,15 @@ class CstPickerClickListener implements View.OnClickListener {
         List options = new ArrayList(ProfileDictionary.cstOptions);
         options.add(0, ProfileDictionary.unlimitedOption);
         LinearLayout layout = new LinearLayout(this.searchWhere.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.searchWhere.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
         WheelAdapter wheelAdapter = new WheelAdapter(options);
         wheelAdapter.setDisplayKey("name");
         wheelView.setAdapter(wheelAdapter);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.searchWhere.mode, -2);
-        layoutParams.gravity = 3;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.LEFT;
         layout.addView(wheelView, layoutParams);
         if (!TextFilter.isBlank(this.searchWhere.searchParams.get("cst"))) {
             wheelView.setCurrentItem(MapListUtils.indexOfValue(options, "value", this.searchWhere.searchParams.get("cst").toString()));

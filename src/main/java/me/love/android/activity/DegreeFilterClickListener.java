@@ -1,5 +1,6 @@
 package me.love.android.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,16 +37,16 @@ class DegreeFilterClickListener implements View.OnClickListener {
         List degreeMaps = new ArrayList(ProfileDictionary.degreeOptions);
         degreeMaps.add(0, ProfileDictionary.unlimitedOption);
         LinearLayout container = new LinearLayout(this.searchWhere.context);
-        container.setOrientation(0);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheel = new WheelView(this.searchWhere.context);
         wheel.setVisibleItems(9);
         wheel.setCyclic(false);
         WheelAdapter degreeAdapter = new WheelAdapter(degreeMaps);
         degreeAdapter.setLabelKey("name");
         wheel.setAdapter(degreeAdapter);
-        // The wheel spans the full screen width. -2 is WRAP_CONTENT and gravity 3 is left.
-        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.mode, -2);
-        wheelParams.gravity = 3;
+        // The wheel spans the full screen width.
+        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        wheelParams.gravity = Gravity.LEFT;
         container.addView(wheel, wheelParams);
         // Preselects the saved degree by matching its "value". A blank value leaves the default
         // item.

@@ -736,43 +736,42 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
 
         List lbs = (List) userData.get("film");
         if (lbs.size() == 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE. An empty category hides its whole box instead
-            // of showing an empty row.
-            this.filmBox.setVisibility(8);
+            // An empty category hides its whole box instead of showing an empty row.
+            this.filmBox.setVisibility(View.GONE);
         } else {
-            this.filmBox.setVisibility(0);
+            this.filmBox.setVisibility(View.VISIBLE);
             this.filmView.setClickChange(false);
             this.filmView.addLabels(lbs, false, matchedColors, R.drawable.corners_orange_disabled);
         }
         lbs = (List) userData.get("music");
         if (lbs.size() == 0) {
-            this.musicBox.setVisibility(8);
+            this.musicBox.setVisibility(View.GONE);
         } else {
-            this.musicBox.setVisibility(0);
+            this.musicBox.setVisibility(View.VISIBLE);
             this.musicView.setClickChange(false);
             this.musicView.addLabels(lbs, false, matchedColors, R.drawable.corners_orange_disabled);
         }
         lbs = (List) userData.get("book");
         if (lbs.size() == 0) {
-            this.bookBox.setVisibility(8);
+            this.bookBox.setVisibility(View.GONE);
         } else {
-            this.bookBox.setVisibility(0);
+            this.bookBox.setVisibility(View.VISIBLE);
             this.bookView.setClickChange(false);
             this.bookView.addLabels(lbs, false, matchedColors, R.drawable.corners_orange_disabled);
         }
         lbs = (List) userData.get("delicacy");
         if (lbs.size() == 0) {
-            this.delicacyBox.setVisibility(8);
+            this.delicacyBox.setVisibility(View.GONE);
         } else {
-            this.delicacyBox.setVisibility(0);
+            this.delicacyBox.setVisibility(View.VISIBLE);
             this.delicacyView.setClickChange(false);
             this.delicacyView.addLabels(lbs, false, matchedColors, R.drawable.corners_orange_disabled);
         }
         lbs = (List) userData.get("sport");
         if (lbs.size() == 0) {
-            this.sportBox.setVisibility(8);
+            this.sportBox.setVisibility(View.GONE);
         } else {
-            this.sportBox.setVisibility(0);
+            this.sportBox.setVisibility(View.VISIBLE);
             this.sportView.setClickChange(false);
             this.sportView.addLabels(lbs, false, matchedColors, R.drawable.corners_orange_disabled);
         }
@@ -1170,7 +1169,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1206,7 +1205,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView provinceWheel = new WheelView(this.context);
         provinceWheel.setVisibleItems(9);
         provinceWheel.setCyclic(false);
@@ -1272,7 +1271,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
         Date birthDate = new Date(Long.valueOf(userData.get("birthday").toString()).longValue());
         this.birthYearList = ProfileDictionary.years;
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView yearWheel = new WheelView(this.context);
         yearWheel.setVisibleItems(9);
         yearWheel.setCyclic(false);
@@ -1338,7 +1337,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1370,7 +1369,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1401,7 +1400,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1432,7 +1431,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1462,7 +1461,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1491,7 +1490,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1521,7 +1520,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1560,7 +1559,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView provinceWheel = new WheelView(this.context);
         provinceWheel.setVisibleItems(9);
         provinceWheel.setCyclic(false);
@@ -1619,7 +1618,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1649,7 +1648,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1678,7 +1677,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1708,7 +1707,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1749,7 +1748,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1778,7 +1777,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1807,7 +1806,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1836,7 +1835,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1867,7 +1866,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1896,7 +1895,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -1928,7 +1927,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView provinceWheel = new WheelView(this.context);
         provinceWheel.setVisibleItems(9);
         provinceWheel.setCyclic(false);
@@ -2006,7 +2005,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
         }
         this.wantAgeList = ProfileDictionary.ages;
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView minWheel = new WheelView(this.context);
         minWheel.setVisibleItems(9);
         minWheel.setCyclic(false);
@@ -2063,7 +2062,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -2093,7 +2092,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -2126,7 +2125,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView minWheel = new WheelView(this.context);
         minWheel.setVisibleItems(9);
         minWheel.setCyclic(false);
@@ -2175,7 +2174,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView minWheel = new WheelView(this.context);
         minWheel.setVisibleItems(9);
         minWheel.setCyclic(false);
@@ -2222,7 +2221,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -2252,7 +2251,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -2282,7 +2281,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -2314,7 +2313,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView minWheel = new WheelView(this.context);
         minWheel.setVisibleItems(9);
         minWheel.setCyclic(false);
@@ -2361,7 +2360,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -2391,7 +2390,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -2420,7 +2419,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
@@ -2455,7 +2454,7 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
             return;
         }
         LinearLayout rootLayout = new LinearLayout(this.context);
-        rootLayout.setOrientation(0);
+        rootLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);

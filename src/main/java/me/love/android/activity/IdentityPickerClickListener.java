@@ -1,5 +1,6 @@
 package me.love.android.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -29,15 +30,15 @@ class IdentityPickerClickListener implements View.OnClickListener {
         List options = new ArrayList(ProfileDictionary.attestOptions);
         options.add(0, ProfileDictionary.unlimitedOption);
         LinearLayout wheelLayout = new LinearLayout(this.searchWhere.context);
-        wheelLayout.setOrientation(0);
+        wheelLayout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheelView = new WheelView(this.searchWhere.context);
         wheelView.setVisibleItems(9);
         wheelView.setCyclic(false);
         WheelAdapter wheelAdapter = new WheelAdapter(options);
         wheelAdapter.setDisplayKey("name");
         wheelView.setAdapter(wheelAdapter);
-        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.mode, -2);
-        wheelParams.gravity = 3;
+        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        wheelParams.gravity = Gravity.LEFT;
         wheelLayout.addView(wheelView, wheelParams);
         if (!TextFilter.isBlank(this.searchWhere.searchParams.get("identityState"))) {
             wheelView.setCurrentItem(MapListUtils.indexOfValue(options, "value", this.searchWhere.searchParams.get("identityState").toString()));

@@ -137,7 +137,7 @@ public class NearbyUser extends MyFragment implements SwipeListView.RefreshListe
    * 初始化附近的人弹出窗口
    */
   private void initFilterPopup() {
-    LinearLayout popupView = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.nearby_user_win, null);
+    LinearLayout popupView = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.nearby_user_win, null);
     LinearLayout maleBox = (LinearLayout) popupView.findViewById(R.id.male);
     LinearLayout femaleBox = (LinearLayout) popupView.findViewById(R.id.female);
     LinearLayout alignBox = (LinearLayout) popupView.findViewById(R.id.all);

@@ -136,7 +136,7 @@ public class Online extends MyFragment implements SwipeGridView.RefreshCallback,
       // The popup and its button listeners are built once. Button states are refreshed on every
       // show.
       if (popupWindow == null) {
-        LinearLayout popupView = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.online_win, null);
+        LinearLayout popupView = (LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.online_win, null);
         identityButton = (Button) popupView.findViewById(R.id.identityBtn);
         detailButton = (Button) popupView.findViewById(R.id.detailBtn);
         creditButton = (Button) popupView.findViewById(R.id.creditBtn);

@@ -1,5 +1,6 @@
 package me.love.android.activity;
 
+import android.graphics.Color;
 import android.view.View;
 
 import java.util.Map;
@@ -46,8 +47,7 @@ class RegionPickListener implements View.OnClickListener {
         RegisterDetail.profileData.put("countyName", countyName);
         // Shows the names joined by dashes, for example "A-B-C".
         this.detail.addressText.setText(provinceName + "-" + cityName + "-" + countyName);
-        // -16777216 is 0xFF000000, which is opaque black.
-        this.detail.addressText.setTextColor(-16777216);
+        this.detail.addressText.setTextColor(Color.BLACK);
         RegisterDetail.hasAddress = true;
         // Runs after hasAddress is set, so the next button sees the new state.
         this.detail.updateNextButton();

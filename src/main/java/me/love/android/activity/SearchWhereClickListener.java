@@ -1,5 +1,6 @@
 package me.love.android.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -32,17 +33,16 @@ class SearchWhereClickListener implements View.OnClickListener {
         List list = new ArrayList<>(ProfileDictionary.jobs);
         list.add(0, ProfileDictionary.unlimitedOption);
         LinearLayout layout = new LinearLayout(this.searchWhere.context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         WheelView wheel = new WheelView(this.searchWhere.context);
         wheel.setVisibleItems(9);
         wheel.setCyclic(false);
         WheelAdapter adapter = new WheelAdapter<>(list);
         adapter.setLabelKey("name");
         wheel.setAdapter(adapter);
-        // Width comes from searchWhere.mode, and -2 is WRAP_CONTENT. Orientation 0 is horizontal,
-        // and gravity 3 is left.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.searchWhere.mode, -2);
-        params.gravity = 3;
+        // Width comes from searchWhere.mode.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.LEFT;
         layout.addView(wheel, params);
         // Indices include the unlimited row at 0, so the saved job is looked up in the extended
         // list, not in the dictionary.

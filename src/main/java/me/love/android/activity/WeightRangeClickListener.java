@@ -1,5 +1,6 @@
 package me.love.android.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -37,8 +38,8 @@ class WeightRangeClickListener implements View.OnClickListener {
         List weightMaps = new ArrayList(ProfileDictionary.weights);
         weightMaps.add(0, ProfileDictionary.unlimitedOption);
         LinearLayout container = new LinearLayout(this.searchWhere.context);
-        // Orientation 0 is horizontal, which places the min and max wheels side by side.
-        container.setOrientation(0);
+        // Places the min and max wheels side by side.
+        container.setOrientation(LinearLayout.HORIZONTAL);
         WheelView minWheel = new WheelView(this.searchWhere.context);
         minWheel.setVisibleItems(9);
         minWheel.setCyclic(false);
@@ -51,12 +52,11 @@ class WeightRangeClickListener implements View.OnClickListener {
         WheelAdapter maxAdapter = new WheelAdapter(weightMaps);
         maxAdapter.setLabelKey("name");
         maxWheel.setAdapter(maxAdapter);
-        // Each wheel gets half the screen width with equal weight. -2 is WRAP_CONTENT, gravity 3
-        // is left and 5 is right.
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(this.searchWhere.mode / 2, -2, 1.0f);
-        leftParams.gravity = 3;
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(this.searchWhere.mode / 2, -2, 1.0f);
-        rightParams.gravity = 5;
+        // Each wheel gets half the screen width with equal weight.
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(this.searchWhere.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        leftParams.gravity = Gravity.LEFT;
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(this.searchWhere.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        rightParams.gravity = Gravity.RIGHT;
         container.addView(minWheel, leftParams);
         container.addView(maxWheel, rightParams);
         // Preselects a saved bound by matching its "value" in the same list. A blank bound leaves
