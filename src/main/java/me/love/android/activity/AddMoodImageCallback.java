@@ -15,9 +15,9 @@ class AddMoodImageCallback implements ImageLoader.BitmapCallback {
     final AddMood mood;
     final String name;
 
-    AddMoodImageCallback(AddMood _mood, String _name) {
-        mood = _mood;
-        name = _name;
+    AddMoodImageCallback(AddMood mood, String name) {
+        this.mood = mood;
+        this.name = name;
     }
 
     @Override

@@ -20,10 +20,10 @@ class AddMoodImageCheckThread extends Thread {
     final AddMood mood;
     final File file;
 
-    AddMoodImageCheckThread(AddMood _mood, File _file) {
+    AddMoodImageCheckThread(AddMood mood, File file) {
         super();
-        mood = _mood;
-        file = _file;
+        this.mood = mood;
+        this.file = file;
     }
 
     @Override
@@ -35,34 +35,34 @@ class AddMoodImageCheckThread extends Thread {
                 mood.imageParams.put("albumId", mood.tempPath);
             }
             //get width, height
-            BitmapFactory.Options __options = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the bounds, without decoding pixels. If decoding fails, outWidth and
             // outHeight are -1.
-            __options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), __options);
-            mood.imageParams.put("width", __options.outWidth);
-            mood.imageParams.put("height", __options.outHeight);
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            mood.imageParams.put("width", options.outWidth);
+            mood.imageParams.put("height", options.outHeight);
             // format is the text after the last dot, so "a.b.jpg" gives "jpg". A name with no dot
             // gives the whole name.
-            String __name = file.getName().replaceAll("&", "");
-            mood.imageParams.put("oldName", __name);
-            mood.imageParams.put("format", __name.substring(__name.lastIndexOf(".") + 1));
+            String name = file.getName().replaceAll("&", "");
+            mood.imageParams.put("oldName", name);
+            mood.imageParams.put("format", name.substring(name.lastIndexOf(".") + 1));
             mood.imageParams.put("type", 5);
             mood.imageParams.put("albumType", 1);
             mood.imageParams.put("sha", CryptoUtil.fileDigest(file, 2));
             // pendingMap must already have an "id" here. Otherwise the exception is logged and the
             // error reply is sent.
             mood.imageParams.put("moodId", mood.pendingMap.get("id").toString());
-            String __imageResult = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", mood.imageParams.toString());
-            Map<String, Object> __imageData = new HashMap<String, Object>();
-            __imageData.put("result", __imageResult);
-            Message __imageMsg = mood.handler.obtainMessage(2, __imageData);
-            mood.handler.sendMessage(__imageMsg);
-        } catch (Exception _e) {
-            ErrorLogger.log(mood.context, _e);
-            Map<String, Object> __imageData = new HashMap<String, Object>();
-            __imageData.put("result", HttpHelper.buildErrorJson(mood.context, _e));
-            mood.handler.sendMessage(mood.handler.obtainMessage(2, __imageData));
+            String imageResult = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", mood.imageParams.toString());
+            Map<String, Object> imageData = new HashMap<String, Object>();
+            imageData.put("result", imageResult);
+            Message imageMsg = mood.handler.obtainMessage(2, imageData);
+            mood.handler.sendMessage(imageMsg);
+        } catch (Exception e) {
+            ErrorLogger.log(mood.context, e);
+            Map<String, Object> imageData = new HashMap<String, Object>();
+            imageData.put("result", HttpHelper.buildErrorJson(mood.context, e));
+            mood.handler.sendMessage(mood.handler.obtainMessage(2, imageData));
         }
     }
 }

@@ -18,18 +18,18 @@ class AddMoodSubmitThread extends Thread {
     final AddMood mood;
     final JSONObject object;
 
-    AddMoodSubmitThread(AddMood _mood, JSONObject _object) {
+    AddMoodSubmitThread(AddMood mood, JSONObject object) {
         super();
-        mood = _mood;
-        object = _object;
+        this.mood = mood;
+        this.object = object;
     }
 
     @Override
     public void run() {
-        String __result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodService/add", object.toString());
-        Map<String, Object> __data = new HashMap<String, Object>();
-        __data.put("result", __result);
-        Message __msg = mood.handler.obtainMessage(1, __data);
-        mood.handler.sendMessage(__msg);
+        String result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodService/add", object.toString());
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("result", result);
+        Message msg = mood.handler.obtainMessage(1, data);
+        mood.handler.sendMessage(msg);
     }
 }

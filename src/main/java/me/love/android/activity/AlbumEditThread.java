@@ -15,9 +15,9 @@ class AlbumEditThread extends Thread {
     final Album album;
     final JSONObject params;
 
-    AlbumEditThread(Album album, JSONObject jSONObject) {
+    AlbumEditThread(Album album, JSONObject params) {
         this.album = album;
-        this.params = jSONObject;
+        this.params = params;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable

@@ -280,22 +280,22 @@ public class AttestCar extends MyActivity implements View.OnClickListener,RadioG
 					return;
 				}
 				
-				String _fileName = ImageLoader.generateFileName(photoPath, 2);
+				String photoFileName = ImageLoader.generateFileName(photoPath, 2);
 				
 				// The photo always reuses one path, so the shown bitmap, cache entry and saved
 				// copy are dropped first. This keeps the old picture from showing again.
 				this.addImage.setImageBitmap(null);
 				
 				//清除缓存
-				ImageLoader.clearCache(_fileName);
+				ImageLoader.clearCache(photoFileName);
 				
-				File _file = new File(AssetFileUtils.getDefaultDir(),_fileName);
+				File photoFile = new File(AssetFileUtils.getDefaultDir(),photoFileName);
 				
-				if(_file.exists()){
-					_file.delete();
+				if(photoFile.exists()){
+					photoFile.delete();
 				}
 				
-				ImageLoader.loadImage(photoPath, new AttestCarImageCallbackAlt(this,_fileName), 2);
+				ImageLoader.loadImage(photoPath, new AttestCarImageCallbackAlt(this,photoFileName), 2);
 					
 			break;
 		}

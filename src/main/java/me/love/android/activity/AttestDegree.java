@@ -394,22 +394,22 @@ public class AttestDegree extends MyActivity implements View.OnClickListener,Rad
 					return;
 				}
 				
-				String _fileName = ImageLoader.generateFileName(photoPath, 2);
+				String photoFileName = ImageLoader.generateFileName(photoPath, 2);
 				
 				// The photo reuses one path, so the shown bitmap, cached entry and saved copy are
 				// dropped first. This stops the previous picture from being reused.
 				this.addImage.setImageBitmap(null);
 				
 				//清除缓存
-				ImageLoader.clearCache(_fileName);
+				ImageLoader.clearCache(photoFileName);
 				
-				File _file = new File(AssetFileUtils.getDefaultDir(),_fileName);
+				File photoFile = new File(AssetFileUtils.getDefaultDir(),photoFileName);
 				
-				if(_file.exists()){
-					_file.delete();
+				if(photoFile.exists()){
+					photoFile.delete();
 				}
 				
-				ImageLoader.loadImage(photoPath, new AttestCodeImageCallback(this,_fileName), 2);
+				ImageLoader.loadImage(photoPath, new AttestCodeImageCallback(this,photoFileName), 2);
 					
 			break;
 		}

@@ -435,8 +435,8 @@ public class AttestHouse extends MyActivity implements View.OnClickListener,Radi
 				// A cached copy in the default dir is shown at once; otherwise the image loads
 				// asynchronously and the callback takes over.
 				String fileName = ImageLoader.getCacheName(strJSON, 2);
-				File fil = new File(AssetFileUtils.getDefaultDir(), fileName);
-				if (!fil.exists()) 
+				File file = new File(AssetFileUtils.getDefaultDir(), fileName);
+				if (!file.exists()) 
 				{
 					ImageLoader.loadImage(strJSON, new HouseImageCallback(this, fileName), 2);
 				}
@@ -457,9 +457,9 @@ public class AttestHouse extends MyActivity implements View.OnClickListener,Radi
 				String fileName = ImageLoader.getCacheName(this.captureImagePath, 2);
 				addImageView.setImageBitmap(null);
 				ImageLoader.removeCache(fileName);
-				File fil = new File(AssetFileUtils.getDefaultDir(), fileName);
-				if (fil.exists()) {
-					fil.delete();
+				File file = new File(AssetFileUtils.getDefaultDir(), fileName);
+				if (file.exists()) {
+					file.delete();
 				}
 				ImageLoader.loadImage(this.captureImagePath, new AttestHouseImageCallback(this, fileName), 2);
 			break;

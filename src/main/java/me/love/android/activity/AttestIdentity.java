@@ -341,8 +341,8 @@ public class AttestIdentity extends MyActivity implements View.OnClickListener,D
 					return;
 				}
 				String fileName = ImageLoader.getCacheName(strJSON, 2);
-				File fil = new File(AssetFileUtils.getDefaultDir(), fileName);
-				if (!fil.exists()) 
+				File file = new File(AssetFileUtils.getDefaultDir(), fileName);
+				if (!file.exists()) 
 				{
 					ImageLoader.loadImage(strJSON, new AttestIdentityImageCallback(this, fileName), 2);
 				}
@@ -375,9 +375,9 @@ public class AttestIdentity extends MyActivity implements View.OnClickListener,D
 				}
 				
 				ImageLoader.removeCache(fileName);
-				File fil = new File(AssetFileUtils.getDefaultDir(), fileName);
-				if (fil.exists()) {
-					fil.delete();
+				File file = new File(AssetFileUtils.getDefaultDir(), fileName);
+				if (file.exists()) {
+					file.delete();
 				}
 				ImageLoader.loadImage(capturePaths[currentIndex], new AttestIdentityPhotoCallback(this, fileName), 2);
 			break;

@@ -12,13 +12,13 @@ class AttestIdentityImageCallback implements ImageLoader.BitmapCallback {
     final AttestIdentity identity;
     final String path;
 
-    AttestIdentityImageCallback(AttestIdentity _identity, String _path) {
-        identity = _identity;
-        path = _path;
+    AttestIdentityImageCallback(AttestIdentity identity, String path) {
+        this.identity = identity;
+        this.path = path;
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap _bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         identity.showImage(AssetFileUtils.getDefaultDir() + "/" + path);
     }
 }

@@ -15,9 +15,9 @@ import me.love.android.util.HttpHelper;
 class AttestIdentityImageCheckThread extends Thread {
     final AttestIdentity identity;
 
-    AttestIdentityImageCheckThread(AttestIdentity _identity) {
+    AttestIdentityImageCheckThread(AttestIdentity identity) {
         super();
-        identity = _identity;
+        this.identity = identity;
     }
 
     @Override
@@ -28,38 +28,38 @@ class AttestIdentityImageCheckThread extends Thread {
             if (identity.currentUploadPath != null) {
                 identity.identityInfo.put("albumId", identity.currentUploadPath);
             }
-            int __type = 0;
+            int type = 0;
             // uploadIndex 0, 1 and 2 send type 3, 4 and 9. Any other index sends type 0.
             switch (identity.uploadIndex) {
                 case 0:
-                    __type = 3;
+                    type = 3;
                     break;
                 case 1:
-                    __type = 4;
+                    type = 4;
                     break;
                 case 2:
-                    __type = 9;
+                    type = 9;
                     break;
             }
-            BitmapFactory.Options __options = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the bounds. If decoding fails, the sizes are -1.
-            __options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(identity.uploadFile.getAbsolutePath(), __options);
-            identity.identityInfo.put("width", __options.outWidth);
-            identity.identityInfo.put("height", __options.outHeight);
-            String __name = identity.uploadFile.getName().replaceAll("&", "");
-            identity.identityInfo.put("oldName", __name);
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(identity.uploadFile.getAbsolutePath(), options);
+            identity.identityInfo.put("width", options.outWidth);
+            identity.identityInfo.put("height", options.outHeight);
+            String name = identity.uploadFile.getName().replaceAll("&", "");
+            identity.identityInfo.put("oldName", name);
             // Example: "id.front.png" gives "png". A name with no dot gives the whole name.
-            identity.identityInfo.put("format", __name.substring(__name.lastIndexOf(".") + 1));
-            identity.identityInfo.put("type", __type);
+            identity.identityInfo.put("format", name.substring(name.lastIndexOf(".") + 1));
+            identity.identityInfo.put("type", type);
             identity.identityInfo.put("albumType", 9);
             identity.identityInfo.put("sha", CryptoUtil.fileDigest(identity.uploadFile, 2));
-            String __imageResult = HttpHelper.requestPost(identity.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", identity.identityInfo.toString());
-            Message __imageMsg = identity.handler.obtainMessage(1, __imageResult);
-            identity.handler.sendMessage(__imageMsg);
-        } catch (Exception _e) {
-            ErrorLogger.log(identity.context, _e);
-            identity.handler.sendMessage(identity.handler.obtainMessage(1, HttpHelper.buildErrorJson(identity.context, _e)));
+            String imageResult = HttpHelper.requestPost(identity.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", identity.identityInfo.toString());
+            Message imageMsg = identity.handler.obtainMessage(1, imageResult);
+            identity.handler.sendMessage(imageMsg);
+        } catch (Exception e) {
+            ErrorLogger.log(identity.context, e);
+            identity.handler.sendMessage(identity.handler.obtainMessage(1, HttpHelper.buildErrorJson(identity.context, e)));
         }
     }
 }

@@ -12,13 +12,13 @@ class AttestIdentityPhotoCallback implements ImageLoader.BitmapCallback {
     final AttestIdentity identity;
     final String name;
 
-    AttestIdentityPhotoCallback(AttestIdentity _identity, String _name) {
-        identity = _identity;
-        name = _name;
+    AttestIdentityPhotoCallback(AttestIdentity identity, String name) {
+        this.identity = identity;
+        this.name = name;
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap _bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         identity.showImage(AssetFileUtils.getDefaultDir() + "/" + name);
     }
 }

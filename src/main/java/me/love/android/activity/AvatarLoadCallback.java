@@ -12,13 +12,13 @@ class AvatarLoadCallback implements ImageLoader.BitmapCallback {
     final ShowUser user;
     final ImageView view;
 
-    AvatarLoadCallback(ShowUser _user, ImageView _view) {
-        user = _user;
-        view = _view;
+    AvatarLoadCallback(ShowUser user, ImageView view) {
+        this.user = user;
+        this.view = view;
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap _bitmap) {
-        view.setImageBitmap(_bitmap);
+    public void onBitmapLoaded(Bitmap bitmap) {
+        view.setImageBitmap(bitmap);
     }
 }

@@ -14,19 +14,19 @@ class EditUserCarClickListener implements View.OnClickListener {
     final WheelAdapter adapter;
     final WheelView view;
 
-    EditUserCarClickListener(EditUser _user, WheelAdapter _adapter, WheelView _view) {
-        user = _user;
-        adapter = _adapter;
-        view = _view;
+    EditUserCarClickListener(EditUser user, WheelAdapter adapter, WheelView view) {
+        this.user = user;
+        this.adapter = adapter;
+        this.view = view;
     }
 
     @Override
     public void onClick(View v) {
         user.carDialog.hide();
         // Each item needs "name" and "value" keys, or toString throws.
-        String __text = adapter.getItemMap(view.getCurrentItem()).get("name").toString().trim();
-        String __value = adapter.getItemMap(view.getCurrentItem()).get("value").toString().trim();
-        user.carText.setText(__text);
-        user.userData.put("car", __value);
+        String text = adapter.getItemMap(view.getCurrentItem()).get("name").toString().trim();
+        String value = adapter.getItemMap(view.getCurrentItem()).get("value").toString().trim();
+        user.carText.setText(text);
+        user.userData.put("car", value);
     }
 }

@@ -14,19 +14,19 @@ class EditUserHouseClickListener implements View.OnClickListener {
     final WheelAdapter adapter;
     final WheelView view;
 
-    EditUserHouseClickListener(EditUser _user, WheelAdapter _adapter, WheelView _view) {
-        user = _user;
-        adapter = _adapter;
-        view = _view;
+    EditUserHouseClickListener(EditUser user, WheelAdapter adapter, WheelView view) {
+        this.user = user;
+        this.adapter = adapter;
+        this.view = view;
     }
 
     @Override
     public void onClick(View v) {
         user.houseDialog.hide();
         // Every wheel item needs both a "name" and a "value" key, or toString throws.
-        String __text = adapter.getItemMap(view.getCurrentItem()).get("name").toString().trim();
-        String __value = adapter.getItemMap(view.getCurrentItem()).get("value").toString().trim();
-        user.houseText.setText(__text);
-        user.userData.put("house", __value);
+        String text = adapter.getItemMap(view.getCurrentItem()).get("name").toString().trim();
+        String value = adapter.getItemMap(view.getCurrentItem()).get("value").toString().trim();
+        user.houseText.setText(text);
+        user.userData.put("house", value);
     }
 }

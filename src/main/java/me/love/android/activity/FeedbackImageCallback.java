@@ -15,13 +15,13 @@ class FeedbackImageCallback implements ImageLoader.BitmapCallback {
     final Feedback feedback;
     final String name;
 
-    FeedbackImageCallback(Feedback _feedback, String _name) {
-        feedback = _feedback;
-        name = _name;
+    FeedbackImageCallback(Feedback feedback, String name) {
+        this.feedback = feedback;
+        this.name = name;
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap _bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         feedback.imageFile = new File(AssetFileUtils.getDefaultDir(), name);
         feedback.uploadFile(feedback.imageFile);
     }

@@ -20,42 +20,42 @@ class FeedbackImageCheckThread extends Thread {
     final Feedback feedback;
     final File file;
 
-    FeedbackImageCheckThread(Feedback _feedback, File _file) {
+    FeedbackImageCheckThread(Feedback feedback, File file) {
         super();
-        feedback = _feedback;
-        file = _file;
+        this.feedback = feedback;
+        this.file = file;
     }
 
     @Override
     public void run() {
         try {
             //get width, height
-            BitmapFactory.Options __options = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the bounds. If decoding fails, the sizes are -1.
-            __options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), __options);
-            feedback.params.put("width", __options.outWidth);
-            feedback.params.put("height", __options.outHeight);
-            String __name = file.getName().replaceAll("&", "");
-            feedback.params.put("oldName", __name);
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            feedback.params.put("width", options.outWidth);
+            feedback.params.put("height", options.outHeight);
+            String name = file.getName().replaceAll("&", "");
+            feedback.params.put("oldName", name);
             // Example: "shot.jpeg" gives "jpeg". A name with no dot gives the whole name.
-            feedback.params.put("format", __name.substring(__name.lastIndexOf(".") + 1));
+            feedback.params.put("format", name.substring(name.lastIndexOf(".") + 1));
             feedback.params.put("type", 15);
             feedback.params.put("albumType", 10);
             feedback.params.put("sha", CryptoUtil.fileDigest(file, 2));
             // extraParams must already hold "id". Otherwise the exception is logged and the error
             // reply is sent.
             feedback.params.put("feedbackId", feedback.extraParams.get("id").toString());
-            String __imageResult = HttpHelper.requestPost(feedback.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", feedback.params.toString());
-            Map<String, Object> __imageData = new HashMap<String, Object>();
-            __imageData.put("result", __imageResult);
-            Message __imageMsg = feedback.handler.obtainMessage(2, __imageData);
-            feedback.handler.sendMessage(__imageMsg);
-        } catch (Exception _e) {
-            ErrorLogger.log(feedback.context, _e);
-            Map<String, Object> __imageData = new HashMap<String, Object>();
-            __imageData.put("result", HttpHelper.buildErrorJson(feedback.context, _e));
-            feedback.handler.sendMessage(feedback.handler.obtainMessage(2, __imageData));
+            String imageResult = HttpHelper.requestPost(feedback.context, AppState.apiBaseUrl + "/imageService/checkShaAndSave", feedback.params.toString());
+            Map<String, Object> imageData = new HashMap<String, Object>();
+            imageData.put("result", imageResult);
+            Message imageMsg = feedback.handler.obtainMessage(2, imageData);
+            feedback.handler.sendMessage(imageMsg);
+        } catch (Exception e) {
+            ErrorLogger.log(feedback.context, e);
+            Map<String, Object> imageData = new HashMap<String, Object>();
+            imageData.put("result", HttpHelper.buildErrorJson(feedback.context, e));
+            feedback.handler.sendMessage(feedback.handler.obtainMessage(2, imageData));
         }
     }
 }

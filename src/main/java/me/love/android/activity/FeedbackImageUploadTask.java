@@ -21,18 +21,18 @@ class FeedbackImageUploadTask extends Thread {
     @Override
     public void run() {
         try {
-            final String rlt = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", feedback.imageFile, feedback.params.toString());
-            Map<String, Object> jsc = new HashMap<String, Object>();
-            jsc.put("result", rlt);
+            final String result = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", feedback.imageFile, feedback.params.toString());
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("result", result);
             // Sent as what 3 with the body under "result", which FeedbackHandler reads. On an
             // exception it is logged and the same message carries the error reply.
-            Message message = feedback.handler.obtainMessage(3, jsc);
+            Message message = feedback.handler.obtainMessage(3, data);
             feedback.handler.sendMessage(message);
         } catch (Exception e) {
             ErrorLogger.log(feedback.context, e);
-            Map<String, Object> jsc = new HashMap<String, Object>();
-            jsc.put("result", HttpHelper.buildErrorJson(feedback.context, e));
-            feedback.handler.sendMessage(feedback.handler.obtainMessage(3, jsc));
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("result", HttpHelper.buildErrorJson(feedback.context, e));
+            feedback.handler.sendMessage(feedback.handler.obtainMessage(3, data));
         }
     }
 }

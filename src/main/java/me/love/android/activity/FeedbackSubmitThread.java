@@ -15,17 +15,17 @@ import me.love.android.util.HttpHelper;
 class FeedbackSubmitThread extends Thread {
     final Feedback feedback;
 
-    FeedbackSubmitThread(Feedback _feedback) {
+    FeedbackSubmitThread(Feedback feedback) {
         super();
-        feedback = _feedback;
+        this.feedback = feedback;
     }
 
     @Override
     public void run() {
-        String __result = HttpHelper.requestPost(feedback.context, AppState.apiBaseUrl + "/feedbackService/add", feedback.params.toString());
-        Map<String, Object> __data = new HashMap<String, Object>();
-        __data.put("result", __result);
-        Message __msg = feedback.handler.obtainMessage(1, __data);
-        feedback.handler.sendMessage(__msg);
+        String result = HttpHelper.requestPost(feedback.context, AppState.apiBaseUrl + "/feedbackService/add", feedback.params.toString());
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("result", result);
+        Message msg = feedback.handler.obtainMessage(1, data);
+        feedback.handler.sendMessage(msg);
     }
 }

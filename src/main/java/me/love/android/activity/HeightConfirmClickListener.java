@@ -16,39 +16,39 @@ class HeightConfirmClickListener implements View.OnClickListener {
     final WheelAdapter maxHeightAdapter;
     final WheelView maxHeightWheel;
 
-    HeightConfirmClickListener(HeightPickerClickListener _outer, WheelAdapter _minHeightAdapter, WheelView _minHeightWheel, WheelAdapter _maxHeightAdapter, WheelView _maxHeightWheel) {
-        outer = _outer;
-        minHeightAdapter = _minHeightAdapter;
-        minHeightWheel = _minHeightWheel;
-        maxHeightAdapter = _maxHeightAdapter;
-        maxHeightWheel = _maxHeightWheel;
+    HeightConfirmClickListener(HeightPickerClickListener outer, WheelAdapter minHeightAdapter, WheelView minHeightWheel, WheelAdapter maxHeightAdapter, WheelView maxHeightWheel) {
+        this.outer = outer;
+        this.minHeightAdapter = minHeightAdapter;
+        this.minHeightWheel = minHeightWheel;
+        this.maxHeightAdapter = maxHeightAdapter;
+        this.maxHeightWheel = maxHeightWheel;
     }
 
     @Override
     public void onClick(View v) {
         outer.where.heightDialog.hide();
-        String __id1 = minHeightAdapter.getItemMap(minHeightWheel.getCurrentItem()).get("value").toString();
-        String __id2 = maxHeightAdapter.getItemMap(maxHeightWheel.getCurrentItem()).get("value").toString();
-        String __name1 = __id1;
+        String minValue = minHeightAdapter.getItemMap(minHeightWheel.getCurrentItem()).get("value").toString();
+        String maxValue = maxHeightAdapter.getItemMap(maxHeightWheel.getCurrentItem()).get("value").toString();
+        String minName = minValue;
         // "-1" means no limit. The key is removed instead of stored, and "不限" is shown.
-        if (__id1.equals("-1")) {
+        if (minValue.equals("-1")) {
             outer.where.searchParams.remove("minHeight");
-            __name1 = "不限";
+            minName = "不限";
         } else {
-            outer.where.searchParams.put("minHeight", __id1);
+            outer.where.searchParams.put("minHeight", minValue);
         }
 
-        String __name2 = __id2;
-        if (__id2.equals("-1")) {
+        String maxName = maxValue;
+        if (maxValue.equals("-1")) {
             outer.where.searchParams.remove("maxHeight");
-            __name2 = "不限";
+            maxName = "不限";
         } else {
-            outer.where.searchParams.put("maxHeight", __id2);
+            outer.where.searchParams.put("maxHeight", maxValue);
         }
 
         // Example: min 160 with no max gives "160 - 不限 cm". A min above the max is not checked
         // here.
-        outer.where.heightText.setText(__name1 + " - " + __name2 + " cm");
+        outer.where.heightText.setText(minName + " - " + maxName + " cm");
         // Runs after both params are written, so the colors follow the new filters.
         outer.where.updateTextColors();
     }

@@ -20,8 +20,8 @@ import me.sydezo.android.xbase.widget.wheelView.WheelView;
 class HeightPickerClickListener implements View.OnClickListener {
     final SearchWhere where;
 
-    HeightPickerClickListener(SearchWhere _where) {
-        where = _where;
+    HeightPickerClickListener(SearchWhere where) {
+        this.where = where;
     }
 
     @Override
@@ -34,50 +34,50 @@ class HeightPickerClickListener implements View.OnClickListener {
         }
         // Copies heights first, so the unlimited entry is added to the copy only and
         // ProfileDictionary.heights is left unchanged.
-        List<Object> __list = new ArrayList<Object>(ProfileDictionary.heights);
+        List<Object> list = new ArrayList<Object>(ProfileDictionary.heights);
         // The unlimited entry is at position 0, so a wheel left untouched means no limit.
-        __list.add(0, ProfileDictionary.unlimitedOption);
+        list.add(0, ProfileDictionary.unlimitedOption);
 
-        LinearLayout __layout = new LinearLayout(where.context);
-        __layout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout layout = new LinearLayout(where.context);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
 
-        final WheelView __heightOneWheel = new WheelView(where.context);
-        __heightOneWheel.setVisibleItems(9);
-        __heightOneWheel.setCyclic(false);
-        final WheelAdapter<Object> __heightOneAdapter = new WheelAdapter<Object>(__list);
-        __heightOneAdapter.setItemTextKey("name");
-        __heightOneWheel.setAdapter(__heightOneAdapter);
+        final WheelView heightOneWheel = new WheelView(where.context);
+        heightOneWheel.setVisibleItems(9);
+        heightOneWheel.setCyclic(false);
+        final WheelAdapter<Object> heightOneAdapter = new WheelAdapter<Object>(list);
+        heightOneAdapter.setItemTextKey("name");
+        heightOneWheel.setAdapter(heightOneAdapter);
 
-        final WheelView __heightTwoWheel = new WheelView(where.context);
-        __heightTwoWheel.setVisibleItems(9);
-        __heightTwoWheel.setCyclic(false);
+        final WheelView heightTwoWheel = new WheelView(where.context);
+        heightTwoWheel.setVisibleItems(9);
+        heightTwoWheel.setCyclic(false);
         // Both adapters share one list, so any change to it shows in both wheels.
-        final WheelAdapter<Object> __heightTwoAdapter = new WheelAdapter<Object>(__list);
-        __heightTwoAdapter.setItemTextKey("name");
-        __heightTwoWheel.setAdapter(__heightTwoAdapter);
+        final WheelAdapter<Object> heightTwoAdapter = new WheelAdapter<Object>(list);
+        heightTwoAdapter.setItemTextKey("name");
+        heightTwoWheel.setAdapter(heightTwoAdapter);
 
         // Both wheels get the same width and weight 1, so they split the row evenly.
-        LinearLayout.LayoutParams __oneParams = new LinearLayout.LayoutParams(where.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        __oneParams.gravity = Gravity.LEFT;
+        LinearLayout.LayoutParams oneParams = new LinearLayout.LayoutParams(where.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        oneParams.gravity = Gravity.LEFT;
 
-        LinearLayout.LayoutParams __twoParams = new LinearLayout.LayoutParams(where.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        __twoParams.gravity = Gravity.RIGHT;
+        LinearLayout.LayoutParams twoParams = new LinearLayout.LayoutParams(where.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        twoParams.gravity = Gravity.RIGHT;
 
-        __layout.addView(__heightOneWheel, __oneParams);
-        __layout.addView(__heightTwoWheel, __twoParams);
+        layout.addView(heightOneWheel, oneParams);
+        layout.addView(heightTwoWheel, twoParams);
 
         // A stored bound is restored only when it is not blank. Otherwise the wheel keeps its
         // default position.
         if (!TextFilter.isBlank(where.searchParams.get("minHeight"))) {
-            __heightOneWheel.setCurrentItem(MapListUtils.indexOfValue(__list, "value", where.searchParams.get("minHeight").toString()));
+            heightOneWheel.setCurrentItem(MapListUtils.indexOfValue(list, "value", where.searchParams.get("minHeight").toString()));
         }
         if (!TextFilter.isBlank(where.searchParams.get("maxHeight"))) {
-            __heightTwoWheel.setCurrentItem(MapListUtils.indexOfValue(__list, "value", where.searchParams.get("maxHeight").toString()));
+            heightTwoWheel.setCurrentItem(MapListUtils.indexOfValue(list, "value", where.searchParams.get("maxHeight").toString()));
         }
 
         where.heightDialog = new ConfirmBottomBoxDialog(where.context);
-        where.heightDialog.setOnConfirmListener(new HeightConfirmClickListener(this, __heightOneAdapter, __heightOneWheel, __heightTwoAdapter, __heightTwoWheel));
-        where.heightDialog.setContentLayout(__layout);
+        where.heightDialog.setOnConfirmListener(new HeightConfirmClickListener(this, heightOneAdapter, heightOneWheel, heightTwoAdapter, heightTwoWheel));
+        where.heightDialog.setContentLayout(layout);
         where.heightDialog.show();
     }
 }

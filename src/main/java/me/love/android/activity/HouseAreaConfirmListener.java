@@ -36,7 +36,7 @@ class HouseAreaConfirmListener implements View.OnClickListener {
 		String cityId = cityMap.get("id").toString();
 		String regionId = countyMap.get("id").toString();
 
-		String provinceNane = provinceMap.get("name").toString();
+		String provinceName = provinceMap.get("name").toString();
 		String cityName = cityMap.get("name").toString();
 		String regionName = countyMap.get("name").toString();
 
@@ -46,10 +46,10 @@ class HouseAreaConfirmListener implements View.OnClickListener {
 		this.house.houseParams.put("houseCityId", cityId);
 		this.house.houseParams.put("houseCountyId", regionId);
 
-		this.house.houseParams.put("houseProvinceName", provinceNane);
+		this.house.houseParams.put("houseProvinceName", provinceName);
 		this.house.houseParams.put("houseCityName", cityName);
 		this.house.houseParams.put("houseCountyName", regionName);
 
-		this.house.houseAddrText.setText(provinceNane + " " + cityName + " " + regionName);
+		this.house.houseAddrText.setText(provinceName + " " + cityName + " " + regionName);
 	}
 }

@@ -19,10 +19,10 @@ class IdentityImageUploadTask extends Thread {
     public void run() {
         try {
             //上传图片到服务器
-            final String rlt = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", identity.uploadFile, identity.identityInfo.toString());
+            final String result = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", identity.uploadFile, identity.identityInfo.toString());
             // What 2 carries the raw response string itself, because IdentityHandler casts msg.obj
             // to String.
-            Message message = identity.handler.obtainMessage(2, rlt);
+            Message message = identity.handler.obtainMessage(2, result);
             identity.handler.sendMessage(message);
         } catch (Exception e) {
             ErrorLogger.log(identity.context, e);

@@ -20,18 +20,18 @@ class MoodImageUploadTask extends Thread {
     @Override
     public void run() {
         try {
-            final String rlt = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", mood.currentFile, mood.imageParams.toString());
-            Map<String, Object> jsc = new HashMap<String, Object>();
-            jsc.put("result", rlt);
+            final String result = HttpHelper.uploadFile(AppState.apiBaseUrl + "/imageService/uploadImage", mood.currentFile, mood.imageParams.toString());
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("result", result);
             // Sent as what 3 with the body under "result", the shape AddMoodHandler reads. On an
             // exception it is logged and the same message carries the error reply.
-            Message message = mood.handler.obtainMessage(3, jsc);
+            Message message = mood.handler.obtainMessage(3, data);
             mood.handler.sendMessage(message);
         } catch (Exception e) {
             ErrorLogger.log(mood.context, e);
-            Map<String, Object> jsc = new HashMap<String, Object>();
-            jsc.put("result", HttpHelper.buildErrorJson(mood.context, e));
-            mood.handler.sendMessage(mood.handler.obtainMessage(3, jsc));
+            Map<String, Object> data = new HashMap<String, Object>();
+            data.put("result", HttpHelper.buildErrorJson(mood.context, e));
+            mood.handler.sendMessage(mood.handler.obtainMessage(3, data));
         }
     }
 }

@@ -19,31 +19,31 @@ class MoodStateUpdateThread extends Thread {
     final int praiseId;
     final int commentId;
 
-    MoodStateUpdateThread(ShowUserMood _mood, int _praiseId, int _commentId) {
+    MoodStateUpdateThread(ShowUserMood mood, int praiseId, int commentId) {
         super();
-        mood = _mood;
-        praiseId = _praiseId;
-        commentId = _commentId;
+        this.mood = mood;
+        this.praiseId = praiseId;
+        this.commentId = commentId;
     }
 
     @Override
     public void run() {
-        String __api = null;
+        String api = null;
         // Both ids positive selects moodService, praiseId alone selects moodPraiseService, and
         // commentId alone selects moodCommentService. The id values themselves are not sent.
         if (praiseId > 0 && commentId > 0) {
-            __api = "/moodService/updateState";
+            api = "/moodService/updateState";
         } else if (praiseId > 0) {
-            __api = "/moodPraiseService/updateState";
+            api = "/moodPraiseService/updateState";
         } else if (commentId > 0) {
-            __api = "/moodCommentService/updateState";
+            api = "/moodCommentService/updateState";
         }
-        JSONObject __params = new JSONObject();
-        __params.put("userId", AppState.userId);
-        String __result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + __api, __params.toString());
-        Map<String, Object> __data = new HashMap<String, Object>();
-        __data.put("result", __result);
-        Message __msg = mood.handler.obtainMessage(7, __data);
-        mood.handler.sendMessage(__msg);
+        JSONObject params = new JSONObject();
+        params.put("userId", AppState.userId);
+        String result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + api, params.toString());
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("result", result);
+        Message msg = mood.handler.obtainMessage(7, data);
+        mood.handler.sendMessage(msg);
     }
 }

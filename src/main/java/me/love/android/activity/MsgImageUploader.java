@@ -16,8 +16,8 @@ import me.love.android.util.HttpHelper;
  */
 class MsgImageUploader extends Thread {
 	final Msg msg;
-	MsgImageUploader (Msg _this) {
-		msg = _this;
+	MsgImageUploader (Msg msg) {
+		this.msg = msg;
 	}
 	@Override
 	public void run() {

@@ -17,19 +17,19 @@ import me.love.android.util.HttpHelper;
 class QqExistsCheckThread extends Thread {
     final RegisterDetail detail;
 
-    QqExistsCheckThread(RegisterDetail _detail) {
+    QqExistsCheckThread(RegisterDetail detail) {
         super();
-        detail = _detail;
+        this.detail = detail;
     }
 
     @Override
     public void run() {
-        JSONObject __params = new JSONObject();
-        __params.put("qq", detail.profileData.get("qq"));
-        String __result = HttpHelper.requestPost(detail.context, AppState.apiBaseUrl + "/userService/exists", __params.toString());
-        Map<String, Object> __data = new HashMap<String, Object>();
-        __data.put("result", __result);
-        Message __msg = detail.handler.obtainMessage(2, __data);
-        detail.handler.sendMessage(__msg);
+        JSONObject params = new JSONObject();
+        params.put("qq", detail.profileData.get("qq"));
+        String result = HttpHelper.requestPost(detail.context, AppState.apiBaseUrl + "/userService/exists", params.toString());
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("result", result);
+        Message msg = detail.handler.obtainMessage(2, data);
+        detail.handler.sendMessage(msg);
     }
 }

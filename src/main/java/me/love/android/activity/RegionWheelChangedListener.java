@@ -13,13 +13,13 @@ import me.sydezo.android.xbase.widget.wheelView.WheelView;
  */
 class RegionWheelChangedListener implements WheelScrollListener {
     final BirthdayPickerClickListener outer;
-    final WheelView provinceView;
-    final WheelView cityView;
+    final WheelView monthView;
+    final WheelView dayView;
 
-    RegionWheelChangedListener(BirthdayPickerClickListener _outer, WheelView _provinceView, WheelView _cityView) {
-        outer = _outer;
-        provinceView = _provinceView;
-        cityView = _cityView;
+    RegionWheelChangedListener(BirthdayPickerClickListener outer, WheelView monthView, WheelView dayView) {
+        this.outer = outer;
+        this.monthView = monthView;
+        this.dayView = dayView;
     }
 
     @Override
@@ -28,25 +28,25 @@ class RegionWheelChangedListener implements WheelScrollListener {
 
     @Override
     public void onScrollingFinished(WheelView view) {
-        Map<String, Object> __item1 = ((WheelAdapter) provinceView.getAdapter()).getItemMap(provinceView.getCurrentItem());
-        Map<String, Object> __item2 = ((WheelAdapter) cityView.getAdapter()).getItemMap(cityView.getCurrentItem());
+        Map<String, Object> monthItem = ((WheelAdapter) monthView.getAdapter()).getItemMap(monthView.getCurrentItem());
+        Map<String, Object> dayItem = ((WheelAdapter) dayView.getAdapter()).getItemMap(dayView.getCurrentItem());
         // Both values must be integer strings. parseInt throws otherwise, and nothing here catches
         // it.
-        int __province = Integer.parseInt(__item1.get("value").toString());
-        int __city = Integer.parseInt(__item2.get("value").toString());
-        WheelAdapter<Object> __adapter;
+        int month = Integer.parseInt(monthItem.get("value").toString());
+        int day = Integer.parseInt(dayItem.get("value").toString());
+        WheelAdapter<Object> adapter;
         // "-1" on the first wheel loads withUnlimited into the second wheel and moves it to
         // position 0.
-        if (__province == -1) {
-            __adapter = new WheelAdapter<Object>(ProfileDictionary.withUnlimited);
-            __adapter.setItemTextKey("name");
-            cityView.setAdapter(__adapter);
-            cityView.setCurrentItem(0);
-        } else if (__city == -1) {
-            __adapter = new WheelAdapter<Object>(ProfileDictionary.days31);
-            __adapter.setItemTextKey("name");
-            cityView.setAdapter(__adapter);
-            cityView.setCurrentItem(0);
+        if (month == -1) {
+            adapter = new WheelAdapter<Object>(ProfileDictionary.withUnlimited);
+            adapter.setItemTextKey("name");
+            dayView.setAdapter(adapter);
+            dayView.setCurrentItem(0);
+        } else if (day == -1) {
+            adapter = new WheelAdapter<Object>(ProfileDictionary.days31);
+            adapter.setItemTextKey("name");
+            dayView.setAdapter(adapter);
+            dayView.setCurrentItem(0);
         }
     }
 }

@@ -20,43 +20,43 @@ import me.love.android.service.MainService;
 class RegisterDetailHandler extends Handler {
     final RegisterDetail detail;
 
-    RegisterDetailHandler(RegisterDetail _detail) {
+    RegisterDetailHandler(RegisterDetail detail) {
         super();
-        detail = _detail;
+        this.detail = detail;
     }
 
     @Override
-    public void handleMessage(Message _msg) {
+    public void handleMessage(Message msg) {
         try {
             // obj must be a map holding "result". Without it the exception is caught below and
             // only logged.
-            String __jsonStr = ((Map<String, Object>)_msg.obj).get("result").toString();
-            JSONObject __json = JSON.parseObject(__jsonStr);
+            String jsonStr = ((Map<String, Object>)msg.obj).get("result").toString();
+            JSONObject json = JSON.parseObject(jsonStr);
             // Stops when the shared response check rejects the reply.
-            if (!MainService.instance.checkResponseAndHandleLogin(detail.context, __json, false)) {
+            if (!MainService.instance.checkResponseAndHandleLogin(detail.context, json, false)) {
                 return;
             }
             // Only a "json" field equal to "true" as text counts as already taken.
-            boolean __success = TextFilter.equalsAsString(__json.get("json"), "true");
-            switch (_msg.what) {
+            boolean exists = TextFilter.equalsAsString(json.get("json"), "true");
+            switch (msg.what) {
                 // A taken QQ shows an error toast. A free one moves on to RegisterPhone.
                 case 2:
-                    if (__success) {
+                    if (exists) {
                         AppUtils.showErrorToast(detail.context, "QQ已存在,请更换");
                     } else {
                         AppUtils.startActivity(detail, RegisterPhone.class);
                     }
                     break;
                 case 1:
-                    if (__success) {
+                    if (exists) {
                         AppUtils.showErrorToast(detail.context, "微信已存在,请更换");
                     } else {
                         detail.syncProfile();
                     }
                     break;
             }
-        } catch (Exception __e) {
-            ErrorLogger.log(detail.context, __e);
+        } catch (Exception e) {
+            ErrorLogger.log(detail.context, e);
         }
     }
 }

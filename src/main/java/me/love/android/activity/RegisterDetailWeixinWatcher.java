@@ -11,8 +11,8 @@ import app.util2.StringUtil;
 class RegisterDetailWeixinWatcher implements TextWatcher {
     final RegisterDetail detail;
 
-    RegisterDetailWeixinWatcher(RegisterDetail _detail) {
-        detail = _detail;
+    RegisterDetailWeixinWatcher(RegisterDetail detail) {
+        this.detail = detail;
     }
 
     @Override
@@ -27,19 +27,19 @@ class RegisterDetailWeixinWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String __input = detail.weixinInput.getText().toString();
-        String __tempInput = __input;
-        if (!__input.equals(__tempInput)) {
-            detail.weixinInput.setText(__tempInput);
-            int __pos = __tempInput.length();
-            detail.weixinInput.setSelection(__pos);
+        String input = detail.weixinInput.getText().toString();
+        String tempInput = input;
+        if (!input.equals(tempInput)) {
+            detail.weixinInput.setText(tempInput);
+            int pos = tempInput.length();
+            detail.weixinInput.setSelection(pos);
         }
         // The result goes into the static hasGender, which is shared by all RegisterDetail
         // instances. Only a valid id is stored, so an earlier valid id stays in profileData when
         // the text turns invalid.
-        RegisterDetail.hasGender = StringUtil.isWeixinId(__tempInput);
+        RegisterDetail.hasGender = StringUtil.isWeixinId(tempInput);
         if (RegisterDetail.hasGender) {
-            detail.profileData.put("weixin", __tempInput);
+            detail.profileData.put("weixin", tempInput);
         }
         // Called on every change so the button follows the current validity.
         detail.updateNextButton();

@@ -19,8 +19,8 @@ import me.love.android.util.HttpHelper;
 class ReportImageProcessor extends Thread {
 	final ReportUser user;
 	final File file;
-	ReportImageProcessor (ReportUser _this, File file) {
-		user = _this;
+	ReportImageProcessor (ReportUser user, File file) {
+		this.user = user;
 		this.file = file;
 	}
 	@Override

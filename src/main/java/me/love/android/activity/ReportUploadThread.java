@@ -11,8 +11,8 @@ import me.love.android.util.HttpHelper;
 
 class ReportUploadThread extends Thread {
 	final ReportUser user;
-	ReportUploadThread (ReportUser _this) {
-		user = _this;
+	ReportUploadThread (ReportUser user) {
+		this.user = user;
 	}
 	@Override
 	public void run() {

@@ -18,30 +18,30 @@ import me.love.android.util.HttpHelper;
 class ShowUserMoodLoadThread extends Thread {
     final ShowUserMood mood;
 
-    ShowUserMoodLoadThread(ShowUserMood _mood) {
+    ShowUserMoodLoadThread(ShowUserMood mood) {
         super();
-        mood = _mood;
+        this.mood = mood;
     }
 
     @Override
     public void run() {
-        JSONObject __params = new JSONObject();
+        JSONObject params = new JSONObject();
         if (!TextFilter.isBlank(mood.moodId)) {
-            __params.put("id", mood.moodId);
+            params.put("id", mood.moodId);
         }
         if (!TextFilter.isBlank(mood.userId)) {
-            __params.put("createBy", mood.userId);
+            params.put("createBy", mood.userId);
         }
-        __params.put("show", 1);
-        __params.put("enabled", 1);
+        params.put("show", 1);
+        params.put("enabled", 1);
         // page starts at 1. Example: page 3 with a page size of 10 gives offset 20 and limit
         // 10.
-        __params.put("offset", (mood.swipeList.page - 1) * mood.swipeList.pageSize);
-        __params.put("limit", mood.swipeList.pageSize);
-        String __result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodService/loadShowMood", __params.toString());
-        Map<String, Object> __data = new HashMap<String, Object>();
-        __data.put("result", __result);
-        Message __msg = mood.handler.obtainMessage(1, __data);
-        mood.handler.sendMessage(__msg);
+        params.put("offset", (mood.swipeList.page - 1) * mood.swipeList.pageSize);
+        params.put("limit", mood.swipeList.pageSize);
+        String result = HttpHelper.requestPost(mood.context, AppState.apiBaseUrl + "/moodService/loadShowMood", params.toString());
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("result", result);
+        Message msg = mood.handler.obtainMessage(1, data);
+        mood.handler.sendMessage(msg);
     }
 }

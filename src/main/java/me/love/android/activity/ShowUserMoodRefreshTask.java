@@ -6,8 +6,8 @@ package me.love.android.activity;
 class ShowUserMoodRefreshTask implements Runnable {
     final ShowUserMood mood;
 
-    ShowUserMoodRefreshTask(ShowUserMood _mood) {
-        mood = _mood;
+    ShowUserMoodRefreshTask(ShowUserMood mood) {
+        this.mood = mood;
     }
 
     @Override
