@@ -37,7 +37,7 @@ class CstPickerClickListener implements View.OnClickListener {
         WheelAdapter wheelAdapter = new WheelAdapter(options);
         wheelAdapter.setDisplayKey("name");
         wheelView.setAdapter(wheelAdapter);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.searchWhere.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.LEFT;
         layout.addView(wheelView, layoutParams);
         if (!TextFilter.isBlank(this.searchWhere.searchParams.get("cst"))) {

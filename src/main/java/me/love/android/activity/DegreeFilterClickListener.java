@@ -45,7 +45,7 @@ class DegreeFilterClickListener implements View.OnClickListener {
         degreeAdapter.setLabelKey("name");
         wheel.setAdapter(degreeAdapter);
         // The wheel spans the full screen width.
-        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         wheelParams.gravity = Gravity.LEFT;
         container.addView(wheel, wheelParams);
         // Preselects the saved degree by matching its "value". A blank value leaves the default

@@ -57,10 +57,10 @@ class HeightPickerClickListener implements View.OnClickListener {
         heightTwoWheel.setAdapter(heightTwoAdapter);
 
         // Both wheels get the same width and weight 1, so they split the row evenly.
-        LinearLayout.LayoutParams oneParams = new LinearLayout.LayoutParams(where.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        LinearLayout.LayoutParams oneParams = new LinearLayout.LayoutParams(where.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         oneParams.gravity = Gravity.LEFT;
 
-        LinearLayout.LayoutParams twoParams = new LinearLayout.LayoutParams(where.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        LinearLayout.LayoutParams twoParams = new LinearLayout.LayoutParams(where.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         twoParams.gravity = Gravity.RIGHT;
 
         layout.addView(heightOneWheel, oneParams);

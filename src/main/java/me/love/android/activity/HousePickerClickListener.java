@@ -41,8 +41,7 @@ class HousePickerClickListener implements View.OnClickListener {
 			WheelAdapter adapter = new WheelAdapter(data);
 			adapter.setDisplayKey("name");
 			wv.setAdapter(adapter);
-			// searchWhere.mode is used as the wheel's width.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(searchWhere.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.LEFT;
 			spl.addView(wv, lp);
 			// Preselect the stored "house" value by matching "value". The wheel starts at the

@@ -37,7 +37,7 @@ class IdentityPickerClickListener implements View.OnClickListener {
         WheelAdapter wheelAdapter = new WheelAdapter(options);
         wheelAdapter.setDisplayKey("name");
         wheelView.setAdapter(wheelAdapter);
-        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.searchWhere.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         wheelParams.gravity = Gravity.LEFT;
         wheelLayout.addView(wheelView, wheelParams);
         if (!TextFilter.isBlank(this.searchWhere.searchParams.get("identityState"))) {

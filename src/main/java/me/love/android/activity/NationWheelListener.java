@@ -21,11 +21,11 @@ class NationWheelListener implements WheelScrollListener {
 		// Item 0 means no restriction. Other items shift down by one before the city lookup, so
 		// item 3 reads entry 2.
 		if (index == 0) {
-			owner.searchWhere.unusedListTwo = ProfileDictionary.withUnlimited;
+			owner.searchWhere.cityList = ProfileDictionary.withUnlimited;
 		} else {
-			owner.searchWhere.unusedListTwo = ProfileDictionary.getCities(index - 1, true);
+			owner.searchWhere.cityList = ProfileDictionary.getCities(index - 1, true);
 		}
-		WheelAdapter adapter = new WheelAdapter(owner.searchWhere.unusedListTwo);
+		WheelAdapter adapter = new WheelAdapter(owner.searchWhere.cityList);
 		adapter.setDisplayKey("name");
 		// this.wheel is the wheel given at construction, not the scrolled wheel passed in.
 		this.wheel.setAdapter(adapter);

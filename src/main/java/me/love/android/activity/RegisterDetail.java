@@ -77,7 +77,7 @@ public class RegisterDetail extends MyActivity implements OnClickListener{
 	private static boolean hasHead;
 	static boolean hasAddress;
 	static boolean hasBirthday;
-	static boolean hasGender;
+	static boolean hasWeixin;
 	/**
 	 * 1 means male is selected and 2 means female; see setGender for the inverted argument.
 	 */
@@ -218,7 +218,7 @@ protected void onSaveInstanceState(Bundle outState) {
     
   final void updateNextButton() {
 	// Next stays disabled until all five flags are set.
-	if (hasHead &&  hasBirthday && hasAddress && hasGender && hasProfileInfo) {
+	if (hasHead &&  hasBirthday && hasAddress && hasWeixin && hasProfileInfo) {
 		nextButton.setEnabled(true);
 	} else {
 		nextButton.setEnabled(false);

@@ -34,11 +34,11 @@ class RegisterDetailWeixinWatcher implements TextWatcher {
             int pos = tempInput.length();
             detail.weixinInput.setSelection(pos);
         }
-        // The result goes into the static hasGender, which is shared by all RegisterDetail
+        // The result goes into the static hasWeixin, which is shared by all RegisterDetail
         // instances. Only a valid id is stored, so an earlier valid id stays in profileData when
         // the text turns invalid.
-        RegisterDetail.hasGender = StringUtil.isWeixinId(tempInput);
-        if (RegisterDetail.hasGender) {
+        RegisterDetail.hasWeixin = StringUtil.isWeixinId(tempInput);
+        if (RegisterDetail.hasWeixin) {
             detail.profileData.put("weixin", tempInput);
         }
         // Called on every change so the button follows the current validity.

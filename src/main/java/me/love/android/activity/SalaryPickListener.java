@@ -40,8 +40,7 @@ class SalaryPickListener implements View.OnClickListener {
 			WheelAdapter adapter = new WheelAdapter(data);
 			adapter.setDisplayKey("name");
 			wv.setAdapter(adapter);
-			// ctx.mode is used as the wheel's width.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ctx.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ctx.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.LEFT;
 			spl.addView(wv, lp);
 			// Preselect the stored salary by matching its "value". The wheel starts at the first

@@ -27,7 +27,7 @@ class SearchRegionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The province list is reloaded on every click, even when an existing dialog is only shown
         // again.
-        searchWhere.unusedListOne = ProfileDictionary.getProvinceSummaries(true);
+        searchWhere.provinceList = ProfileDictionary.getProvinceSummaries(true);
         // A reshown dialog keeps the wheel positions from the last time it was used. They are not
         // read again from searchParams.
         if (searchWhere.addressDialog != null) {
@@ -40,12 +40,12 @@ class SearchRegionClickListener implements View.OnClickListener {
         final WheelView provinceWheel = new WheelView(searchWhere.context);
         provinceWheel.setVisibleItems(9);
         provinceWheel.setCyclic(false);
-        final WheelAdapter<Object> provinceAdapter = new WheelAdapter<Object>(searchWhere.unusedListOne);
+        final WheelAdapter<Object> provinceAdapter = new WheelAdapter<Object>(searchWhere.provinceList);
         provinceAdapter.setItemTextKey("name");
         provinceWheel.setAdapter(provinceAdapter);
         // With no provinceId set, "-1" is looked up instead. The position that gives depends on
         // indexOfValue.
-        int provinceIndex = MapListUtils.indexOfValue(searchWhere.unusedListOne, "id", TextFilter.stringOr(searchWhere.searchParams.get("provinceId"), "-1"));
+        int provinceIndex = MapListUtils.indexOfValue(searchWhere.provinceList, "id", TextFilter.stringOr(searchWhere.searchParams.get("provinceId"), "-1"));
         provinceWheel.setCurrentItem(provinceIndex);
 
         final WheelView cityWheel = new WheelView(searchWhere.context);
@@ -56,14 +56,14 @@ class SearchRegionClickListener implements View.OnClickListener {
         // cities of i - 1, because of the leading entry at 0. Example: position 3 loads
         // getCities(2, true).
         if (provinceIndex == 0) {
-            searchWhere.unusedListTwo = ProfileDictionary.withUnlimited;
+            searchWhere.cityList = ProfileDictionary.withUnlimited;
         } else {
-            searchWhere.unusedListTwo = ProfileDictionary.getCities((provinceIndex - 1), true);
+            searchWhere.cityList = ProfileDictionary.getCities((provinceIndex - 1), true);
         }
-        final WheelAdapter<Object> cityAdapter = new WheelAdapter<Object>(searchWhere.unusedListTwo);
+        final WheelAdapter<Object> cityAdapter = new WheelAdapter<Object>(searchWhere.cityList);
         cityAdapter.setItemTextKey("name");
         cityWheel.setAdapter(cityAdapter);
-        cityWheel.setCurrentItem(MapListUtils.indexOfValue(searchWhere.unusedListTwo, "id", TextFilter.stringOr(searchWhere.searchParams.get("cityId"), "-1")));
+        cityWheel.setCurrentItem(MapListUtils.indexOfValue(searchWhere.cityList, "id", TextFilter.stringOr(searchWhere.searchParams.get("cityId"), "-1")));
 
         // Each wheel asks for a third of the screen width and has weight 1, so the leftover width
         // is split between them. Example: a 1080 px screen gives 360 each, plus half of the

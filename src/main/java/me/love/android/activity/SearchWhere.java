@@ -56,9 +56,9 @@ public class SearchWhere extends MyActivity implements View.OnClickListener {
     // 搜索参数
     Context context;
     Map searchParams = new HashMap();
-    int mode;
-    List unusedListOne;
-    List unusedListTwo;
+    int screenWidth;
+    List provinceList;
+    List cityList;
 
     @Override
     public void onClick(View v) {
@@ -310,7 +310,7 @@ public class SearchWhere extends MyActivity implements View.OnClickListener {
         this.context = this;
         ProfileDictionary.unfilledText = "不限";
 
-        this.mode = AppUtils.screenWidth;
+        this.screenWidth = AppUtils.screenWidth;
         // This replaces the HashMap created at the field. A missing preference falls back to "{}",
         // which gives an empty map, so every filter starts as unset.
         this.searchParams = JSON.parseObject(PrefUtil.getString("searchWhere", "{}"));

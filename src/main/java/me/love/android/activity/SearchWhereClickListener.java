@@ -40,8 +40,7 @@ class SearchWhereClickListener implements View.OnClickListener {
         WheelAdapter adapter = new WheelAdapter<>(list);
         adapter.setLabelKey("name");
         wheel.setAdapter(adapter);
-        // Width comes from searchWhere.mode.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.searchWhere.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.searchWhere.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.LEFT;
         layout.addView(wheel, params);
         // Indices include the unlimited row at 0, so the saved job is looked up in the extended

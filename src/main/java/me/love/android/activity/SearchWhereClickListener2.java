@@ -51,8 +51,7 @@ class SearchWhereClickListener2 implements View.OnClickListener {
         carAdapter.setDisplayKey("name");
         carWheel.setAdapter(carAdapter);
 
-        // searchWhere.mode is used as the wheel's width.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(searchWhere.mode, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(searchWhere.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.LEFT;
         layout.addView(carWheel, params);
 

@@ -43,7 +43,7 @@ class SearchWhereSmokeClickListener implements View.OnClickListener {
         WheelAdapter adapter = new WheelAdapter(items);
         adapter.setLabelKey("name");
         wheel.setAdapter(adapter);
-        LinearLayout.LayoutParams pickNumberLayout = new LinearLayout.LayoutParams(where.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams pickNumberLayout = new LinearLayout.LayoutParams(where.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         pickNumberLayout.gravity = Gravity.LEFT;
         optionWrapper.addView(wheel, pickNumberLayout);
         // Restores the current smoke filter by finding its value in items, whose indexes already

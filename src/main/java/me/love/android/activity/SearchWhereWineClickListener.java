@@ -44,7 +44,7 @@ class SearchWhereWineClickListener implements View.OnClickListener {
         WheelAdapter adapter = new WheelAdapter(items);
         adapter.setLabelKey("name");
         wheel.setAdapter(adapter);
-        LinearLayout.LayoutParams pickNumberLayout = new LinearLayout.LayoutParams(where.mode, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams pickNumberLayout = new LinearLayout.LayoutParams(where.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         pickNumberLayout.gravity = Gravity.LEFT;
         optionWrapper.addView(wheel, pickNumberLayout);
         // Restores the current wine filter by finding its value in items, whose indexes already

@@ -53,9 +53,9 @@ class WeightRangeClickListener implements View.OnClickListener {
         maxAdapter.setLabelKey("name");
         maxWheel.setAdapter(maxAdapter);
         // Each wheel gets half the screen width with equal weight.
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(this.searchWhere.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(this.searchWhere.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         leftParams.gravity = Gravity.LEFT;
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(this.searchWhere.mode / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(this.searchWhere.screenWidth / 2, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         rightParams.gravity = Gravity.RIGHT;
         container.addView(minWheel, leftParams);
         container.addView(maxWheel, rightParams);

@@ -43,7 +43,7 @@ class WhereClickListener implements View.OnClickListener {
         WheelAdapter adapter = new WheelAdapter<>(list);
         adapter.setTextKey("name");
         wheelView.setAdapter(adapter);
-        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.activity.mode, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams wheelParams = new LinearLayout.LayoutParams(this.activity.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         wheelParams.gravity = Gravity.LEFT;
         selectBox.addView(wheelView, wheelParams);
         // Preselects the saved marriage by matching its "value". A blank value leaves the wheel at
