@@ -124,7 +124,7 @@ public class AddAlbum extends Activity{
 		
 		// Each failed check replaces the previous dialog, so only one message is ever up.
 		createDialog();
-		if(TextFilter.isEmpty((Object) name)) {
+		if(TextFilter.isEmpty(name)) {
 			dialog.getBuilder().setMessage("名称不能为空");
 			dialog.show();
 			return false;
@@ -139,7 +139,7 @@ public class AddAlbum extends Activity{
 		// Question and answer are required only for privilege "4". Otherwise they are blanked, so
 		// text left in the hidden fields is not stored.
 		if(params.get("privilege").toString().equals("4")) {
-			if(TextFilter.isEmpty((Object) quest)) {
+			if(TextFilter.isEmpty(quest)) {
 				dialog.getBuilder().setMessage("问题不能为空");
 				dialog.show();
 				return false;
@@ -151,7 +151,7 @@ public class AddAlbum extends Activity{
 				return false;
 			}
 			
-			if(TextFilter.isEmpty((Object) answer)) {
+			if(TextFilter.isEmpty(answer)) {
 				dialog.getBuilder().setMessage("答案不能为空");
 				dialog.show();
 				return false;
@@ -168,7 +168,7 @@ public class AddAlbum extends Activity{
 		}
 		
 		// Description is optional and is length-checked against 200 only when it is non-empty.
-		if(!TextFilter.isEmpty((Object) descr) && !StringUtil.checkLength(descr, 1, 200, true)) {
+		if(!TextFilter.isEmpty(descr) && !StringUtil.checkLength(descr, 1, 200, true)) {
 			dialog.getBuilder().setMessage("描述不能超过200个字符");
 			dialog.show();
 			return false;

@@ -118,7 +118,7 @@ public class AddUser extends Activity implements SearchAdapter.SearchListener, C
 		// Trimmed, so a keyword of only spaces counts as empty.
 		String keyword = keywordEdit.getText().toString().trim();
 
-		if(TextFilter.isEmpty((Object) keyword)) {
+		if(TextFilter.isEmpty(keyword)) {
 			AppUtils.showErrorToast(context, "请输入查询条件");
 		} else if(AppState.userInfo.get("phone").toString().equals(keyword)) {
 			AppUtils.showErrorToast(context, "不能添加自己");

@@ -116,7 +116,7 @@ public class AttentionMe extends MyFragment implements View.OnClickListener, Swi
             userBoxLayout.addView(img);
         }
         // Truncated to int, e.g. 7 gives 4.
-        int percent = (int) (((double) attentionCount) * 0.6);
+        int percent = (int) (attentionCount * 0.6);
         String description = "过去有 " + attentionCount + " 个人关注过你";
         if (attentionCount > 5) {
             description += "\n其中有 " + percent + " 个" + (AppState.contactLimitVip == 1 ? "女" : "男") + "生很不错噢~";

@@ -98,7 +98,7 @@ public class AttestJob extends MyActivity implements View.OnClickListener
         String companyName = companyEdit.getText().toString();
         String jobName = jobNameEdit.getText().toString();
         String job = jobText.getText().toString();
-        if (TextFilter.isBlank((Object) companyName)) {
+        if (TextFilter.isBlank(companyName)) {
             showMessage("请填写所在公司");
             return false;
         }
@@ -107,7 +107,7 @@ public class AttestJob extends MyActivity implements View.OnClickListener
             return false;
         }
         jobParams.put("jobCompany", companyName);
-        if (TextFilter.isBlank((Object) jobName)) {
+        if (TextFilter.isBlank(jobName)) {
             showMessage("请填写职业名称");
             return false;
         }
@@ -116,7 +116,7 @@ public class AttestJob extends MyActivity implements View.OnClickListener
             return false;
         }
         jobParams.put("jobName", jobName);
-        if (TextFilter.isBlank((Object) job)) {
+        if (TextFilter.isBlank(job)) {
             showMessage("请选择行业");
             return false;
         }
@@ -253,7 +253,7 @@ public class AttestJob extends MyActivity implements View.OnClickListener
         String path, name, localFile;
         File cacheFile;
         if (requestCode == 1) {//handle photo
-            if (data == null || TextFilter.isBlank((Object) data.getStringExtra("json"))) {
+            if (data == null || TextFilter.isBlank(data.getStringExtra("json"))) {
                 return;
             }
             path = data.getStringExtra("json");

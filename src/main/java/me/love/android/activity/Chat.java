@@ -83,7 +83,7 @@ public class Chat extends MyFragment implements SwipeListView.RefreshListener, C
         btnOne.setOnClickListener(this);
         btnTwo.setOnClickListener(this);
 
-        int pw = (int) ((AppUtils.screenWidth / 2) * 1), ph = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int pw = AppUtils.screenWidth / 2, ph = ViewGroup.LayoutParams.WRAP_CONTENT;
         deletePopup = new AlphaPopupWindow(getActivity(), delContent, pw, ph, true);
 
         popupReady = true;
@@ -196,8 +196,7 @@ public class Chat extends MyFragment implements SwipeListView.RefreshListener, C
     public String getPeerId(Map m) {
         String suid = m.get("fuserId").toString();
         String ruid = m.get("tuserId").toString();
-        String rv = TextFilter.equalsAsString(suid, AppState.userId) ? ruid : suid;
-        return rv;
+        return TextFilter.equalsAsString(suid, AppState.userId) ? ruid : suid;
     }
 
 

@@ -50,7 +50,7 @@ class DegreeFilterClickListener implements View.OnClickListener {
         container.addView(wheel, wheelParams);
         // Preselects the saved degree by matching its "value". A blank value leaves the default
         // item.
-        if (!TextFilter.isBlank((Object) this.searchWhere.searchParams.get("degree"))) {
+        if (!TextFilter.isBlank(this.searchWhere.searchParams.get("degree"))) {
             int index = MapListUtils.indexOfValue(degreeMaps, "value", this.searchWhere.searchParams.get("degree").toString());
             wheel.setCurrentItem(index);
         }

@@ -139,7 +139,7 @@ public class EditAlbum extends Activity{
 		String answer = answerEdit.getText().toString();
 		
 		createDialog();
-		if(TextFilter.isEmpty((Object) name)) {
+		if(TextFilter.isEmpty(name)) {
 			dialog.getBuilder().setMessage("名称不能为空");
 			dialog.show();
 			return false;
@@ -153,7 +153,7 @@ public class EditAlbum extends Activity{
 		
 		// Reads the privilege held in params, not the label text.
 		if(params.get("privilege").toString().equals("4")) {
-			if(TextFilter.isEmpty((Object) quest)) {
+			if(TextFilter.isEmpty(quest)) {
 				dialog.getBuilder().setMessage("问题不能为空");
 				dialog.show();
 				return false;
@@ -165,7 +165,7 @@ public class EditAlbum extends Activity{
 				return false;
 			}
 			
-			if(TextFilter.isEmpty((Object) answer)) {
+			if(TextFilter.isEmpty(answer)) {
 				dialog.getBuilder().setMessage("答案不能为空");
 				dialog.show();
 				return false;
@@ -184,7 +184,7 @@ public class EditAlbum extends Activity{
 		}
 		
 		// Description is optional and is length-checked against 200 only when it is non-empty.
-		if(!TextFilter.isEmpty((Object) descr) && !StringUtil.checkLength(descr, 1, 200, true)) {
+		if(!TextFilter.isEmpty(descr) && !StringUtil.checkLength(descr, 1, 200, true)) {
 			dialog.getBuilder().setMessage("描述不能超过200个字符");
 			dialog.show();
 			return false;

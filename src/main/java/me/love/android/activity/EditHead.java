@@ -157,7 +157,7 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Request 1 comes from SelectImage and request 2 from the camera capture.
 		if (requestCode == 1) {
-			if (intent == null || TextFilter.isBlank((Object) intent.getStringExtra("json"))) {
+			if (intent == null || TextFilter.isBlank(intent.getStringExtra("json"))) {
 				return;
 			}
 			String json = intent.getStringExtra("json");

@@ -23,7 +23,7 @@ class EditUserHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            Map mapResult = (Map) JSON.parseObject((String) msg.obj);
+            Map mapResult = JSON.parseObject((String) msg.obj);
             if (!MainService.instance.checkResponse(this.editUser.context, mapResult)) {
                 return;
             }

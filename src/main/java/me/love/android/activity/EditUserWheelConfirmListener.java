@@ -26,7 +26,7 @@ class EditUserWheelConfirmListener implements View.OnClickListener {
         this.editUser.wantCarText.setText(name);
         // A value parsing to -1 means no preference, so wantCar is dropped from userData. The
         // label is still shown.
-        if (TextFilter.toInt((Object) value) == -1) {
+        if (TextFilter.toInt(value) == -1) {
             EditUser.userData.remove("wantCar");
         } else {
             EditUser.userData.put("wantCar", value);

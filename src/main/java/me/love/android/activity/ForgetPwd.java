@@ -70,7 +70,7 @@ public class ForgetPwd extends MyActivity implements View.OnClickListener,
 		String password = passwordEdit.getText().toString();
 		String code = smsCodeEdit.getText().toString();
 		String imgCode = imgCodeEdit.getText().toString();
-		if (TextFilter.isBlank((Object) imgCode)) {
+		if (TextFilter.isBlank(imgCode)) {
 			AppUtils.showErrorToast(context, "图像验证码不能为空");
 			return false;
 		}
@@ -78,7 +78,7 @@ public class ForgetPwd extends MyActivity implements View.OnClickListener,
 			AppUtils.showErrorToast(context, "请输入正确的图像验证码");
 			return false;
 		}
-		if (TextFilter.isBlank((Object) phone)) {
+		if (TextFilter.isBlank(phone)) {
 			AppUtils.showErrorToast(context, "注册手机号码不能为空");
 			return false;
 		}
@@ -86,7 +86,7 @@ public class ForgetPwd extends MyActivity implements View.OnClickListener,
 			AppUtils.showErrorToast(context, "请输入正确的手机号码");
 			return false;
 		}
-		if (TextFilter.isBlank((Object) password)) {
+		if (TextFilter.isBlank(password)) {
 			AppUtils.showErrorToast(context, "新密码不能为空");
 			return false;
 		}
@@ -95,7 +95,7 @@ public class ForgetPwd extends MyActivity implements View.OnClickListener,
 			return false;
 		}
 		if (type == 2) {
-			if (TextFilter.isBlank((Object) code)) {
+			if (TextFilter.isBlank(code)) {
 				AppUtils.showErrorToast(context, "手机验证码不能为空");
 				return false;
 			}
@@ -124,7 +124,7 @@ public class ForgetPwd extends MyActivity implements View.OnClickListener,
 	 */
 	private void validateImageCode() {
 		String imgCode = imgCodeEdit.getText().toString();
-		if (TextFilter.isBlank((Object) imgCode)) {
+		if (TextFilter.isBlank(imgCode)) {
 			AppUtils.showErrorToast(context, "图像验证码不能为空");
 			return;
 		}

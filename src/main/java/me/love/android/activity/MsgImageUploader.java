@@ -44,7 +44,7 @@ class MsgImageUploader extends Thread {
 			msg.emptyJson.put("zoomWidth", "150");
 			msg.emptyJson.put("zoomHeight", "150");
 			// albumId is sent only when present and non-blank.
-			if (!TextFilter.isBlank((Object) msg.albumId))
+			if (!TextFilter.isBlank(msg.albumId))
 				msg.emptyJson.put("albumId", msg.albumId);
 			String result = HttpHelper.requestPost(msg.context, AppState.apiBaseUrl
 					+ "/imageService/checkShaAndSave",

@@ -145,7 +145,7 @@ public class NearbyUser extends MyFragment implements SwipeListView.RefreshListe
     femaleBox.setOnClickListener(this);
     alignBox.setOnClickListener(this);
     // Width is 80% of half the screen. A 1080 px screen gives 540 * 0.8 = 432 px.
-    filterPopup = new AlphaPopupWindow(getActivity(), popupView, (int) ((double) (AppUtils.screenWidth / 2) * 0.8D), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+    filterPopup = new AlphaPopupWindow(getActivity(), popupView, (int) (AppUtils.screenWidth / 2 * 0.8D), LinearLayout.LayoutParams.WRAP_CONTENT, true);
   }
 
   /**

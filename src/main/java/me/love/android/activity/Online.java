@@ -144,7 +144,7 @@ public class Online extends MyFragment implements SwipeGridView.RefreshCallback,
         detailButton.setOnClickListener(this);
         creditButton.setOnClickListener(this);
         // Width is 80% of the screen. A 1080 px screen gives 864 px.
-        popupWindow = new AlphaPopupWindow(getActivity(), popupView, (int) ((double) AppUtils.screenWidth * 0.8D), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new AlphaPopupWindow(getActivity(), popupView, (int) (AppUtils.screenWidth * 0.8D), LinearLayout.LayoutParams.WRAP_CONTENT, true);
       }
       // A condition already met disables its button and relabels it.
       identityButton.setEnabled(!verified);

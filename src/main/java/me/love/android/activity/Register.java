@@ -213,25 +213,25 @@ public class Register extends Activity{
         String password = passwordEdit.getText().toString();
         String phoneCode = phoneCodeEdit.getText().toString();
 
-        if(TextFilter.isEmpty((Object)phone)){
+        if(TextFilter.isEmpty(phone)){
             alertDialog.getBuilder().setMessage("手机号码不能为空");
             alertDialog.show();
         }else if(!StringUtil.isPhoneNumber(phone)){
             alertDialog.getBuilder().setMessage("请输入正确的手机号码");
             alertDialog.show();
-        }else if(TextFilter.isEmpty((Object)email)){
+        }else if(TextFilter.isEmpty(email)){
             alertDialog.getBuilder().setMessage("邮箱号码不能为空");
             alertDialog.show();
         }else if(!StringUtil.isEmail(email)){
             alertDialog.getBuilder().setMessage("邮箱格式不正确");
             alertDialog.show();
-        }else if(TextFilter.isEmpty((Object)nickname)){
+        }else if(TextFilter.isEmpty(nickname)){
             alertDialog.getBuilder().setMessage("昵称不能为空");
             alertDialog.show();
         }else if(!StringUtil.isValidLength(nickname,1,10,false)){
             alertDialog.getBuilder().setMessage("请输入10个字符以内,非空格的昵称");
             alertDialog.show();
-        }else if(TextFilter.isEmpty((Object)password)){
+        }else if(TextFilter.isEmpty(password)){
             alertDialog.getBuilder().setMessage("密码不能为空");
             alertDialog.show();
         }else if(!StringUtil.isValidLength(password,6,15,false)){

@@ -168,7 +168,7 @@ public class ReportUser extends MyActivity implements ImagePreviewGridAdapter.It
 		RadioButton radioButton = (RadioButton)findViewById(typeGroup.getCheckedRadioButtonId());
 		String descr = descrEdit.getText().toString().trim();
 
-		if (TextFilter.isBlank((Object) descr)) {
+		if (TextFilter.isBlank(descr)) {
 			AppUtils.showWarningToast(context, "描述内容不能为空");
 		} else if (descr.length() > 500) {
 			AppUtils.showWarningToast(context, "描述内容不能大于500个字符");
@@ -274,7 +274,7 @@ public class ReportUser extends MyActivity implements ImagePreviewGridAdapter.It
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if ((data != null) && !TextFilter.isBlank((Object) data.getStringExtra("json"))) {
+		if ((data != null) && !TextFilter.isBlank(data.getStringExtra("json"))) {
 			String imagesJson = data.getStringExtra("json");
 			// The returned selection replaces the old list completely. Neither requestCode nor
 			// resultCode is checked.

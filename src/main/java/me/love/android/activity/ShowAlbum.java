@@ -156,7 +156,7 @@ public class ShowAlbum extends Activity implements ShowImagesAdapter.ImageCallba
 		// Only request code 1 is handled. The picker (SelectImages) returns the paths to upload as
 		// a JSON array.
 		if (requestCode == 1 && intent != null
-				&& !TextFilter.isEmpty((Object) intent.getStringExtra("json"))) {
+				&& !TextFilter.isEmpty(intent.getStringExtra("json"))) {
 			List<String> paths = JSON.parseArray(intent
 					.getStringExtra("json"), String.class);
 			if (paths.size() > 0) {

@@ -133,7 +133,7 @@ public class VisitorMe extends MyFragment implements View.OnClickListener, Swipe
             userBox.addView(image);
         }
         // Sixty percent of the count, truncated. For example, 7 visitors gives 4.
-        int maleOrFemale = (int) (visitorCount * (double) 0.6);
+        int maleOrFemale = (int) (visitorCount * 0.6);
         String descr = "过去有 " + visitorCount + " 个人来看过你";
         // The second line appears only above 5 visitors. The second color span below is guarded by
         // the same check.

@@ -61,11 +61,11 @@ class WeightRangeClickListener implements View.OnClickListener {
         container.addView(maxWheel, rightParams);
         // Preselects a saved bound by matching its "value" in the same list. A blank bound leaves
         // that wheel at its default item.
-        if (!TextFilter.isBlank((Object) this.searchWhere.searchParams.get("minWeight"))) {
+        if (!TextFilter.isBlank(this.searchWhere.searchParams.get("minWeight"))) {
             int index = MapListUtils.indexOfValue(weightMaps, "value", this.searchWhere.searchParams.get("minWeight").toString());
             minWheel.setCurrentItem(index);
         }
-        if (!TextFilter.isBlank((Object) this.searchWhere.searchParams.get("maxWeight"))) {
+        if (!TextFilter.isBlank(this.searchWhere.searchParams.get("maxWeight"))) {
             int index = MapListUtils.indexOfValue(weightMaps, "value", this.searchWhere.searchParams.get("maxWeight").toString());
             maxWheel.setCurrentItem(index);
         }

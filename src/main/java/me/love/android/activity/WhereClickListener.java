@@ -48,7 +48,7 @@ class WhereClickListener implements View.OnClickListener {
         selectBox.addView(wheelView, wheelParams);
         // Preselects the saved marriage by matching its "value". A blank value leaves the wheel at
         // its default item.
-        if (!TextFilter.isBlank((Object) this.activity.searchParams.get("marriage"))) {
+        if (!TextFilter.isBlank(this.activity.searchParams.get("marriage"))) {
             wheelView.setCurrentItem(MapListUtils.indexOfValue(list, "value", this.activity.searchParams.get("marriage").toString()));
         }
 
