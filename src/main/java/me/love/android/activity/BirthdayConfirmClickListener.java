@@ -25,12 +25,12 @@ class BirthdayConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        @SuppressWarnings("rawtypes") Map mo      = ((WheelAdapter) monthWheel.getAdapter()).getItem(monthWheel.getCurrentItem());
-        @SuppressWarnings("rawtypes") Map da      = ((WheelAdapter) dayWheel.getAdapter()).getItem(dayWheel.getCurrentItem());
-        final int month     = Integer.parseInt(mo.get("value").toString());
-        final int day       = Integer.parseInt(da.get("value").toString());
-        final String monNm  = mo.get("name").toString();
-        final String dayNm  = da.get("name").toString();
+        @SuppressWarnings("rawtypes") Map monthItem = ((WheelAdapter) monthWheel.getAdapter()).getItem(monthWheel.getCurrentItem());
+        @SuppressWarnings("rawtypes") Map dayItem   = ((WheelAdapter) dayWheel.getAdapter()).getItem(dayWheel.getCurrentItem());
+        final int month     = Integer.parseInt(monthItem.get("value").toString());
+        final int day       = Integer.parseInt(dayItem.get("value").toString());
+        final String monthName = monthItem.get("name").toString();
+        final String dayName   = dayItem.get("name").toString();
         // Month -1 is the unlimited entry. Month, day and birth are removed so the search has no
         // birthday filter.
         if (month == -1) {
@@ -44,7 +44,7 @@ class BirthdayConfirmClickListener implements View.OnClickListener {
             owner.where.searchParams.put("day", day);
             // Zero-padded "MM-dd". For example, month 3 and day 7 give "03-07".
             final String birth = (month<10 ? "0" + month : month + "") + '-' + (day<10 ? "0" + day : day + "");
-            final String name = monNm + dayNm;
+            final String name = monthName + dayName;
             owner.where.searchParams.put("birth", birth);
             owner.where.searchParams.put("birthName", name);
             owner.where.birthdayText.setText(name);

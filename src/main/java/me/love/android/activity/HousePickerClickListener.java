@@ -32,8 +32,8 @@ class HousePickerClickListener implements View.OnClickListener {
 			// ProfileDictionary.houseOptions unchanged.
 			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>(ProfileDictionary.houseOptions);
 			data.add(0, ProfileDictionary.unlimitedOption);
-			LinearLayout spl = new LinearLayout(searchWhere.context);
-			spl.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout layout = new LinearLayout(searchWhere.context);
+			layout.setOrientation(LinearLayout.HORIZONTAL);
 
 			WheelView wv = new WheelView(searchWhere.context);
 			wv.setVisibleItems(9);
@@ -43,7 +43,7 @@ class HousePickerClickListener implements View.OnClickListener {
 			wv.setAdapter(adapter);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(searchWhere.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.LEFT;
-			spl.addView(wv, lp);
+			layout.addView(wv, lp);
 			// Preselect the stored "house" value by matching "value". The wheel starts at the
 			// first item when nothing is stored.
 			if (!TextFilter.isBlank(searchWhere.searchParams.get("house"))) {
@@ -52,7 +52,7 @@ class HousePickerClickListener implements View.OnClickListener {
 			}
 			searchWhere.houseDialog = new ConfirmBottomBoxDialog(searchWhere.context);
 			searchWhere.houseDialog.setConfirmListener(new HousePickListener(this,adapter,wv));
-			searchWhere.houseDialog.setCustomView(spl);
+			searchWhere.houseDialog.setCustomView(layout);
 			searchWhere.houseDialog.show();
 		}
 	}

@@ -32,8 +32,8 @@ class SalaryPickListener implements View.OnClickListener {
 			// ProfileDictionary.salaries list unchanged.
 			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>(ProfileDictionary.salaries);
 			data.add(0, ProfileDictionary.unlimitedOption);
-			LinearLayout spl = new LinearLayout(ctx.context);
-			spl.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout layout = new LinearLayout(ctx.context);
+			layout.setOrientation(LinearLayout.HORIZONTAL);
 			WheelView wv = new WheelView(ctx.context);
 			wv.setVisibleItems(9);
 				wv.setCyclic(false);
@@ -42,7 +42,7 @@ class SalaryPickListener implements View.OnClickListener {
 			wv.setAdapter(adapter);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ctx.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.gravity = Gravity.LEFT;
-			spl.addView(wv, lp);
+			layout.addView(wv, lp);
 			// Preselect the stored salary by matching its "value". The wheel starts at the first
 			// item when no salary is stored.
 			if (!TextFilter.isBlank(ctx.searchParams.get("salary"))) {
@@ -51,7 +51,7 @@ class SalaryPickListener implements View.OnClickListener {
 			}
 			ctx.salaryDialog = new ConfirmBottomBoxDialog(ctx.context);
 			ctx.salaryDialog.setConfirmListener(new SalaryFilterClickListener(this,adapter,wv));
-			ctx.salaryDialog.setCustomView(spl);
+			ctx.salaryDialog.setCustomView(layout);
 			ctx.salaryDialog.show();
 		}
 	}
