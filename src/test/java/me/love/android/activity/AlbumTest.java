@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: Album; J26: SelectImages (by folder, with its preview) hands Album the pictures picked. */
+/** Album; SelectImages (by folder, with its preview) hands Album the pictures picked. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest extends UserScreenTestBase {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11: following a user, and the two tabs of Attention. */
+/** Following a user, and the two tabs of Attention. */
 public class AttentionTest extends UserScreenTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the verifications, from the form through the upload to the profile. */
+/** The verifications, from the form through the upload to the profile. */
 public class AttestTest extends UserScreenTestBase {
 
     /** Photos on the phone, which MediaStore lists; each of its own size, as Robolectric tells images apart by size. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: what MainService does in the background, and the crash handler that BaseApplication sets. */
+/** What MainService does in the background, and the crash handler that BaseApplication sets. */
 @Config(shadows = MoodTest.Places.class)
 public class BackgroundTest extends ScreenTestBase {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27: the Contacts page, which nothing in the app shows, hosted over Index as its code takes it. */
+/** The Contacts page, which nothing in the app shows, hosted over Index as its code takes it. */
 public class ContactsPageTest extends ScreenTestBase {
 
     /** A screen of the tests that shows the page, made as its code wants: with the Index in front. */

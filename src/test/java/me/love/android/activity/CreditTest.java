@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: CreditExplain and CreditDetail. */
+/** CreditExplain and CreditDetail. */
 public class CreditTest extends ScreenTestBase {
 
     /** Drags a finger slowly over the view, from one height to another (fractions of its height). */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: EditUser with its pickers and partner wants, EditInterest, EditHead (and SelectImage, J26). */
+/** EditUser with its pickers and partner wants, EditInterest, EditHead (and SelectImage). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest extends UserScreenTestBase {
 

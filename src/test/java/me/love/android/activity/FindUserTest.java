@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J27: AddUser and SearchUser, which nothing in the app opens, started by the host. */
+/** AddUser and SearchUser, which nothing in the app opens, started by the host. */
 public class FindUserTest extends UserScreenTestBase {
 
     JSONObject bob, carol;

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: Index's tabs and badges, the nearby users by the device's place, the online grid by pages. */
+/** Index's tabs and badges, the nearby users by the device's place, the online grid by pages. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = MoodTest.Places.class)
 public class HomeTest extends ScreenTestBase {
 

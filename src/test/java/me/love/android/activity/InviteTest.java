@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the invitation code and its share, the users invited, the photo invitation, the guide pages. */
+/** The invitation code and its share, the users invited, the photo invitation, the guide pages. */
 public class InviteTest extends UserScreenTestBase {
 
     @Test

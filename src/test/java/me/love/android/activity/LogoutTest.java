@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-/** J7: exit signs out, on the phone and on the server; Logout cancels the account, then exits. */
+/** Exit signs out, on the phone and on the server; Logout cancels the account, then exits. */
 public class LogoutTest extends ScreenTestBase {
 
     /** Signs in and opens Setting from the Me tab. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 and J2: the start behind Main's signature check, its routing and the first-run guide. */
+/** The start behind Main's signature check, its routing and the first-run guide. */
 public class MainTest extends ScreenTestBase {
 
     /**

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 on the Mood tab: AddMood, the feed by pages, praise, comment, reply, delete, report, limits. */
+/** On the Mood tab: AddMood, the feed by pages, praise, comment, reply, delete, report, limits. */
 @Config(shadows = MoodTest.Places.class)
 public class MoodTest extends ScreenTestBase {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J27: the one-page Register, which nothing in the app opens, started by the host. */
+/** The one-page Register, which nothing in the app opens, started by the host. */
 public class OnePageRegisterTest extends ScreenTestBase {
 
     /** Fills the form after asking for the SMS code, which the server sends to the phone. */

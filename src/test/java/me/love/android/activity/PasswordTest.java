@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5 and J6: a forgotten password reset, and the signed-in user's password changed. */
+/** A forgotten password reset, and the signed-in user's password changed. */
 public class PasswordTest extends ScreenTestBase {
 
     /** At Login, a wrong password is answered and the right one opens Index. */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: a new user registers, from the first run's Login to Index. */
+/** A new user registers, from the first run's Login to Index. */
 public class RegisterTest extends ScreenTestBase {
 
     /** A view of the dialog in front. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22 and J23: reporting a user and sending feedback, each with a text and images. */
+/** Reporting a user and sending feedback, each with a text and images. */
 public class ReportFeedbackTest extends UserScreenTestBase {
 
     @Before

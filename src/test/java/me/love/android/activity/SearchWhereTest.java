@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9: SearchWhere's criteria, saved and applied to the Online list. */
+/** SearchWhere's criteria, saved and applied to the Online list. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchWhereTest extends ScreenTestBase {
 

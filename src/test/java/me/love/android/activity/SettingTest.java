@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: Setting's switches, the contact-times picker, the permission check and the update check. */
+/** Setting's switches, the contact-times picker, the permission check and the update check. */
 public class SettingTest extends UserScreenTestBase {
 
     JSONObject alice;

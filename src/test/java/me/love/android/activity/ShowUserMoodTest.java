@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15 on a user's page: ShowUser's newest mood opens ShowUserMood, which lists the user's moods and acts on them. */
+/** On a user's page: ShowUser's newest mood opens ShowUserMood, which lists the user's moods and acts on them. */
 public class ShowUserMoodTest extends ScreenTestBase {
 
     /** From the feed, the author's page, then the author's moods. */

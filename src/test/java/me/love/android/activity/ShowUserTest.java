@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a user's page, its detail screens, the contact look-up and its limits, copy and share. */
+/** A user's page, its detail screens, the contact look-up and its limits, copy and share. */
 public class ShowUserTest extends UserScreenTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: AddAlbum, EditAlbum and ShowAlbum, which nothing in the app opens, started by the host. */
+/** AddAlbum, EditAlbum and ShowAlbum, which nothing in the app opens, started by the host. */
 public class UserAlbumTest extends ScreenTestBase {
 
     JSONObject alice;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: VipExplain, CoinExplain, PayWindow and the payment stand-ins, CoinDialog. */
+/** VipExplain, CoinExplain, PayWindow and the payment stand-ins, CoinDialog. */
 public class VipCoinTest extends ScreenTestBase {
     private static final String UNPAID_ALIPAY = PayTask.answer;
     private static final int UNPAID_WECHAT = WXAPIFactory.payErrCode;

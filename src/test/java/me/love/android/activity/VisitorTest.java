@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the visits, the two tabs of Visitor, and the visitor reminder switch. */
+/** The visits, the two tabs of Visitor, and the visitor reminder switch. */
 public class VisitorTest extends UserScreenTestBase {
 
     @Test
