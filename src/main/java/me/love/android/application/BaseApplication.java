@@ -30,7 +30,7 @@ public class BaseApplication extends Application {
         AppConfig.loggingEnabled = AppState.initialized;
         AppConfig.logTag = "love51";
         AppUtils.appContext = instance;
-        PrefUtil.init(instance, "setting", 0);
+        PrefUtil.init(instance, "setting", MODE_PRIVATE);
 
         MainService.start2(instance);
 
@@ -43,7 +43,7 @@ public class BaseApplication extends Application {
     /** Restart the entire application process. */
     public void restartApp() {
         Intent intent = new Intent(instance, Main.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         instance.startActivity(intent);
 
         Process.killProcess(Process.myPid());

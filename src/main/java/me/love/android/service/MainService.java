@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.view.Gravity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -424,7 +425,7 @@ public class MainService extends Service {
         updateDialog.setCancelText("下次更新");
         updateDialog.setCancelListener(new DismissClickListener(this));
         updateDialog.setConfirmListener(new UpdateClickListener(this));
-        updateDialog.setMessageGravity(3);
+        updateDialog.setMessageGravity(Gravity.LEFT);
         updateDialog.setMessage(msg);
         updateDialog.show();
     }
@@ -444,12 +445,12 @@ public class MainService extends Service {
         }
         Intent intent = new Intent(this.context, activityClass);
         intent.putExtra("json", sender.toString());
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         int unreadCount = TextFilter.toInt(AppState.configMap.get("unreadMsgNum"));
         String title = sender.get("nickname").toString() + " (" + unreadCount + "条新消息)";
         Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon);
-        builder.setContentTitle(title).setContentText(content).setAutoCancel(true).setTicker(title).setWhen(System.currentTimeMillis()).setPriority(2).setOngoing(false).setSmallIcon(R.drawable.icon, 1).setLargeIcon(bitmap).setContentIntent(pendingIntent);
+        builder.setContentTitle(title).setContentText(content).setAutoCancel(true).setTicker(title).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_MAX).setOngoing(false).setSmallIcon(R.drawable.icon, 1).setLargeIcon(bitmap).setContentIntent(pendingIntent);
         Notification notification = builder.build();
         BadgeHelper.setBadge(notification, unreadCount);
         notificationManager.notify(Integer.parseInt(sender.get("id").toString()), notification);

@@ -167,9 +167,8 @@ public class Input extends RelativeLayout implements View.OnClickListener, View.
     public void showKeyboard()
     {
         editText.requestFocus();
-        // 1 is InputMethodManager.SHOW_IMPLICIT. The listener is told once the request is made,
-        // not when the keyboard actually appears.
-        inputMethodManager.showSoftInput(editText, 1);
+        // The listener is told once the request is made, not when the keyboard actually appears.
+        inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         if (listener != null)
         {
             listener.onKeyboardShown();

@@ -206,7 +206,7 @@ public class SwipeGridView extends SwipeRefreshLayout {
         footerLayout.setOrientation(LinearLayout.HORIZONTAL);
         footerLayout.setGravity(Gravity.CENTER);
         footerLayout.setPadding(0, 20, 0, 20);
-        footerLayout.setBackgroundColor(0);
+        footerLayout.setBackgroundColor(Color.TRANSPARENT);
 
         this.footerProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         LinearLayout.LayoutParams progressLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
