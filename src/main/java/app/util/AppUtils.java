@@ -146,7 +146,7 @@ public class AppUtils {
         // saveKeyboardHeight writes this value as a decimal string; a non-numeric stored value
         // makes parseInt throw.
         String heightStr = PrefUtil.getString("inputHeight", "");
-        if(!TextFilter.isBlank((Object) heightStr)) {
+        if(!TextFilter.isBlank(heightStr)) {
             keyboardHeight = Integer.parseInt(heightStr);
         }
     }

@@ -232,7 +232,7 @@ public class FileUtils {
 
 	public static void deleteFiles(String[] filePaths) {
 		for (int i = 0; i < filePaths.length; i++) {
-			if (!TextFilter.isBlank((Object) filePaths[i])) {
+			if (!TextFilter.isBlank(filePaths[i])) {
 				deleteFile(filePaths[i]);
 			}
 		}

@@ -85,7 +85,7 @@ public class HttpUtil {
     }
 
     public static String get(String url, Map headers) throws Exception {
-        return get(url, headers, (Proxy) null);
+        return get(url, headers, null);
     }
 
     public static String httpViaProxy(String url, String host, int port, Map headers) throws Exception {
@@ -150,7 +150,7 @@ public class HttpUtil {
     }
 
     public static String postForm(String url, Map headers) throws Exception {
-        return postForm(url, headers, (Map) null);
+        return postForm(url, headers, null);
     }
 
     public static String postForm(String url, Map headers, Map postHeaders) throws Exception {
@@ -187,7 +187,6 @@ public class HttpUtil {
     public static String post2(String url, RequestBody requestBody, Map headers, Proxy proxy) throws Exception {
         Object response = null;
         Request request = null;
-        RequestBody requestBody1 = requestBody;
         Response integer = null;
         ResponseBody responseBody = null;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -198,7 +197,7 @@ public class HttpUtil {
         builder.connectTimeout(60, TimeUnit.SECONDS);//设置连接超时时间
         initTrustManager(builder);
         OkHttpClient client = builder.build();
-        request = new Request.Builder().url(url).post(requestBody1).build();
+        request = new Request.Builder().url(url).post(requestBody).build();
 
         integer = client.newCall(request).execute();
         // remember the token the server sends back in header "t"

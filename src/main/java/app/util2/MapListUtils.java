@@ -51,8 +51,7 @@ public class MapListUtils {
     private static List fillChildren(List treeNodes, String idColumn,
                                      String pidColumn, String treeRootNode) {
         for (int i = 0; i < treeNodes.size(); i++) {
-            Object jo = treeNodes.get(i);
-            Map map = (Map) jo;
+            Map map = (Map) treeNodes.get(i);
             // Every node needs non-null id and parent values, or toString throws.
             String pid = map.get(idColumn).toString();
             if (TextFilter.equalsAsString(pid, treeRootNode)) {

@@ -1,6 +1,5 @@
 package me.love.android.service;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -51,7 +50,7 @@ class MessageHandler extends Handler {
                 }
                 Map extra = (Map) maps.get("extra");
                 Map puzzle = (Map) maps.get("msg");
-                boolean isSelf = TextFilter.equalsAsString(puzzle.get("fuserId"), (Object) AppState.userId);
+                boolean isSelf = TextFilter.equalsAsString(puzzle.get("fuserId"), AppState.userId);
                 if(Msg.instance == null && !isSelf){
                     if(Setting.soundOn){
                         SoundPlayer.playSound();
@@ -65,7 +64,7 @@ class MessageHandler extends Handler {
                     if (Chat.instance != null) {
                         Chat.instance.onMessageReceived(puzzle);
                     }
-                    if (AppUtils.isAppForeground((Context) service.context)) {
+                    if (AppUtils.isAppForeground(service.context)) {
                         service.showMessageNotification(service.context, puzzle);
                     }
                 }

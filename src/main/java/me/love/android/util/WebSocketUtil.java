@@ -33,7 +33,7 @@ public class WebSocketUtil extends WebSocketListener {
     public static WebSocketUtil connect(Context context_) {
         try {
             context = context_;
-            if (isConnected() || TextFilter.isBlank((Object) AppState.userId) || !DeviceInfo.isNetworkConnected(context)) {
+            if (isConnected() || TextFilter.isBlank(AppState.userId) || !DeviceInfo.isNetworkConnected(context)) {
                 return instance;
             }
             JSONObject requestObject = DeviceInfo.getBaseInfoJson(context);
@@ -65,8 +65,8 @@ public class WebSocketUtil extends WebSocketListener {
             Object failed = MapUtil.getField(socket, "failed");
             Object receivedCloseCode = MapUtil.getField(socket, "receivedCloseCode");
             return !(failed == null || receivedCloseCode == null)
-                    && !((boolean) Boolean.valueOf((boolean) failed))
-                    && ((int) Integer.valueOf((int) receivedCloseCode)) == -1;
+                    && !((boolean) failed)
+                    && ((int) receivedCloseCode) == -1;
         } catch (Exception e) {
             return false;
         }

@@ -170,7 +170,7 @@ public class SelectImages extends MyActivity implements SelectImagesAdapter.Call
 
         // A non-blank "json" extra replaces the empty list with the caller's earlier selection, so
         // those images start selected.
-        if(!TextFilter.isBlank((Object) intent.getStringExtra("json"))) {
+        if(!TextFilter.isBlank(intent.getStringExtra("json"))) {
             selectedImages = JSON.parseArray(intent.getStringExtra("json"), String.class);
         }
 

@@ -76,8 +76,7 @@ public class SwipeListView extends SwipeRefreshLayout
 	 */
 	private void updateFooterPadding(int position)
 	{
-		LinearLayout localLinearLayout = this.footerLayout;
-		localLinearLayout.setPadding(localLinearLayout.getPaddingLeft(), position, footerLayout.getPaddingRight(), footerLayout.getPaddingBottom());
+		footerLayout.setPadding(footerLayout.getPaddingLeft(), position, footerLayout.getPaddingRight(), footerLayout.getPaddingBottom());
 		footerLayout.invalidate();
 	}
 	
