@@ -187,7 +187,7 @@ public class HttpUtil {
     public static String post2(String url, RequestBody requestBody, Map headers, Proxy proxy) throws Exception {
         Object response = null;
         Request request = null;
-        Response integer = null;
+        Response response2 = null;
         ResponseBody responseBody = null;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HeaderInterceptor2(headers));
@@ -199,14 +199,14 @@ public class HttpUtil {
         OkHttpClient client = builder.build();
         request = new Request.Builder().url(url).post(requestBody).build();
 
-        integer = client.newCall(request).execute();
+        response2 = client.newCall(request).execute();
         // remember the token the server sends back in header "t"
-        String token1 = integer.header("t");
+        String token1 = response2.header("t");
         if (token1 != null) {
             token = token1;
         }
 
-        responseBody = integer.body();
+        responseBody = response2.body();
         response = responseBody == null ? null : responseBody.string();
 
         return response == null ? null : (String) response;

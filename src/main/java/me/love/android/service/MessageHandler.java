@@ -49,8 +49,8 @@ class MessageHandler extends Handler {
                     return;
                 }
                 Map extra = (Map) maps.get("extra");
-                Map puzzle = (Map) maps.get("msg");
-                boolean isSelf = TextFilter.equalsAsString(puzzle.get("fuserId"), AppState.userId);
+                Map message = (Map) maps.get("msg");
+                boolean isSelf = TextFilter.equalsAsString(message.get("fuserId"), AppState.userId);
                 if(Msg.instance == null && !isSelf){
                     if(Setting.soundOn){
                         SoundPlayer.playSound();
@@ -62,10 +62,10 @@ class MessageHandler extends Handler {
                 // type 1: a user's chat message
                 if (ArrayUtils.contains(new int[]{1}, type)) {
                     if (Chat.instance != null) {
-                        Chat.instance.onMessageReceived(puzzle);
+                        Chat.instance.onMessageReceived(message);
                     }
                     if (AppUtils.isAppForeground(service.context)) {
-                        service.showMessageNotification(service.context, puzzle);
+                        service.showMessageNotification(service.context, message);
                     }
                 }
                 int[] types = {};
@@ -73,15 +73,15 @@ class MessageHandler extends Handler {
                     service.updateCounter(type, extra);
                 }
                 if (type >= 5 && type <= 10) {
-                    service.onVerifyResult(type, puzzle);
+                    service.onVerifyResult(type, message);
                 } else if (ArrayUtils.contains(types, type) && !MapListUtils.isEmptyMap(extra)) {
                     service.saveVipInfo(extra);
                 } else if (type == 13) {
                     service.refreshData(service.context);
                 } else if (type == 21) {
-                    service.addCoins(TextFilter.parseIntOr(puzzle.get("extraId"), 0));
+                    service.addCoins(TextFilter.parseIntOr(message.get("extraId"), 0));
                 } else if (type == 22) {
-                    service.addCredit(TextFilter.parseIntOr(puzzle.get("extraId"), 0));
+                    service.addCredit(TextFilter.parseIntOr(message.get("extraId"), 0));
                 }
                 return;
             }
