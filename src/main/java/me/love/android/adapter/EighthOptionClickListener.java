@@ -7,20 +7,20 @@ import java.util.List;
 class EighthOptionClickListener implements View.OnClickListener {
 
     FeedAdapter owner;
-    List list;
-    List listUrl;
+    List medias;
+    List imageViews;
 
-    EighthOptionClickListener(FeedAdapter owner, List list, List listUrl) {
+    EighthOptionClickListener(FeedAdapter owner, List medias, List imageViews) {
         this.owner = owner;
-        this.list = list;
-        this.listUrl = listUrl;
+        this.medias = medias;
+        this.imageViews = imageViews;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the photo viewer with fixed index 8; the sibling listeners differ only in this
         // number.
-        owner.showPhotoViewer(v, 8, list, listUrl);
+        owner.showPhotoViewer(v, 8, medias, imageViews);
 
     }
 

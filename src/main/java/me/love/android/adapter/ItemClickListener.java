@@ -6,18 +6,18 @@ import java.util.List;
 
 class ItemClickListener implements View.OnClickListener {
 
-    final FeedAdapter holder;
-    final List items;
-    final List selected;
+    final FeedAdapter owner;
+    final List medias;
+    final List imageViews;
 
-    ItemClickListener(FeedAdapter feedAdapter, List items, List selected) {
-        this.holder = feedAdapter;
-        this.items = items;
-        this.selected = selected;
+    ItemClickListener(FeedAdapter feedAdapter, List medias, List imageViews) {
+        this.owner = feedAdapter;
+        this.medias = medias;
+        this.imageViews = imageViews;
     }
 
     @Override
     public void onClick(View v) {
-        holder.showPhotoViewer(v, 0, items, selected);
+        owner.showPhotoViewer(v, 0, medias, imageViews);
     }
 }

@@ -7,20 +7,20 @@ import java.util.List;
 class SixthOptionClickListener implements View.OnClickListener {
 
     FeedAdapter owner;
-    List list;
-    List listUrl;
+    List medias;
+    List imageViews;
 
-    SixthOptionClickListener(FeedAdapter owner, List list, List listUrl) {
+    SixthOptionClickListener(FeedAdapter owner, List medias, List imageViews) {
         this.owner = owner;
-        this.list = list;
-        this.listUrl = listUrl;
+        this.medias = medias;
+        this.imageViews = imageViews;
     }
 
     @Override
     public void onClick(View v) {
         // Opens the photo viewer with fixed index 6; the sibling listeners differ only in this
         // number.
-        owner.showPhotoViewer(v, 6, list, listUrl);
+        owner.showPhotoViewer(v, 6, medias, imageViews);
 
     }
 
