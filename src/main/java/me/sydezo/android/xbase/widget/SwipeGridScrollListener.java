@@ -12,8 +12,7 @@ class SwipeGridScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView absListView, int firstIndex, int i1, int i2) {
-        // Holds the first visible position.
-        gridView.footerIndex = firstIndex;
+        gridView.firstVisiblePosition = firstIndex;
 
         View firstView = absListView.getChildAt(firstIndex);
         // The refresh gesture stays enabled only with the first item at the top. Otherwise the

@@ -49,7 +49,7 @@ public class SwipeGridView extends SwipeRefreshLayout {
 
     private int footerHeight;
 
-    int footerIndex;
+    int firstVisiblePosition;
 
     boolean footerEnabled = true; // 尾部刷新是否启用
 

@@ -33,7 +33,7 @@ public class SwipeListView extends SwipeRefreshLayout
 	public static final String LOAD_COMPLETE_TEXT = "\u5df2\u5168\u90e8\u52a0\u8f7d\u5b8c\u6bd5";
 	public static final String EMPTY_TEXT = "\u672a\u67e5\u8be2\u5230\u6570\u636e";
 	boolean footerEnabled = true;
-	int footerOffset;
+	int firstVisiblePosition;
 	private int footerHeight;
 	private ListView listView;
 	private ItemListAdapter adapter;
@@ -74,9 +74,9 @@ public class SwipeListView extends SwipeRefreshLayout
 	/**
 	 * Only the top padding changes. A negative value pulls the footer up out of sight.
 	 */
-	private void updateFooterPadding(int position)
+	private void updateFooterPadding(int topPadding)
 	{
-		footerLayout.setPadding(footerLayout.getPaddingLeft(), position, footerLayout.getPaddingRight(), footerLayout.getPaddingBottom());
+		footerLayout.setPadding(footerLayout.getPaddingLeft(), topPadding, footerLayout.getPaddingRight(), footerLayout.getPaddingBottom());
 		footerLayout.invalidate();
 	}
 	
@@ -119,10 +119,10 @@ public class SwipeListView extends SwipeRefreshLayout
 		return super.onInterceptTouchEvent(event);
 	}
 	
-	public void setAdp(ItemListAdapter paramItemListAdapter)
+	public void setAdp(ItemListAdapter adapter)
 	{
-		this.adapter = paramItemListAdapter;
-		this.listView.setAdapter(paramItemListAdapter);
+		this.adapter = adapter;
+		this.listView.setAdapter(adapter);
 	}
 	
 	/**
@@ -137,43 +137,43 @@ public class SwipeListView extends SwipeRefreshLayout
 		this.updateEmptyState(data.size());
 	}
 	
-	public void setFooterEnabled(boolean paramBoolean)
+	public void setFooterEnabled(boolean enabled)
 	{
-		this.footerEnabled = paramBoolean;
+		this.footerEnabled = enabled;
 	}
 	
 	/**
 	 * With footerHeight 60, true gives a top padding of 60 and false gives -60, which hides the
 	 * footer.
 	 */
-	public void setFooterRefreshing(boolean paramBoolean)
+	public void setFooterRefreshing(boolean refreshing)
 	{
-		int visible = (paramBoolean) ? 0 : View.GONE;
+		int visible = (refreshing) ? 0 : View.GONE;
 		int offset = -this.footerHeight;
-		offset = (paramBoolean) ? this.footerHeight : offset;
+		offset = (refreshing) ? this.footerHeight : offset;
 		this.footerText.setVisibility(visible);
 		this.footerProgress.setVisibility(visible);
 		this.footerLayout.setVisibility(visible);
 		this.updateFooterPadding(offset);
 	}
 	
-	public void setHeaderRefreshing(boolean paramBoolean)
+	public void setHeaderRefreshing(boolean refreshing)
 	{
-		setRefreshing(paramBoolean);
+		setRefreshing(refreshing);
 	}
 	
 	/**
 	 * Only replaces the field. The new list is not added to the layout and gets no scroll
 	 * listener.
 	 */
-	public void setListView(ListView paramListView)
+	public void setListView(ListView listView)
 	{
-		this.listView = paramListView;
+		this.listView = listView;
 	}
 	
-	public void setOnRefreshListener(SwipeListView.RefreshListener paramRefreshListener)
+	public void setOnRefreshListener(SwipeListView.RefreshListener listener)
 	{
-		this.refreshListener = paramRefreshListener;
+		this.refreshListener = listener;
 	}
 	
 	/**

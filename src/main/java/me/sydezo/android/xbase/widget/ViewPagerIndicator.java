@@ -20,7 +20,7 @@ public class ViewPagerIndicator implements OnPageChangeListener {
 	
 	public static interface PageSelectedListener
 	{
-		public void onPageSelected(int paramInt);
+		public void onPageSelected(int position);
 	}
 	
 	public ViewPagerIndicator(Context context, LinearLayout container, int num) {

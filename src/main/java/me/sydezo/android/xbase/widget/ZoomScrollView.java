@@ -50,13 +50,13 @@ public class ZoomScrollView extends ScrollView implements View.OnTouchListener
 	private void initZoomView()
 	{			
 		this.setOverScrollMode(View.OVER_SCROLL_NEVER);
-		View paramView = this.getChildAt(0);
-		if (paramView != null)
+		View firstChild = this.getChildAt(0);
+		if (firstChild != null)
 		{
-			ViewGroup localObject = (ViewGroup)this.getChildAt(0);
-			if (localObject.getChildAt(0) != null)
+			ViewGroup container = (ViewGroup)this.getChildAt(0);
+			if (container.getChildAt(0) != null)
 			{
-				this.zoomView = localObject.getChildAt(0);
+				this.zoomView = container.getChildAt(0);
 				this.setOnTouchListener(this);
 			}
 		}
@@ -65,10 +65,10 @@ public class ZoomScrollView extends ScrollView implements View.OnTouchListener
 	public void restoreZoom()
 	{
 		// The duration follows the extra width: 100 px over the base width animates for 60 ms.
-		float f = (float) (this.zoomView.getMeasuredWidth() - zoomWidth);
-		ValueAnimator localValueAnimator = ObjectAnimator.ofFloat(new float[] { 0.0F, 1.0F }).setDuration((long)(f * 0.6));
-		localValueAnimator.addUpdateListener(new ZoomAnimatorUpdateListener(this, f));
-		localValueAnimator.start();
+		float startZoom = (float) (this.zoomView.getMeasuredWidth() - zoomWidth);
+		ValueAnimator animator = ObjectAnimator.ofFloat(new float[] { 0.0F, 1.0F }).setDuration((long)(startZoom * 0.6));
+		animator.addUpdateListener(new ZoomAnimatorUpdateListener(this, startZoom));
+		animator.start();
 	}
 	
 	public ZoomScrollListener getZoomScrollViewAction() {
@@ -159,13 +159,13 @@ public class ZoomScrollView extends ScrollView implements View.OnTouchListener
 		}
 	}
 
-	public void setZoomScrollViewAction(ZoomScrollListener paramZoomScrollViewAction)
+	public void setZoomScrollViewAction(ZoomScrollListener listener)
 	{
-		this.zoomScrollListener = paramZoomScrollViewAction;
+		this.zoomScrollListener = listener;
 	}
 	
-	public void setZoomView(View paramView)
+	public void setZoomView(View zoomView)
 	{
-		this.zoomView = paramView;
+		this.zoomView = zoomView;
 	}
 }
