@@ -148,7 +148,7 @@ public class SwipeListView extends SwipeRefreshLayout
 	 */
 	public void setFooterRefreshing(boolean refreshing)
 	{
-		int visible = (refreshing) ? 0 : View.GONE;
+		int visible = (refreshing) ? View.VISIBLE : View.GONE;
 		int offset = -this.footerHeight;
 		offset = (refreshing) ? this.footerHeight : offset;
 		this.footerText.setVisibility(visible);
