@@ -96,8 +96,8 @@ public class MainService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         return START_STICKY;
     }
 
@@ -269,19 +269,19 @@ public class MainService extends Service {
     }
 
     /** Check server response and optionally handle login token expiration. */
-    public boolean checkResponseAndHandleLogin(Context paramContext, Map paramMap, boolean autoLogin) {
-        if (paramMap.get("type").toString().equals("success")) {
+    public boolean checkResponseAndHandleLogin(Context context, Map response, boolean autoLogin) {
+        if (response.get("type").toString().equals("success")) {
             return true;
         }
-        String str = paramMap.get("message").toString();
+        String str = response.get("message").toString();
         if (str.startsWith("登录超时")) {
             if (autoLogin) {
-                loginWithSavedAccount(paramContext);
+                loginWithSavedAccount(context);
             }
             str = "网络请求异常,请稍后再试";
         }
         if (!str.equals("网络请求错误,请稍后再试")) {
-            AppUtils.showErrorToast(paramContext, str);
+            AppUtils.showErrorToast(context, str);
         }
         return false;
     }
@@ -399,7 +399,7 @@ public class MainService extends Service {
         handler.sendMessage(m);
     }
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
