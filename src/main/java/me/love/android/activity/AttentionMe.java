@@ -119,7 +119,7 @@ public class AttentionMe extends MyFragment implements View.OnClickListener, Swi
         int percent = (int) (attentionCount * 0.6);
         String description = "过去有 " + attentionCount + " 个人关注过你";
         if (attentionCount > 5) {
-            description += "\n其中有 " + percent + " 个" + (AppState.contactLimitVip == 1 ? "女" : "男") + "生很不错噢~";
+            description += "\n其中有 " + percent + " 个" + (AppState.sex == 1 ? "女" : "男") + "生很不错噢~";
         }
         // Colors the count digits, which start at index 4 after the four-character prefix "过去有 ".
         SpannableString mdf = SpanUtil.applyColorSpan(new SpannableString(description), 4, (attentionCount + "").length() + 4, 0xFFFF0000);

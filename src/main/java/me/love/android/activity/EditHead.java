@@ -96,7 +96,7 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 		clipLayout.setLayoutParams(lp);
 		zoomView = clipLayout.getZoomImageView();
 		// The demo image by gender shows until an existing icon, if there is one, replaces it.
-		zoomView.setImageResource((AppState.contactLimitVip == 1 ? R.drawable.head_male_demo : R.drawable.head_female_demo));
+		zoomView.setImageResource((AppState.sex == 1 ? R.drawable.head_male_demo : R.drawable.head_female_demo));
 
 		if (!TextFilter.isBlank(AppState.userInfo.get("icon"))) {
 			ImageLoader.load(zoomView, AppState.userInfo.get("icon").toString());
@@ -106,7 +106,7 @@ public class EditHead extends MyActivity implements View.OnClickListener, Dialog
 		// Indices 7 to 10 cover "+10" in the hint, which is painted red.
 		SpannableString str = SpanUtil.colorText(hint, 7, 10, Color.RED);
 		titleText.setText(str);
-		String gender = AppState.contactLimitVip == 1 ? "帅帅" : "美美";
+		String gender = AppState.sex == 1 ? "帅帅" : "美美";
 		descrText.setText("让缘份从这张" + gender + "的头像开始~");
 	}
 

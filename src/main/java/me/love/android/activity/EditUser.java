@@ -905,9 +905,9 @@ public class EditUser extends MyActivity implements android.view.View.OnClickLis
         try {
             RadioButton maleRadio = (RadioButton) findViewById(R.id.male);
             RadioButton femaleRadio = (RadioButton) findViewById(R.id.female);
-            // The checked button follows AppState.contactLimitVip: 1 checks male, anything else
+            // The checked button follows AppState.sex: 1 checks male, anything else
             // checks female. Both buttons are disabled, so the value is display only.
-            this.sexGroup.check(AppState.contactLimitVip == 1 ? maleRadio.getId() : femaleRadio.getId());
+            this.sexGroup.check(AppState.sex == 1 ? maleRadio.getId() : femaleRadio.getId());
             maleRadio.setEnabled(false);
             femaleRadio.setEnabled(false);
 

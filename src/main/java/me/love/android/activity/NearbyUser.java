@@ -72,9 +72,9 @@ public class NearbyUser extends MyFragment implements SwipeListView.RefreshListe
   public NearbyUser() {
     // Each construction replaces the static instance.
     instance = this;
-    // Default gender filter is 2 when contactLimitVip is 1, otherwise 1. The popup can later set 0
+    // Default gender filter is 2 when sex is 1, otherwise 1. The popup can later set 0
     // for all.
-    genderFilter = AppState.contactLimitVip == 1 ? 2 : 1;
+    genderFilter = AppState.sex == 1 ? 2 : 1;
     // Runs with context still set to Index.instance, since onActivityCreated() has not replaced it yet.
     loadNearby();
   }

@@ -155,9 +155,9 @@ public class MainService extends Service {
         AppState.configMap = (Map) respMap.get("remind");
         AppState.friendInfo = (Map) respMap.get("param");
         AppState.userId = AppState.userInfo.get("id").toString();
-        AppState.contactLimitVip = TextFilter.parseIntOr(AppState.userInfo.get("sex"), 1);
-        AppState.userToken = AppState.contactLimitVip == 1 ? "\u7537" : "\u5973";
-        AppState.defaultMode = AppState.userInfo.get("channel").toString();
+        AppState.sex = TextFilter.parseIntOr(AppState.userInfo.get("sex"), 1);
+        AppState.sexText = AppState.sex == 1 ? "\u7537" : "\u5973";
+        AppState.channel = AppState.userInfo.get("channel").toString();
         TextFilter.sensitiveWords = new String(Base64Coder.decode(AppState.friendInfo.get("badCn").toString()), "utf-8");
         TextFilter.contactKeywords = new String(Base64Coder.decode(AppState.friendInfo.get("badPinyin").toString()), "utf-8");
         AppState.friendCount = TextFilter.toInt(AppState.userInfo.get("credit"));
@@ -412,7 +412,7 @@ public class MainService extends Service {
         this.context = context;
         JSONObject o = new JSONObject();
         o.put("packageName", this.context.getPackageName());
-        o.put("channel", AppState.defaultMode);
+        o.put("channel", AppState.channel);
         new LoadNewThread(this, o).start();
     }
 

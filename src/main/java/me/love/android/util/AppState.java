@@ -35,8 +35,8 @@ public class AppState {
     public static List contactList;
     
     public static String userId;
-    public static String userToken;
-    public static String defaultMode = "1";
+    public static String sexText;
+    public static String channel = "1";
     public static String defaultType = "1";
     
     /**
@@ -92,7 +92,7 @@ public class AppState {
     public static int commentLimitVip;
     public static int praiseLimitVip;
     public static int friendLimitVip;
-    public static int contactLimitVip;
+    public static int sex;
     
     public static int vipLevel;
     
