@@ -16,6 +16,6 @@ class CreditClickListener implements View.OnClickListener {
 		// The dialog is hidden before the new screen opens. The friend count goes along as a
 		// string extra.
 		mood.creditDialog.hide();
-		AppUtils.startActivityWithExtra(mood.getActivity(), CreditExplain.class, "credit", AppState.friendCount + "");
+		AppUtils.startActivityWithExtra(mood.getActivity(), CreditExplain.class, "credit", AppState.credit + "");
 	}
 }

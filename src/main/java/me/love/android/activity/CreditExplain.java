@@ -34,7 +34,7 @@ public class CreditExplain extends MyActivity implements View.OnClickListener {
 
         String credit = getIntent().getStringExtra("credit");
         if (TextFilter.isBlank(credit)) {
-            credit = "" + AppState.friendCount;
+            credit = "" + AppState.credit;
         }
         creditText.setText(credit + "分");
     }

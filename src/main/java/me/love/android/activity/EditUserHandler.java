@@ -54,7 +54,7 @@ class EditUserHandler extends Handler {
                     AppState.userInfo.putAll(EditUser.userData);
                     AppState.userInfo.put("detailState", TextFilter.parseIntOr(EditUser.userData.get("detailState"), 2));
                     AppState.userInfo.put("credit", EditUser.userData.get("credit").toString());
-                    AppState.friendCount = TextFilter.toInt(EditUser.userData.get("credit"));
+                    AppState.credit = TextFilter.toInt(EditUser.userData.get("credit"));
                     if (Find.instance != null) {
                         Find.instance.requestRefresh();
                     }

@@ -85,7 +85,7 @@ public class Find extends MyFragment implements View.OnClickListener {
             }
         }
         coinNumText.setText(AppState.coinBalance + " 个");
-        creditScoreText.setText(AppState.friendCount + "");
+        creditScoreText.setText(AppState.credit + "");
     }
 
     private void findViews() {
@@ -164,9 +164,9 @@ public class Find extends MyFragment implements View.OnClickListener {
                 AppUtils.startActivity(getActivity(), CreditDetail.class);
                 break;
             case R.id.credit:
-                // CreditExplain receives the same friendCount value that creditScoreText displays,
+                // CreditExplain receives the same credit value that creditScoreText displays,
                 // passed as a string.
-                AppUtils.startActivityWithExtra(getActivity(), CreditExplain.class, "credit", AppState.friendCount + "");
+                AppUtils.startActivityWithExtra(getActivity(), CreditExplain.class, "credit", AppState.credit + "");
                 break;
             case R.id.report:
                 AppUtils.startActivity(getActivity(), ReportPrize.class);

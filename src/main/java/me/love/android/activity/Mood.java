@@ -126,9 +126,9 @@ public class Mood extends MyFragment
         boolean allowed = LimitPrompts.checkLimit(this.getActivity(), 2);    // add mood
         if (!allowed) return;
 
-        // Users with friendCount under 590 get the credit dialog instead of the image picker. Span
+        // Users with credit under 590 get the credit dialog instead of the image picker. Span
         // 0–23 reddens the whole 23-character message.
-        if (AppState.friendCount < 590) {
+        if (AppState.credit < 590) {
             if (this.creditDialog == null) {
                 this.creditDialog = new ConfirmMsgDialog(this.context);
                 this.creditDialog.setContent(SpanUtil.colorText("发表动态功能只开放给\n信用分大于590分的用户", 0, 23, Color.RED));

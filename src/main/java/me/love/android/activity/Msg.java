@@ -143,7 +143,7 @@ public class Msg extends MyActivity implements ChatAdapter.ChatActionListener,
 
 	private boolean checkCreditForSend() {
 		// Below 580 a dialog is shown and false is returned. The dialog is built once and reused.
-		if (AppState.friendCount < 580) {
+		if (AppState.credit < 580) {
 			if (sendDialog == null) {
 				sendDialog = new ConfirmMsgDialog(context);
 				String msg = "发送消息功能只开放给\n信用分大于580分的用户";

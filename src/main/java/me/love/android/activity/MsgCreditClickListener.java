@@ -19,6 +19,6 @@ class MsgCreditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         msg.sendDialog.hide();
-        AppUtils.startActivityWithExtra(msg, CreditExplain.class, "credit", "" + AppState.friendCount);
+        AppUtils.startActivityWithExtra(msg, CreditExplain.class, "credit", "" + AppState.credit);
     }
 }

@@ -129,7 +129,7 @@ public class Online extends MyFragment implements SwipeGridView.RefreshCallback,
     boolean hasDetail = TextFilter.parseIntOr(AppState.userInfo.get("detailState"), 0) == 1;
     // Search needs verification, detailState 1 and at least 600 friends. With all three,
     // SearchWhere opens with request code 1.
-    boolean hasCredit = AppState.friendCount >= 600;
+    boolean hasCredit = AppState.credit >= 600;
     if (verified && hasDetail && hasCredit) {
       AppUtils.startFragmentForResult(this, SearchWhere.class, 1);
     } else {
@@ -191,7 +191,7 @@ public class Online extends MyFragment implements SwipeGridView.RefreshCallback,
         break;
       case R.id.creditBtn:
         popupWindow.dismissPopup();
-        AppUtils.startActivityWithExtra(getActivity(), CreditExplain.class, "credit", AppState.friendCount + "");
+        AppUtils.startActivityWithExtra(getActivity(), CreditExplain.class, "credit", AppState.credit + "");
         break;
     }
   }

@@ -160,7 +160,7 @@ public class MainService extends Service {
         AppState.channel = AppState.userInfo.get("channel").toString();
         TextFilter.sensitiveWords = new String(Base64Coder.decode(AppState.friendInfo.get("badCn").toString()), "utf-8");
         TextFilter.contactKeywords = new String(Base64Coder.decode(AppState.friendInfo.get("badPinyin").toString()), "utf-8");
-        AppState.friendCount = TextFilter.toInt(AppState.userInfo.get("credit"));
+        AppState.credit = TextFilter.toInt(AppState.userInfo.get("credit"));
         AppState.coinBalance = TextFilter.toInt(AppState.userInfo.get("coin"));
         AppState.messageLimitUnverified = TextFilter.toInt(AppState.friendInfo.get("msgNum"));
         AppState.messageLimitNonMember = TextFilter.toInt(AppState.friendInfo.get("msgNumIdentity"));
@@ -367,8 +367,8 @@ public class MainService extends Service {
     }
 
     void addCredit(int count) {
-        AppState.friendCount += count;
-        AppState.userInfo.put("credit", AppState.friendCount);
+        AppState.credit += count;
+        AppState.userInfo.put("credit", AppState.credit);
         refreshViews();
     }
 

@@ -22,7 +22,7 @@ public class AppState {
     public static int isLoggedIn;
     
     public static int orderCount;
-    public static int friendCount;
+    public static int credit;
     public static int coinBalance;
     
     public static boolean flagEnabled;

@@ -222,7 +222,7 @@ public class EditProfileTest extends UserScreenTestBase {
         tapInDialog(R.id.confirm);
         waitFor(Index.class);
         Host.waitUntil("Me to show the head", () -> icon.equals(view(R.id.headIcon).getTag()));
-        assertEquals(10, AppState.friendCount);
+        assertEquals(10, AppState.credit);
     }
 
     /** The texts of a row of the form. */
