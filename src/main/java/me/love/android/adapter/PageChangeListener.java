@@ -21,11 +21,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The old dot is disabled before currentPage changes; the new page index must be less than
         // imageViews.length.
         adapter.imageViews[adapter.currentPage].setEnabled(false);
-        adapter.currentPage = arg0;
+        adapter.currentPage = position;
         adapter.imageViews[adapter.currentPage].setEnabled(true);
     }
 

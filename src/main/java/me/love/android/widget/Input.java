@@ -359,11 +359,11 @@ public class Input extends RelativeLayout implements View.OnClickListener, View.
      * The disabled dot marks the current page.
      */
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
-        pointLayout.getChildAt(arg0).setEnabled(false);
+        pointLayout.getChildAt(position).setEnabled(false);
         pointLayout.getChildAt(currentPage).setEnabled(true);
-        currentPage = arg0;
+        currentPage = position;
     }
 
     /**
