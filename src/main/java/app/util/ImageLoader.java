@@ -250,7 +250,7 @@ public class ImageLoader {
                 if (sampled == null) {
                     return null;
                 }
-                writeJpeg(sampled, file);
+                write(sampled, Bitmap.CompressFormat.JPEG, file);
                 if (reqWidth <= 0 || reqHeight <= 0) {
                     bmp = sampled;
                 }
@@ -397,18 +397,7 @@ public class ImageLoader {
      */
     public static Bitmap compress(Bitmap bitmap, String path, boolean png, int sampleSize, boolean recycle) throws IOException {
         String name = cacheName(path, sampleSize);
-        File file = new File(AssetFileUtils.getDefaultDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        boolean written = false;
-        try {
-            written = bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
-        } finally {
-            out.close();
-            // A failed write leaves no partial file for later loads to take as the cached image.
-            if (!written) {
-                file.delete();
-            }
-        }
+        write(bitmap, png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, new File(AssetFileUtils.getDefaultDir(), name));
         removeCache(name);
         if (recycle) {
             bitmap.recycle();
@@ -422,14 +411,18 @@ public class ImageLoader {
         return compress(bitmap, path, png, sampleSize, recycle);
     }
 
-    private static void writeJpeg(Bitmap bitmap, File file) throws IOException {
+    /**
+     * Writes into a part file of this thread and renames it to file only once complete, so a
+     * failed write leaves no partial file for later loads to take as the cached image.
+     */
+    private static void write(Bitmap bitmap, Bitmap.CompressFormat format, File file) throws IOException {
         File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
         FileOutputStream out = new FileOutputStream(part);
         boolean moved = false;
         try {
             boolean written;
             try {
-                written = bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+                written = bitmap.compress(format, JPEG_QUALITY, out);
             } finally {
                 out.close();
             }
