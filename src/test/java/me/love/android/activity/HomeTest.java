@@ -179,13 +179,14 @@ public class HomeTest extends ScreenTestBase {
         assertEquals("[111米以内, 2公里以内, 大于30公里]", distances(list));
         assertEquals("[Near, Mid, Far]", nicknames(NearbyUser.instance.userList).toString());
         JSONObject me = server().store.findUser("phone", "13800000002");
+        // the address goes up by its own request, beside the list's
+        Host.waitUntil("the address sent", () -> "中心公园".equals(me.getString("nearbyBuilding")));
         assertEquals(39.90, me.getDoubleValue("latitude"), 0.0001);
-        assertEquals("中心公园", me.getString("nearbyBuilding"));
 
         deviceAt(39.95, 116.40, "北站");
         MoodTest.pullToRefresh(NearbyUser.instance.swipeList);
         Host.waitUntil("the new distances", () -> distances(list).equals("[5公里以内, 6公里以内, 大于30公里]"));
-        assertEquals("北站", me.getString("nearbyBuilding"));
+        Host.waitUntil("the new address sent", () -> "北站".equals(me.getString("nearbyBuilding")));
         opensShowUser(list, mid);
     }
 
