@@ -123,7 +123,8 @@ public class AlbumTest extends UserScreenTestBase {
         tap(((AlbumAdapter.AlbumViewHolder) ((SwipeGridView) view(R.id.swipe)).getGridView().getChildAt(0).getTag()).avatar);
         waitForText("1/2");
         ViewPager pager = (ViewPager) view(R.id.viewPager);
-        Host.waitUntil("the photo", () -> pager.getChildCount() > 0);
+        // the long press works once the photo is loaded and made zoomable
+        Host.waitUntil("the photo", () -> pager.getChildCount() > 0 && shadowOf(pager.getChildAt(0)).getOnTouchListener() != null);
         longPress(pager.getChildAt(0));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.del));
         waitForText("是否确认删除?");
