@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Arrays;
+
 import app.util.AppUtils;
 import me.love.android.activity.Index;
 import me.love.android.activity.Login;
@@ -13,6 +15,7 @@ import me.love.host.Host;
 import me.love.host.HostApplication;
 import me.love.server.Server;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -48,7 +51,22 @@ public abstract class ScreenTestBase {
         type(R.id.phone, phone);
         type(R.id.password, password);
         tap(R.id.btnLogin);
-        return waitFor(Index.class);
+        Index index = waitFor(Index.class);
+        // what Index loads at its start (chats, contacts, counts) is in before the user goes on
+        Host.waitUntil("Index's requests", ScreenTestBase::requestsAnswered);
+        return index;
+    }
+
+    /** The app's requests end, and are answered, in the test that made them, not against the next one's server. */
+    @After
+    public void answerRequests() {
+        Host.waitUntil("the app's requests", ScreenTestBase::requestsAnswered);
+    }
+
+    /** Whether the threads that the app starts for its requests have all ended (its heartbeat and resend timers run on). */
+    protected static boolean requestsAnswered() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith("me.love.android.")
+                && !Arrays.asList("HeartbeatThread", "CountdownThread", "ResendTimerThread").contains(t.getClass().getSimpleName()));
     }
 
     /**

@@ -10,6 +10,9 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+import java.util.Map;
+
 import app.util.AppUtils;
 import me.love.android.R;
 import me.love.android.ScreenTestBase;
@@ -54,7 +57,7 @@ abstract class ChatTestBase extends ScreenTestBase {
         return waitFor(Msg.class);
     }
 
-    /** A text from the user to Alice, as the server takes it from that user's socket. */
+    /** A text from the user to Alice, as the server takes it from that user's socket; waits until her chat list holds it. */
     void write(JSONObject from, String content) {
         JSONObject m = new JSONObject();
         m.put("fuserId", from.getString("id"));
@@ -62,6 +65,8 @@ abstract class ChatTestBase extends ScreenTestBase {
         m.put("type", "1");
         m.put("content", content);
         server().messages.sendAs(from.getString("id"), m);
+        Host.waitUntil("the message at Alice's", () -> ((List<?>) Chat.instance.chatList).stream().anyMatch(
+                chat -> ((List<?>) ((Map<?, ?>) chat).get("msg")).stream().anyMatch(x -> content.equals(((Map<?, ?>) x).get("content")))));
     }
 
     /** The row at this position among the rows that the list shows, once it shows it. */

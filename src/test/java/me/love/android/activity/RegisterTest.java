@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import app.util.PrefUtil;
 import app.util2.CryptoUtil;
 import app.util2.HttpUtil;
 import me.love.android.R;
@@ -92,6 +93,8 @@ public class RegisterTest extends ScreenTestBase {
         RegisterPhoneCode.countdown = 60;
         MainTest.start(true);
         waitFor(Hello.class);
+        // the device's account, which Main asks the server for at the start and the registration fills in
+        Host.waitUntil("the device's user", () -> !PrefUtil.getString("id", "").isEmpty());
         ((ViewPager) view(R.id.viewPager)).setCurrentItem(3);
         Host.settle();
         tap(R.id.btnTry);

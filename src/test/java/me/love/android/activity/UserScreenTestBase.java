@@ -56,7 +56,7 @@ abstract class UserScreenTestBase extends ScreenTestBase {
     static ShowUser openUser(JSONObject user) {
         AppUtils.startActivityWithExtra(Host.front(), ShowUser.class, "json", user.toJSONString());
         ShowUser page = waitFor(ShowUser.class);
-        waitForText("信用分");
+        waitForText("信用分 "); // the credit as the page shows it, once loaded (a toast may name 信用分 too)
         return page;
     }
 
