@@ -144,6 +144,7 @@ public class MsgTest extends ChatTestBase {
         Msg msg = chatWith(bob);
         send("第二条");
         Host.waitUntil("both kept", () -> kept().size() == 2);
+        Host.waitUntil("the id", () -> kept().get(1).getString("id").equals(((Map) msg.messages.get(1)).get("id")));
         ListView list = (ListView) view(R.id.listView);
 
         ((ChatAdapter.ChatViewHolder) row(list, 0).getTag()).content.performLongClick();
