@@ -283,8 +283,9 @@ public class HttpUtil {
     }
 
     /**
-     * This returns true once the stream is fully written. Any exception is printed, reported to
-     * onError and returns false. No timeouts are set here, so OkHttp's defaults apply.
+     * This returns true once the stream is fully written. An error status, or any exception, is
+     * printed, reported to onError and returns false. No timeouts are set here, so OkHttp's
+     * defaults apply.
      */
     public static boolean download(String url, String path, Map headers, Proxy proxy, ProgressListener listener) {
         InputStream is = null;
@@ -298,6 +299,10 @@ public class HttpUtil {
 
             Request request = new Request.Builder().url(url).build();
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code() + " for " + url);
+            }
             // contentLength() is -1 when the server sends no length. That value goes to onStart as
             // is, and progress reports are skipped.
             long fileSize = response.body().contentLength();

@@ -30,5 +30,6 @@ class DownloadProgressListener implements HttpUtil.ProgressListener {
     @Override
     public void onError(Exception e) {
         ErrorLogger.log(owner.owner.service.context, e);
+        owner.owner.service.handler.sendEmptyMessage(8);
     }
 }

@@ -90,6 +90,11 @@ class MessageHandler extends Handler {
                 DeviceInfo.installApk(service.context, AssetFileUtils.getDefaultDir() + new File(service.cache.get("newName").toString()).getName());
                 return;
             }
+            if(msg.what == 8){
+                service.progressDialog.cancel();
+                AppUtils.showErrorToast(service.context, "下载失败,请稍后再试");
+                return;
+            }
             Map maps = JSON.parseObject(((Map) msg.obj).get("result").toString());
             if (!service.checkResponseAndHandleLogin(service.context, maps, false)) {
                 if (MainService.connectListener != null) {

@@ -223,6 +223,20 @@ public class SettingTest extends UserScreenTestBase {
         assertFalse(progress.isShowing());
     }
 
+    @Test
+    public void aDownloadThatFailsClosesTheProgressAndIsNotInstalled() throws Exception {
+        openSetting();
+        server().app.publish(2, "1.1", "修复了一些问题", "love-1.1.apk", new byte[50000]);
+        server().store.files.remove("love-1.1.apk");
+        tap(R.id.update);
+        waitForText("版本更新");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitForText("下载失败,请稍后再试");
+        assertFalse(progress.isShowing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
     /** Runs the main thread alone (the host would take the intents the app starts) until the value is there. */
     static <T> T until(String what, Supplier<T> value) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
