@@ -369,6 +369,9 @@ public class MoodTest extends ScreenTestBase {
         fling(Mood.instance.swipeList.getListView());
         Host.waitUntil("page 2", () -> Mood.instance.moodList.size() == 25);
         assertEquals("第1条", ((java.util.Map) Mood.instance.moodList.get(24)).get("content"));
+        // The last page is in: scrolling to the end again asks for no page after it.
+        fling(Mood.instance.swipeList.getListView());
+        assertEquals(2, Mood.instance.swipeList.page);
     }
 
     @Test

@@ -30,9 +30,9 @@ class SwipeGridScrollListener implements AbsListView.OnScrollListener {
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) return;
 
         if (gridView.footerEnabled && gridView.refreshCallback != null) {
-            // Loads the next page only when idle and the last item is visible; page is incremented
-            // before the callback.
-            if (absListView.getLastVisiblePosition() == absListView.getCount()-1) {
+            // Loads the next page only when idle, more pages remain and the last item is visible;
+            // page is incremented before the callback.
+            if (gridView.hasMore && absListView.getLastVisiblePosition() == absListView.getCount()-1) {
                 gridView.page++;
                 gridView.refreshCallback.onRefresh();
             }

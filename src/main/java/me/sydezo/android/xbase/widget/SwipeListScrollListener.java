@@ -30,9 +30,9 @@ class SwipeListScrollListener implements AbsListView.OnScrollListener {
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) return;
 
         if (listView.footerEnabled && listView.refreshListener != null) {
-            // Loads the next page only when idle and the last item is visible; page is incremented
-            // before the listener runs.
-            if (absListView.getLastVisiblePosition() == absListView.getCount()-1) {
+            // Loads the next page only when idle, more pages remain and the last item is visible;
+            // page is incremented before the listener runs.
+            if (listView.hasMore && absListView.getLastVisiblePosition() == absListView.getCount()-1) {
                 listView.page++;
                 listView.refreshListener.onRefresh();
             }
