@@ -234,7 +234,8 @@ public class SettingTest extends UserScreenTestBase {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitForText("下载失败,请稍后再试");
         assertFalse(progress.isShowing());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // The server's error page is not kept as the app.
+        assertFalse(new File(AssetFileUtils.getDefaultDir(), "love-1.1.apk").exists());
     }
 
     /** Runs the main thread alone (the host would take the intents the app starts) until the value is there. */
